@@ -1,0 +1,51 @@
+package com.evderen.mediaartron.ui.linkpage;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.evderen.mediaartron.R;
+
+/**
+ * Binds the eight views of LightSetContentLinkPage. Field names and view types must match the
+ * target's declarations.
+ */
+public class LightSetContentLinkPage_ViewBinding<T extends LightSetContentLinkPage> implements Unbinder {
+  protected T target;
+
+  public LightSetContentLinkPage_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    // Each lookup throws at bind time if the id is missing or the view is not of the stated class;
+    // the quoted name appears in that error.
+    target.mPage1Pic = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_iv_page1_pic, "field 'mPage1Pic'", ImageView.class);
+    target.mPage1Text = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_iv_page1_text, "field 'mPage1Text'", ImageView.class);
+    target.mPage1Container = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_ll_page1_container, "field 'mPage1Container'", LinearLayout.class);
+    target.mPage2Pic = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_iv_page2_pic, "field 'mPage2Pic'", ImageView.class);
+    target.mPage2Text = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_iv_page2_text, "field 'mPage2Text'", ImageView.class);
+    target.mPage2Container = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_ll_page2_container, "field 'mPage2Container'", LinearLayout.class);
+    target.mBtnRemove = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_iv_button, "field 'mBtnRemove'", ImageView.class);
+    target.VoyageContentLinkPageTvPage2Text = finder.findRequiredViewAsType(source, R.id.VoyageContentLinkPage_tv_page2_text, "field 'VoyageContentLinkPageTvPage2Text'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPage1Pic = null;
+    target.mPage1Text = null;
+    target.mPage1Container = null;
+    target.mPage2Pic = null;
+    target.mPage2Text = null;
+    target.mPage2Container = null;
+    target.mBtnRemove = null;
+    target.VoyageContentLinkPageTvPage2Text = null;
+
+    this.target = null;
+  }
+}
