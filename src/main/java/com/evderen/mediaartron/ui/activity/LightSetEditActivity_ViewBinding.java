@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.internal.Finder;
 
 import com.evderen.mediaartron.R;
-import com.evderen.mediaartron.data.net.api.AppBaseActivity_ViewBinding;
+import com.evderen.mediaartron.base.AppBaseActivity_ViewBinding;
 
 /**
  * Binds the two views this screen adds on top of what AppBaseActivity_ViewBinding binds.

@@ -1,0 +1,7 @@
+package com.evderen.mediaartron.data.entity;
+
+/**
+ * The start-up advertisement the server answers with. No screen reads its fields yet.
+ */
+public class Advertising {
+}

@@ -1,0 +1,7 @@
+package com.evderen.mediaartron.data.entity;
+
+/**
+ * One picture of the works carousel the server answers with. No screen reads its fields yet.
+ */
+public class WorksCarouselsData {
+}

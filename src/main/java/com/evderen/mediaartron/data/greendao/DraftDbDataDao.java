@@ -1,0 +1,155 @@
+package com.evderen.mediaartron.data.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evderen.mediaartron.data.db.draft.DraftDbData;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** 
+ * DAO for table "DRAFT_DB_DATA".
+*/
+public class DraftDbDataDao extends AbstractDao<DraftDbData, String> {
+
+    public static final String TABLENAME = "DRAFT_DB_DATA";
+
+    /**
+     * Properties of entity DraftDbData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Date = new Property(1, java.util.Date.class, "date", false, "DATE");
+        public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property PassId = new Property(3, String.class, "passId", false, "PASS_ID");
+    }
+
+    private DaoSession daoSession;
+
+    public DraftDbDataDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public DraftDbDataDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"DRAFT_DB_DATA\" (" + //
+                "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
+                "\"DATE\" INTEGER," + // 1: date
+                "\"TYPE\" INTEGER NOT NULL ," + // 2: type
+                "\"PASS_ID\" TEXT);"); // 3: passId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DRAFT_DB_DATA\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, DraftDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        java.util.Date date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(2, date.getTime());
+        }
+        stmt.bindLong(3, entity.getType());
+ 
+        String passId = entity.getPassId();
+        if (passId != null) {
+            stmt.bindString(4, passId);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, DraftDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        java.util.Date date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(2, date.getTime());
+        }
+        stmt.bindLong(3, entity.getType());
+ 
+        String passId = entity.getPassId();
+        if (passId != null) {
+            stmt.bindString(4, passId);
+        }
+    }
+
+    @Override
+    protected final void attachEntity(DraftDbData entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public DraftDbData readEntity(Cursor cursor, int offset) {
+        DraftDbData entity = new DraftDbData( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)), // date
+            cursor.getInt(offset + 2), // type
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // passId
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, DraftDbData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDate(cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)));
+        entity.setType(cursor.getInt(offset + 2));
+        entity.setPassId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+    
+    @Override
+    protected final String updateKeyAfterInsert(DraftDbData entity, long rowId) {
+        return entity.getId();
+    }
+    
+    @Override
+    public String getKey(DraftDbData entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override    
+    public boolean hasKey(DraftDbData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.evderen.mediaartron.data.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evderen.mediaartron.data.db.draft.PaperbackAlbumEditContentBottomDbData;
+
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/** 
+ * DAO for table "PAPERBACK_ALBUM_EDIT_CONTENT_BOTTOM_DB_DATA".
+*/
+public class PaperbackAlbumEditContentBottomDbDataDao extends AbstractDao<PaperbackAlbumEditContentBottomDbData, String> {
+
+    public static final String TABLENAME = "PAPERBACK_ALBUM_EDIT_CONTENT_BOTTOM_DB_DATA";
+
+    /**
+     * Properties of entity PaperbackAlbumEditContentBottomDbData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Count = new Property(1, int.class, "count", false, "COUNT");
+        public final static Property FrameId = new Property(2, String.class, "frameId", false, "FRAME_ID");
+        public final static Property DraftVoyageId = new Property(3, String.class, "draftVoyageId", false, "DRAFT_VOYAGE_ID");
+    }
+
+    private DaoSession daoSession;
+
+    private Query<PaperbackAlbumEditContentBottomDbData> draftPaperbackAlbumDbData_BottomListQuery;
+
+    public PaperbackAlbumEditContentBottomDbDataDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public PaperbackAlbumEditContentBottomDbDataDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"PAPERBACK_ALBUM_EDIT_CONTENT_BOTTOM_DB_DATA\" (" + //
+                "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
+                "\"COUNT\" INTEGER NOT NULL ," + // 1: count
+                "\"FRAME_ID\" TEXT," + // 2: frameId
+                "\"DRAFT_VOYAGE_ID\" TEXT);"); // 3: draftVoyageId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PAPERBACK_ALBUM_EDIT_CONTENT_BOTTOM_DB_DATA\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, PaperbackAlbumEditContentBottomDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+        stmt.bindLong(2, entity.getCount());
+ 
+        String frameId = entity.getFrameId();
+        if (frameId != null) {
+            stmt.bindString(3, frameId);
+        }
+ 
+        String draftVoyageId = entity.getDraftVoyageId();
+        if (draftVoyageId != null) {
+            stmt.bindString(4, draftVoyageId);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, PaperbackAlbumEditContentBottomDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+        stmt.bindLong(2, entity.getCount());
+ 
+        String frameId = entity.getFrameId();
+        if (frameId != null) {
+            stmt.bindString(3, frameId);
+        }
+ 
+        String draftVoyageId = entity.getDraftVoyageId();
+        if (draftVoyageId != null) {
+            stmt.bindString(4, draftVoyageId);
+        }
+    }
+
+    @Override
+    protected final void attachEntity(PaperbackAlbumEditContentBottomDbData entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public PaperbackAlbumEditContentBottomDbData readEntity(Cursor cursor, int offset) {
+        PaperbackAlbumEditContentBottomDbData entity = new PaperbackAlbumEditContentBottomDbData( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.getInt(offset + 1), // count
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // frameId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // draftVoyageId
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, PaperbackAlbumEditContentBottomDbData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCount(cursor.getInt(offset + 1));
+        entity.setFrameId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDraftVoyageId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+    
+    @Override
+    protected final String updateKeyAfterInsert(PaperbackAlbumEditContentBottomDbData entity, long rowId) {
+        return entity.getId();
+    }
+    
+    @Override
+    public String getKey(PaperbackAlbumEditContentBottomDbData entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override    
+    public boolean hasKey(PaperbackAlbumEditContentBottomDbData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "bottomList" to-many relationship of DraftPaperbackAlbumDbData. */
+    public List<PaperbackAlbumEditContentBottomDbData> _queryDraftPaperbackAlbumDbData_BottomList(String draftVoyageId) {
+        synchronized (this) {
+            if (draftPaperbackAlbumDbData_BottomListQuery == null) {
+                QueryBuilder<PaperbackAlbumEditContentBottomDbData> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.DraftVoyageId.eq(null));
+                draftPaperbackAlbumDbData_BottomListQuery = queryBuilder.build();
+            }
+        }
+        Query<PaperbackAlbumEditContentBottomDbData> query = draftPaperbackAlbumDbData_BottomListQuery.forCurrentThread();
+        query.setParameter(0, draftVoyageId);
+        return query.list();
+    }
+
+}

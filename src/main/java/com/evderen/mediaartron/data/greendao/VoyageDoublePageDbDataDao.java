@@ -1,0 +1,183 @@
+package com.evderen.mediaartron.data.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evderen.mediaartron.data.db.draft.VoyageDoublePageDbData;
+
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/** 
+ * DAO for table "VOYAGE_DOUBLE_PAGE_DB_DATA".
+*/
+public class VoyageDoublePageDbDataDao extends AbstractDao<VoyageDoublePageDbData, String> {
+
+    public static final String TABLENAME = "VOYAGE_DOUBLE_PAGE_DB_DATA";
+
+    /**
+     * Properties of entity VoyageDoublePageDbData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property DraftVoyageId = new Property(1, String.class, "draftVoyageId", false, "DRAFT_VOYAGE_ID");
+        public final static Property LeftImageId = new Property(2, String.class, "leftImageId", false, "LEFT_IMAGE_ID");
+        public final static Property RightImageId = new Property(3, String.class, "rightImageId", false, "RIGHT_IMAGE_ID");
+    }
+
+    private DaoSession daoSession;
+
+    private Query<VoyageDoublePageDbData> draftVoyageDbData_PageListQuery;
+
+    public VoyageDoublePageDbDataDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public VoyageDoublePageDbDataDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOYAGE_DOUBLE_PAGE_DB_DATA\" (" + //
+                "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
+                "\"DRAFT_VOYAGE_ID\" TEXT," + // 1: draftVoyageId
+                "\"LEFT_IMAGE_ID\" TEXT," + // 2: leftImageId
+                "\"RIGHT_IMAGE_ID\" TEXT);"); // 3: rightImageId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOYAGE_DOUBLE_PAGE_DB_DATA\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, VoyageDoublePageDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        String draftVoyageId = entity.getDraftVoyageId();
+        if (draftVoyageId != null) {
+            stmt.bindString(2, draftVoyageId);
+        }
+ 
+        String leftImageId = entity.getLeftImageId();
+        if (leftImageId != null) {
+            stmt.bindString(3, leftImageId);
+        }
+ 
+        String rightImageId = entity.getRightImageId();
+        if (rightImageId != null) {
+            stmt.bindString(4, rightImageId);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, VoyageDoublePageDbData entity) {
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        String draftVoyageId = entity.getDraftVoyageId();
+        if (draftVoyageId != null) {
+            stmt.bindString(2, draftVoyageId);
+        }
+ 
+        String leftImageId = entity.getLeftImageId();
+        if (leftImageId != null) {
+            stmt.bindString(3, leftImageId);
+        }
+ 
+        String rightImageId = entity.getRightImageId();
+        if (rightImageId != null) {
+            stmt.bindString(4, rightImageId);
+        }
+    }
+
+    @Override
+    protected final void attachEntity(VoyageDoublePageDbData entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public VoyageDoublePageDbData readEntity(Cursor cursor, int offset) {
+        VoyageDoublePageDbData entity = new VoyageDoublePageDbData( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // draftVoyageId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // leftImageId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // rightImageId
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, VoyageDoublePageDbData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDraftVoyageId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLeftImageId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setRightImageId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+    
+    @Override
+    protected final String updateKeyAfterInsert(VoyageDoublePageDbData entity, long rowId) {
+        return entity.getId();
+    }
+    
+    @Override
+    public String getKey(VoyageDoublePageDbData entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override    
+    public boolean hasKey(VoyageDoublePageDbData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "pageList" to-many relationship of DraftVoyageDbData. */
+    public List<VoyageDoublePageDbData> _queryDraftVoyageDbData_PageList(String draftVoyageId) {
+        synchronized (this) {
+            if (draftVoyageDbData_PageListQuery == null) {
+                QueryBuilder<VoyageDoublePageDbData> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.DraftVoyageId.eq(null));
+                draftVoyageDbData_PageListQuery = queryBuilder.build();
+            }
+        }
+        Query<VoyageDoublePageDbData> query = draftVoyageDbData_PageListQuery.forCurrentThread();
+        query.setParameter(0, draftVoyageId);
+        return query.list();
+    }
+
+}
