@@ -306,7 +306,8 @@ final class Accounts {
         boolean first = addressesOf(m).isEmpty();
         addresses.put(Json.s(a, "id"), a);
         if (first || "Y".equals(ex.param("isDefault"))) makeDefault(m, a);
-        return null;
+        // The app takes the new address's id from the answer.
+        return Json.el(Json.s(a, "id"));
     }
 
     JsonElement updateAddress(Exchange ex) {

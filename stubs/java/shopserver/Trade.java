@@ -87,8 +87,9 @@ final class Trade {
                     "originalImageWidth", m.get("originalImageWidth"), "originalImageHeight", m.get("originalImageHeight"),
                     "uploadDate", m.get("uploadDate"), "scale", m.get("scale")));
         }
+        // MaterialManagerFragment reads the used space as a count of bytes.
         return Json.obj("isMore", Json.more(list, pageNo, size), "materialList", page,
-                "usedSpaceSize", String.format("%.2fM", bytes / 1048576.0));
+                "usedSpaceSize", String.valueOf(bytes));
     }
 
     JsonElement recycleMaterials(Exchange ex) {

@@ -15,6 +15,12 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseStaticFragment extends BaseFragment {
 
+    /**
+     * True when initView runs again on a view it has set up before. Each onCreateView here
+     * builds a new view, so it stays false.
+     */
+    protected boolean isSecondLoad;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

@@ -1,14 +1,27 @@
 package com.evderen.mediaartron.data.entity;
 
+import com.evderen.mediaartron.ui.callback.IsLoadMore;
+
 import java.util.List;
 
 /**
  * One page of customer comments on a works type.
  */
-public class CommentData {
+public class CommentData implements IsLoadMore<CommentData.DiscussesBean> {
+    private boolean isMore;
     private List<DiscussesBean> discusses;
 
     public List<DiscussesBean> getDiscusses() {
+        return discusses;
+    }
+
+    @Override
+    public boolean isMore() {
+        return isMore;
+    }
+
+    @Override
+    public List<DiscussesBean> getList() {
         return discusses;
     }
 

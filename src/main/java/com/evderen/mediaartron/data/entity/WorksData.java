@@ -3,15 +3,28 @@ package com.evderen.mediaartron.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evderen.mediaartron.ui.callback.IsLoadMore;
+
 import java.util.List;
 
 /**
  * One page of the account's finished works.
  */
-public class WorksData {
+public class WorksData implements IsLoadMore<WorksData.WorksListBean> {
+    private boolean isMore;
     private List<WorksListBean> worksList;
 
     public List<WorksListBean> getWorksList() {
+        return worksList;
+    }
+
+    @Override
+    public boolean isMore() {
+        return isMore;
+    }
+
+    @Override
+    public List<WorksListBean> getList() {
         return worksList;
     }
 

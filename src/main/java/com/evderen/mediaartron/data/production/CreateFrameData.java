@@ -912,6 +912,25 @@ public class CreateFrameData {
         return doublePageDate;
     }
 
+    /**
+     * Bottom list of the voyage editor: one entry per picked picture. The 18 spreads of
+     * VoyagePageTypeList hold 40 picture slots, so the first 40 positions start used once (count
+     * 1) and later ones unused (count 0), as in makeBabyTimeEditContentData.
+     */
+    public static List<VoyageEditContentBottomData> makeVoyageEditContentData(List<ImageEditData> listImageEditDatas){
+        List<VoyageEditContentBottomData> editContentBottomDataList = new ArrayList<>();
+        int typeIndex = 0;
+        for (ImageEditData imageEditData : listImageEditDatas) {
+            FrameData frameData = imageEditData.getFrameData();
+            if (!TextUtils.isEmpty(frameData.getMemoryImage().getContentImage())) {
+                int count = typeIndex >= 40 ? 0 : 1;
+                editContentBottomDataList.add(new VoyageEditContentBottomData(count, frameData.copy()));
+            }
+            typeIndex++;
+        }
+        return editContentBottomDataList;
+    }
+
 
     public static List<SeniorDoublePageData> makeSeniorPreviewData(List<ImageEditData> mImageEditDataList){
 
@@ -930,6 +949,24 @@ public class CreateFrameData {
         }
 
         return doublePageDate;
+    }
+
+    /**
+     * Bottom list of the senior-year editor: one entry per picked picture, the first 40 positions
+     * used once (count 1) and later ones unused (count 0), as in the other edit-content builders.
+     */
+    public static List<SeniorEditContentBottomData> makeSeniorEditContentData(List<ImageEditData> listImageEditDatas){
+        List<SeniorEditContentBottomData> editContentBottomDataList = new ArrayList<>();
+        int typeIndex = 0;
+        for (ImageEditData imageEditData : listImageEditDatas) {
+            FrameData frameData = imageEditData.getFrameData();
+            if (!TextUtils.isEmpty(frameData.getMemoryImage().getContentImage())) {
+                int count = typeIndex >= 40 ? 0 : 1;
+                editContentBottomDataList.add(new SeniorEditContentBottomData(count, frameData.copy()));
+            }
+            typeIndex++;
+        }
+        return editContentBottomDataList;
     }
 
     /**

@@ -208,10 +208,10 @@ public class EditPagePortraitActivity extends AppBaseActivity {
             else {
                 //网络图片
                 String contentSmallImage = imageData.getContentScaleImage();
-                int realWidth = imageData.getRealWidth();
-                int realHeight = imageData.getRealHeight();
-                long materialId = imageData.getMaterialId();
-                String remoteScalePath = imageData.getRemoteScaleSize();
+                float realWidth = imageData.getRealWidth();
+                float realHeight = imageData.getRealHeight();
+                String materialId = imageData.getMaterialId();
+                float remoteScalePath = imageData.getRemoteScaleSize();
                 ScaleMedia scaleMedia = new ScaleMedia(materialId,contentImage, contentSmallImage, realWidth, realHeight,remoteScalePath);
                 baseMedias.add(scaleMedia);
             }

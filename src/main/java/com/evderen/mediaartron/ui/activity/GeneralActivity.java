@@ -245,7 +245,7 @@ public class GeneralActivity extends AppBaseActivity {
                 break;
             case ORDER_FROM_SHOPPING_CART:
                 fragment = OrderFromShoppingCartFragment.newInstance(
-                        (ArrayList<ShoppingCartItemData>) getIntent().getParcelableArrayListExtra(GeneralActivity.DATA));
+                        getIntent().<ShoppingCartItemData>getParcelableArrayListExtra(GeneralActivity.DATA));
                 break;
             case FEEDBACK:
                 fragment = FeedbackFragment.newInstance();
@@ -296,7 +296,7 @@ public class GeneralActivity extends AppBaseActivity {
                 break;
             case ORDER_FROM_SHOP_CAR_DETAIL:
                 fragment = OrderFromShoppingCartFragment.newInstance(
-                        (ArrayList<ShoppingCartItemData>) getIntent().getParcelableArrayListExtra(GeneralActivity.DATA));
+                        getIntent().<ShoppingCartItemData>getParcelableArrayListExtra(GeneralActivity.DATA));
                 break;
             case MORE_GOODS:
                 fragment = MoreGoodsFragment.newInstance();
@@ -398,7 +398,7 @@ public class GeneralActivity extends AppBaseActivity {
                 break;
             case ADD_VIDEO:
                 // 跳转回AddVideoFragment
-                String text = getIntent().getStringExtra(CONTENT);
+                String text = data.getStringExtra(CONTENT);
                 ((AddVideoFragment) mCurrentFragment).setText(text);
                 break;
             case BIND_PHONE:

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
 import com.evderen.mediaartron.ui.linkpage.ArtDeskCalendarLinkPage;
@@ -99,8 +100,8 @@ public class MultipleGraphsActivity extends AppBaseActivity implements View.OnCl
         // while the fragment gets the full copy; an empty list stays empty.
         if (selectedMedia == null) {
             // 只显示一张自定义图片
-            List<BaseMedia> resultList = SuitableSizeHelper.getHelper().getEditDataListPic();
-            List<BaseMedia> backUp = new ArrayList<>();
+            List<ImageEditData> resultList = SuitableSizeHelper.getHelper().getEditDataListPic();
+            List<ImageEditData> backUp = new ArrayList<>();
             backUp.addAll(resultList);
             resultList.clear();
             if (!backUp.isEmpty()) {

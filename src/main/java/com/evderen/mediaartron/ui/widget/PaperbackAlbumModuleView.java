@@ -148,46 +148,46 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
         // emptied.
         clear();
         switch (mCurrentModuleType) {
-            case PaperbackAlbum1:
+            case Cover:
                 initCoverView();
                 break;
-            case PaperbackAlbumBackCover:
+            case BackCover:
                 initBackCover();
                 break;
-            case PaperbackAlbum1_3:
+            case PaperbackAlbum1:
                 initAlbum1(R.drawable.paperback_front_item_3);
                 break;
-            case PaperbackAlbum1_4:
+            case PaperbackAlbum2:
                 initAlbum1(R.drawable.paperback_front_item_4);
                 break;
-            case PaperbackAlbum1_5:
+            case PaperbackAlbum3:
                 initAlbum1(R.drawable.paperback_front_item_5);
                 break;
-            case PaperbackAlbum1_6:
+            case PaperbackAlbum4:
                 initAlbum1(R.drawable.paperback_front_item_6);
                 break;
-            case PaperbackAlbum1_7:
+            case PaperbackAlbum5:
                 initAlbum1(R.drawable.paperback_front_item_7);
                 break;
-            case PaperbackAlbum1_8:
+            case PaperbackAlbum6:
                 initAlbum1(R.drawable.paperback_front_item_8);
                 break;
-            case PaperbackAlbum1_9:
+            case PaperbackAlbum7:
                 initAlbum1(R.drawable.paperback_front_item_9);
                 break;
-            case PaperbackAlbum1_10:
+            case PaperbackAlbum8:
                 initAlbum1(R.drawable.paperback_front_item_10);
                 break;
-            case PaperbackAlbum1_11:
+            case PaperbackAlbum9:
                 initAlbum1(R.drawable.paperback_front_item_11);
                 break;
-            case PaperbackAlbum1_12:
+            case PaperbackAlbum11:
                 initAlbum1(R.drawable.paperback_front_item_13);
                 break;
-            case PaperbackAlbum1_14:
+            case PaperbackAlbum13:
                 initAlbum1(R.drawable.paperback_front_item_15);
                 break;
-            case PaperbackAlbum1_15:
+            case PaperbackAlbum19:
                 initAlbum1(R.drawable.paperback_front_item_21);
                 break;
         }
@@ -206,54 +206,54 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
             // -1, so the first pass with a real width always applies the constraints.
             if (mPreviousModuleType != mCurrentModuleType || !getRefreshFlag()) {
                 switch (mCurrentModuleType) {
-                    case PaperbackAlbum1:
-                    case PaperbackAlbum1_285_210_2:
-                    case PaperbackAlbum1_145_210_2:
-                    case PaperbackAlbum1_210_145_2:
-                    case PaperbackAlbum1_210_285_2:
+                    case Cover:
+                    case Cover_285_210:
+                    case Cover_145_210:
+                    case Cover_210_145:
+                    case Cover_210_285:
                         initCoverParam();
                         break;
-                    case PaperbackAlbum1_3:
+                    case PaperbackAlbum1:
                         initParam1();
                         break;
-                    case PaperbackAlbum1_4:
+                    case PaperbackAlbum2:
                         initParam2();
                         break;
-                    case PaperbackAlbum1_5:
+                    case PaperbackAlbum3:
                         initParam3();
                         break;
-                    case PaperbackAlbum1_6:
+                    case PaperbackAlbum4:
                         initParam4();
                         break;
-                    case PaperbackAlbum1_7:
+                    case PaperbackAlbum5:
                         initParam5();
                         break;
-                    case PaperbackAlbum1_8:
+                    case PaperbackAlbum6:
                         initParam6();
                         break;
-                    case PaperbackAlbum1_9:
+                    case PaperbackAlbum7:
                         initParam7();
                         break;
-                    case PaperbackAlbum1_10:
+                    case PaperbackAlbum8:
                         initParam8();
                         break;
-                    case PaperbackAlbum1_11:
+                    case PaperbackAlbum9:
                         initParam9();
                         break;
-                    case PaperbackAlbum1_12:
+                    case PaperbackAlbum11:
                         initParam11();
                         break;
-                    case PaperbackAlbum1_14:
+                    case PaperbackAlbum13:
                         initParam13();
                         break;
-                    case PaperbackAlbum1_15:
+                    case PaperbackAlbum19:
                         initParam19();
                         break;
-                    case PaperbackAlbumBackCover:
-                    case PaperbackAlbum1_285_210:
-                    case PaperbackAlbum1_145_210:
-                    case PaperbackAlbum1_210_145:
-                    case PaperbackAlbum1_210_285:
+                    case BackCover:
+                    case BackCover_285_210:
+                    case BackCover_145_210:
+                    case BackCover_210_145:
+                    case BackCover_210_285:
                         initBackCoverParam();
                         break;
                 }
@@ -281,7 +281,7 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
     /**
      * Layout for the 285x210 templates. The design frame is 288 units wide and 216 units high.
      * rateX maps 288 units onto the full view width. rateY maps 216 units onto a page height of
-     * width*210/285. Example for width 576: rateX = 2 and rateY ≈ 1.965. PaperbackAlbum1_285x210
+     * width*210/285. Example for width 576: rateX = 2 and rateY ≈ 1.965. PaperbackAlbum1_285_210
      * then gets top ceil(83.84) = 84, start ceil(53.33) = 54, width 476 and height (int)326.04 =
      * 326.
      */
@@ -292,78 +292,78 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
         // therefore keeps the 285:210 page ratio whatever height the parent gives the view.
         float rateY = width / 285f * 210f / 216f;
         switch (mCurrentModuleType) {
-            case PaperbackAlbum1_285x210:
+            case PaperbackAlbum1_285_210:
                 initParamTopStart(42.667f * rateY, 26.667f * rateX, 238f * rateX, 165.933f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_2:
+            case PaperbackAlbum2_285_210:
                 initParamTopStart(31.167f * rateY, 23.333f * rateX, 239.867f * rateX, 173.533f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_3:
+            case PaperbackAlbum3_285_210:
                 initParamTopStart(13.5f * rateY, 25.4f * rateX, 237.3f * rateX, 139.6f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_4:
+            case PaperbackAlbum4_285_210:
                 initParamTopStart(56.3f * rateY,23.3f * rateX,  239.4f*rateX, 151.7f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_5:
+            case PaperbackAlbum5_285_210:
                 initParamTopStart(10.333f * rateY, 0*rateX, 218.55f * rateX, 156f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_6:
+            case PaperbackAlbum6_285_210:
                 initParamTopStart(0 * rateY, 0*rateX, 288 * rateX, 187f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_7:
+            case PaperbackAlbum7_285_210:
                 initParamTopStart(8 * rateY, 19 *rateX, 241.5f*rateX, 201.5f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_8:
+            case PaperbackAlbum8_285_210:
                 initParamTopStart(0 * rateY, 0*rateX,  288 * rateX,141.25f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_9:
+            case PaperbackAlbum9_285_210:
                 initParamTopStart(8 * rateY, 39*rateX,  232 * rateX, 200 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_10:
+            case PaperbackAlbum10_285_210:
                 initParamTopStart(0 * rateY, 0*rateX, 288 * rateX, 216 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_11:
+            case PaperbackAlbum11_285_210:
                 initParamTopStart(38.5f * rateY, 24*rateX, 239.6f * rateX, 162.5f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_12:
+            case PaperbackAlbum12_285_210:
                 initParamTopStart(6.5f * rateY, 34*rateX, 225.5f * rateX, 190.25f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_13:
+            case PaperbackAlbum13_285_210:
                 initParamTopStart(12.15f * rateY, 16.3f*rateX, 251.1f*rateX, 195.85f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_14:
+            case PaperbackAlbum14_285_210:
                 initParamTopStart(0*rateY, 0*rateX, 288*rateX, 185 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_15:
+            case PaperbackAlbum15_285_210:
                 initParamTopStart(0 * rateY, 53*rateX, 235 * rateX, 216 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_16:
+            case PaperbackAlbum16_285_210:
                 initParamTopStart(31.5f * rateY, 15.25f*rateX, 259.25f*rateX, 152.6f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_17:
+            case PaperbackAlbum17_285_210:
                 initParamTopStart(7.5f * rateY, 18.1f*rateX, 256.36f*rateX, 152.15f*rateY);
                 break;
-            case PaperbackAlbum1_285x210_18:
+            case PaperbackAlbum18_285_210:
                 initParamTopStart(0 * rateY, 31.667f*rateX, 210 * rateX, 216 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_19:
+            case PaperbackAlbum19_285_210:
                 // Two slots side by side. The second slot's start offset is measured from the
                 // first slot's end, not from the page edge (see initParamTopStartTwoH).
                 initParamTopStartTwoH(15*rateY, 15*rateY, 14.667f * rateX, 3 * rateX, 130.833f*rateX, 179.5f * rateY , 123 * rateX, 179.5f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_20:
+            case PaperbackAlbum20_285_210:
                 initParamTopStart(22 * rateY, 18.7f*rateX, 253.633f * rateX, 181.2f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_21:
+            case PaperbackAlbum21_285_210:
                 initParamTopStart(0 * rateY, 0*rateX, 288*rateX, 184.1f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_22:
+            case PaperbackAlbum22_285_210:
                 initParamTopStart(44.167f * rateY, 65.8f*rateX, 160.2f * rateX, 109.333f * rateY);
                 break;
-            case PaperbackAlbum1_285x210_25:
+            case PaperbackAlbum25_285_210:
                 initParamTopStart(40.333f * rateY,71*rateX, 134*rateX, 134 * rateY);
                 break;
-            case PaperbackAlbum1_285x210_26:
+            case PaperbackAlbum26_285_210:
                 initParamTopStart(16 * rateY, 16*rateX, 255.25f*rateX, 186 * rateY);
                 break;
         }
@@ -372,7 +372,7 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
     /**
      * Layout for the 210x285 templates. The design frame is 213 x 291 units, and the page height
      * is taken as width*285/210. Example for width 426: rateX = 2 and rateY ≈ 1.987.
-     * PaperbackAlbum1_210x285 then gets top ceil(284.11) = 285, start 39, width 354 and height
+     * PaperbackAlbum1_210_285 then gets top ceil(284.11) = 285, start 39, width 354 and height
      * 242.
      */
     private void initParam210x285() {
@@ -380,57 +380,57 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
         float rateX = width / 213f;
         float rateY = width / 210f * 285f / 291f;
         switch (mCurrentModuleType) {
-            case PaperbackAlbum1_210x285:
+            case PaperbackAlbum1_210_285:
                 initParamTopStart(143f * rateY, 19.5f * rateX, 177f * rateX, 122f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_2:
+            case PaperbackAlbum3_210_285:
                 initParamTopStart(28.25f * rateY, 18 * rateX , 180 * rateX, 238.25f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_3:
+            case PaperbackAlbum4_210_285:
                 initParamTopStart(16.4f * rateY, 13.5f * rateX , 188.25f * rateX, 257.1f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_4:
+            case PaperbackAlbum8_210_285:
                 initParamTopStart(117f * rateY, 54 * rateX, 95 * rateX, 95 * rateY);
                 break;
-            case PaperbackAlbum1_210x285_5:
+            case PaperbackAlbum10_210_285:
                 initParamTopStart(18.5f * rateY, 18.5f * rateX , 176.5f * rateX, 217.1f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_6:
+            case PaperbackAlbum11_210_285:
                 initParamTopStart(71 * rateY, 17 * rateX, 178 * rateX, 195.5f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_7:
+            case PaperbackAlbum12_210_285:
                 initParamTopStart(17 * rateY, 0, 164 * rateX, 204.5f *rateY);
                 break;
-            case PaperbackAlbum1_210x285_8:
+            case PaperbackAlbum13_210_285:
                 initParamTopStart(10.5f * rateY, 0,  213 * rateX, 218.833f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_9:
+            case PaperbackAlbum14_210_285:
                 initParamTopStart(17 * rateY, 11.6f*rateX, 179.4f * rateX, 257*rateY);
                 break;
-            case PaperbackAlbum1_210x285_10:
+            case PaperbackAlbum15_210_285:
                 initParamTopStart(0,0, 213 * rateX, 146.5f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_11:
+            case PaperbackAlbum16_210_285:
                 initParamTopStart(17.1f * rateY, 28.5f*rateX, 168.5f * rateX, 171 * rateY);
                 break;
-            case PaperbackAlbum1_210x285_12:
+            case PaperbackAlbum17_210_285:
                 initParamTopStart(66 * rateY, 24.5f * rateX, 168.5f * rateX, 196.6f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_13:
+            case PaperbackAlbum18_210_285:
                 initParamTopStart(11 * rateY, 0, 213 * rateX, 131 * rateY);
                 break;
-            case PaperbackAlbum1_210x285_14:
+            case PaperbackAlbum21_210_285:
                 initParamTopStart(13.5f * rateY, 13.5f*rateX, 190.07f * rateX, 225.5f * rateY);
                 break;
-            case PaperbackAlbum1_210x285_15:
+            case PaperbackAlbum22_210_285:
                 initParamTopStart(23 * rateY, 24 * rateX, 154 * rateX, 225 * rateY);
                 break;
-            case PaperbackAlbum1_210x285_16:
+            case PaperbackAlbum23_210_285:
                 // Two stacked slots. The second argument is the gap below the top slot's bottom
                 // edge, not a distance from the page top (see initParamTopStartTwo).
                 initParamTopStartTwo(16 * rateY, 13.7f * rateY, 10 * rateX, 10 * rateX, 189*rateX,122*rateY,189*rateX,122.3f * rateX);
                 break;
-            case PaperbackAlbum1_210x285_17:
+            case PaperbackAlbum24_210_285:
                 initParamTopStartTwo(14 * rateY, 8 * rateY, 6 * rateX, 6 * rateX, 200*rateX,115.2f*rateY,200*rateX,113 * rateY);
                 break;
         }
@@ -446,61 +446,61 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
         float rateX = width / 213f;
         float rateY = width / 210f * 145f / 151f;
         switch (mCurrentModuleType) {
-            case PaperbackAlbum1_210x145:
+            case PaperbackAlbum1_210_145:
                 initParamTopStart(26.8f * rateY, 19.646f * rateX , 176.754f * rateX, 118.7f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_2:
+            case PaperbackAlbum2_210_145:
                 // Anchored to the parent bottom. A bottom offset of 0 puts the slot flush with the
                 // page's lower edge. Example for width 426: start ceil(34.67) = 35, width 355,
                 // height (int)258.5 = 258.
                 initParamBottomStart(0, 17.333f * rateX, 177.667f * rateX , 132.7f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_3:
+            case PaperbackAlbum3_210_145:
                 initParamTopStart(0 ,0 ,213 * rateX, 109.2 * rateY);
                 break;
-            case PaperbackAlbum1_210x145_4:
+            case PaperbackAlbum4_210_145:
                 initParamTopStart(37 * rateY, 17.333f*rateX, 178.367f * rateX ,108.2 * rateY);
                 break;
-            case PaperbackAlbum1_210x145_5:
+            case PaperbackAlbum5_210_145:
                 initParamTopStart(0, 0 , 164.38f * rateX , 122.62f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_6:
+            case PaperbackAlbum6_210_145:
                 initParamTopStart(8 * rateY, 11.86f * rateX , 190.04f * rateX, 110.5f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_7:
+            case PaperbackAlbum7_210_145:
                 initParamTopStart(10 * rateY,8.7f * rateX , 170.3f * rateX ,131.15f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_8:
+            case PaperbackAlbum8_210_145:
                 initParamTopStart(0, 0, 213 * rateX, 100.167f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_9:
+            case PaperbackAlbum9_210_145:
                 initParamTopStart(0, 25 * rateX , 188 * rateX, 151 * rateY);
                 break;
-            case PaperbackAlbum1_210x145_10:
+            case PaperbackAlbum10_210_145:
                 initParamTopStart(0, 0, 213 * rateX, 151 * rateY);
                 break;
-            case PaperbackAlbum1_210x145_11:
+            case PaperbackAlbum11_210_145:
                 initParamTopStart(23.6f * rateY, 18 * rateX, 177.333f * rateX, 121.4f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_12:
+            case PaperbackAlbum12_210_145:
                 initParamTopStart(26.5f * rateY, 48.667f*rateX, 120.96f * rateX, 84.367f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_15:
+            case PaperbackAlbum15_210_145:
                 initParamTopStart(26 * rateY, 55 * rateX, 92*rateX, 92*rateY);
                 break;
-            case PaperbackAlbum1_210x145_16:
+            case PaperbackAlbum16_210_145:
                 initParamTopStart(0, 0, 213 * rateX, 90.333f * rateY);
                 break;
-            case PaperbackAlbum1_210x145_17:
+            case PaperbackAlbum17_210_145:
                 initParamBottomStart(6.833f * rateY, 21.333f * rateX, 174.667f*rateX, 144.167f*rateY);
                 break;
-            case PaperbackAlbum1_210x145_19:
+            case PaperbackAlbum19_210_145:
                 initParamTopStart(13.7f * rateY, 22.35f*rateX, 172.05f * rateX,95.35f*rateY);
                 break;
-            case PaperbackAlbum1_210x145_20:
+            case PaperbackAlbum20_210_145:
                 initParamTopStart(0, 23.825f * rateX, 153.975f*rateX, 151 *rateY);
                 break;
-            case PaperbackAlbum1_210x145_21:
+            case PaperbackAlbum21_210_145:
                 initParamTopStartTwoH(6 * rateY, 6 * rateY, 11.9f * rateX, 2 * rateX, 97.3f * rateX, 132.2f * rateY, 91.6f * rateX, 132.3f * rateY);
                 break;
         }
@@ -509,7 +509,7 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
     /**
      * Layout for the 145x210 templates. The design frame is 148 x 216 units, and the page height
      * is taken as width*210/145. Example for width 296: rateX = 2 and rateY ≈ 1.985.
-     * PaperbackAlbum1_145x210 then gets bottom ceil(38.2) = 39, start 20, width 262 and height
+     * PaperbackAlbum1_145_210 then gets bottom ceil(38.2) = 39, start 20, width 262 and height
      * 179.
      */
     private void initParam145x210() {
@@ -517,78 +517,78 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
         float rateX = width / 148f;
         float rateY = width / 145f * 210f / 216f;
         switch (mCurrentModuleType) {
-            case PaperbackAlbum1_145x210:
+            case PaperbackAlbum1_145_210:
                 // These literals are doubles, unlike the float literals in the other size methods.
                 // That is harmless because every initParam* helper takes double.
                 initParamBottomStart(19.25 * rateY, 10 * rateX, 131.25 * rateX, 90.5 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_2:
+            case PaperbackAlbum2_145_210:
                 initParamTopStart(31 * rateY, 8 * rateX, 131.5 * rateX, 176 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_3:
+            case PaperbackAlbum3_145_210:
                 initParamTopStart(14.4d * rateY, 8.8 * rateX, 130.7 * rateX, 161.1 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_4:
+            case PaperbackAlbum4_145_210:
                 initParamTopStart(52.25 * rateY, 7.75 * rateX, 131.75 * rateX, 145.5 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_5:
+            case PaperbackAlbum5_145_210:
                 initParamTopStart(12.25 * rateY, 0, 117 * rateX , 150.3 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_6:
+            case PaperbackAlbum6_145_210:
                 initParamTopStart(21 * rateY, 8.25 * rateX, 131.75 * rateX, 177 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_7:
+            case PaperbackAlbum7_145_210:
                 initParamTopStart(11.75d * rateY, 5 * rateX, 140 * rateX, 191.25 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_8:
+            case PaperbackAlbum8_145_210:
                 initParamTopStart(60.2d * rateY, 27 * rateX, 89.45 * rateX, 64.75 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_9:
+            case PaperbackAlbum9_145_210:
                 initParamTopStart(0, 0 , 148 * rateX, 216 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_11:
+            case PaperbackAlbum11_145_210:
                 initParamTopStart(90 * rateY, 35 * rateX, 68 * rateX, 68 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_12:
+            case PaperbackAlbum12_145_210:
                 initParamBottomStart(0 , 10.5*rateX, 124.5 * rateX, 185.75 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_13:
+            case PaperbackAlbum13_145_210:
                 initParamTopStart(11.25 * rateY, 15 * rateX, 132 * rateX,156 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_14:
+            case PaperbackAlbum14_145_210:
                 initParamTopStart(13 * rateY, 7.75 * rateX, 133.75 * rateX , 190.3d * rateY);
                 break;
-            case PaperbackAlbum1_145x210_15:
+            case PaperbackAlbum15_145_210:
                 initParamTopStart(0, 0, 148 * rateX, 108.75 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_16:
+            case PaperbackAlbum16_145_210:
                 initParamTopStart(0,0,148*rateX, 143.5 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_17:
+            case PaperbackAlbum17_145_210:
                 initParamTopStart(48.954d * rateY, 13.25 * rateX, 124.25 *rateX, 146.296 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_18:
+            case PaperbackAlbum18_145_210:
                 initParamTopStart(7 * rateY, 7.75 * rateX, 129.75 * rateX, 202.75 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_19:
+            case PaperbackAlbum19_145_210:
                 initParamTopStart(8.45 * rateY , 0, 148 * rateX, 134.25 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_20:
+            case PaperbackAlbum20_145_210:
                 initParamTopStart(11.25 * rateY, 28.75*rateX, 109.5 * rateX , 193.75 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_21:
+            case PaperbackAlbum21_145_210:
                 initParamTopStart(10.75 * rateY, 0, 148*rateX, 194.25 *rateY);
                 break;
-            case PaperbackAlbum1_145x210_22:
+            case PaperbackAlbum22_145_210:
                 initParamTopStart(10.5*rateY, 7.38*rateX, 131.514*rateX, 160.769*rateY);
                 break;
-            case PaperbackAlbum1_145x210_23:
+            case PaperbackAlbum23_145_210:
                 initParamTopStart(24 * rateY, 17.6 * rateX, 114.255 * rateX , 167*rateY);
                 break;
-            case PaperbackAlbum1_145x210_24:
+            case PaperbackAlbum24_145_210:
                 initParamTopStartTwo(12.98*rateY, 16.21 * rateY, 6*rateX, 6*rateX, 127*rateX, 83.21 * rateY, 127 * rateX, 80 * rateY);
                 break;
-            case PaperbackAlbum1_145x210_25:
+            case PaperbackAlbum25_145_210:
                 initParamTopStartTwo(12 * rateY, 13.3 * rateY, 6*rateX, 6*rateX, 129 * rateX, 77 * rateY, 127*rateX, 80 * rateY);
                 break;
         }
@@ -596,82 +596,82 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
 
     private void init285x210() {
         switch (mCurrentModuleType){
-            case  PaperbackAlbum1_285x210:
+            case  PaperbackAlbum1_285_210:
                 initAlbum1(R.drawable.paper_285x210_1);
                 break;
-            case PaperbackAlbum1_285_210_2:
+            case Cover_285_210:
                 initAlbum1(R.drawable.paperback_285x210_2);
                 break;
-            case PaperbackAlbum1_285_210:
+            case BackCover_285_210:
                 initAlbum1(R.drawable.paperback_285x210_1);
                 break;
-            case PaperbackAlbum1_285x210_2:
+            case PaperbackAlbum2_285_210:
                 initAlbum1(R.drawable.paper_285x210_2);
                 break;
-            case PaperbackAlbum1_285x210_3:
+            case PaperbackAlbum3_285_210:
                 initAlbum1(R.drawable.paper_285x210_3);
                 break;
-            case PaperbackAlbum1_285x210_4:
+            case PaperbackAlbum4_285_210:
                 initAlbum1(R.drawable.paper_285x210_4);
                 break;
-            case PaperbackAlbum1_285x210_5:
+            case PaperbackAlbum5_285_210:
                 initAlbum1(R.drawable.paper_285x210_5);
                 break;
-            case PaperbackAlbum1_285x210_6:
+            case PaperbackAlbum6_285_210:
                 initAlbum1(R.drawable.paper_285x210_6);
                 break;
-            case PaperbackAlbum1_285x210_7:
+            case PaperbackAlbum7_285_210:
                 initAlbum1(R.drawable.paper_285x210_7);
                 break;
-            case PaperbackAlbum1_285x210_8:
+            case PaperbackAlbum8_285_210:
                 initAlbum1(R.drawable.paper_285x210_8);
                 break;
-            case PaperbackAlbum1_285x210_9:
+            case PaperbackAlbum9_285_210:
                 initAlbum1(R.drawable.paper_285x210_9);
                 break;
-            case PaperbackAlbum1_285x210_10:
+            case PaperbackAlbum10_285_210:
                 initAlbum1(R.drawable.paper_285x210_10);
                 break;
-            case PaperbackAlbum1_285x210_11:
+            case PaperbackAlbum11_285_210:
                 initAlbum1(R.drawable.paper_285x210_11);
                 break;
-            case PaperbackAlbum1_285x210_12:
+            case PaperbackAlbum12_285_210:
                 initAlbum1(R.drawable.paper_285x210_12);
                 break;
-            case PaperbackAlbum1_285x210_13:
+            case PaperbackAlbum13_285_210:
                 initAlbum1(R.drawable.paper_285x210_13);
                 break;
-            case PaperbackAlbum1_285x210_14:
+            case PaperbackAlbum14_285_210:
                 initAlbum1(R.drawable.paper_285x210_14);
                 break;
-            case PaperbackAlbum1_285x210_15:
+            case PaperbackAlbum15_285_210:
                 initAlbum1(R.drawable.paper_285x210_15);
                 break;
-            case PaperbackAlbum1_285x210_16:
+            case PaperbackAlbum16_285_210:
                 initAlbum1(R.drawable.paper_285x210_16);
                 break;
-            case PaperbackAlbum1_285x210_17:
+            case PaperbackAlbum17_285_210:
                 initAlbum1(R.drawable.paper_285x210_17);
                 break;
-            case PaperbackAlbum1_285x210_18:
+            case PaperbackAlbum18_285_210:
                 initAlbum1(R.drawable.paper_285x210_18);
                 break;
-            case PaperbackAlbum1_285x210_19:
+            case PaperbackAlbum19_285_210:
                 initAlbum2(R.drawable.paper_285x210_19);
                 break;
-            case PaperbackAlbum1_285x210_20:
+            case PaperbackAlbum20_285_210:
                 initAlbum1(R.drawable.paper_285x210_20);
                 break;
-            case PaperbackAlbum1_285x210_21:
+            case PaperbackAlbum21_285_210:
                 initAlbum1(R.drawable.paper_285x210_21);
                 break;
-            case PaperbackAlbum1_285x210_22:
+            case PaperbackAlbum22_285_210:
                 initAlbum1(R.drawable.paper_285x210_22);
                 break;
-            case PaperbackAlbum1_285x210_25:
+            case PaperbackAlbum25_285_210:
                 initAlbum1(R.drawable.paper_285x210_25);
                 break;
-            case PaperbackAlbum1_285x210_26:
+            case PaperbackAlbum26_285_210:
                 initAlbum1(R.drawable.paper_285x210_26);
                 break;
         }
@@ -679,61 +679,61 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
 
     private void init210x285() {
         switch (mCurrentModuleType){
-            case  PaperbackAlbum1_210x285:
+            case  PaperbackAlbum1_210_285:
                 initAlbum1(R.drawable.paper_210x285_1);
                 break;
-            case PaperbackAlbum1_210_285_2:
+            case Cover_210_285:
                 initAlbum1(R.drawable.paperback_210x285_2);
                 break;
-            case PaperbackAlbum1_210_285:
+            case BackCover_210_285:
                 initAlbum1(R.drawable.paperback_210x285_1);
                 break;
-            case PaperbackAlbum1_210x285_2:
+            case PaperbackAlbum3_210_285:
                 initAlbum1(R.drawable.paper_210x285_3);
                 break;
-            case PaperbackAlbum1_210x285_3:
+            case PaperbackAlbum4_210_285:
                 initAlbum1(R.drawable.paper_210x285_4);
                 break;
-            case PaperbackAlbum1_210x285_4:
+            case PaperbackAlbum8_210_285:
                 initAlbum1(R.drawable.paper_210x285_8);
                 break;
-            case PaperbackAlbum1_210x285_5:
+            case PaperbackAlbum10_210_285:
                 initAlbum1(R.drawable.paper_210x285_10);
                 break;
-            case PaperbackAlbum1_210x285_6:
+            case PaperbackAlbum11_210_285:
                 initAlbum1(R.drawable.paper_210x285_11);
                 break;
-            case PaperbackAlbum1_210x285_7:
+            case PaperbackAlbum12_210_285:
                 initAlbum1(R.drawable.paper_210x285_12);
                 break;
-            case PaperbackAlbum1_210x285_8:
+            case PaperbackAlbum13_210_285:
                 initAlbum1(R.drawable.paper_210x285_13);
                 break;
-            case PaperbackAlbum1_210x285_9:
+            case PaperbackAlbum14_210_285:
                 initAlbum1(R.drawable.paper_210x285_14);
                 break;
-            case PaperbackAlbum1_210x285_10:
+            case PaperbackAlbum15_210_285:
                 initAlbum1(R.drawable.paper_210x285_15);
                 break;
-            case PaperbackAlbum1_210x285_11:
+            case PaperbackAlbum16_210_285:
                 initAlbum1(R.drawable.paper_210x285_16);
                 break;
-            case PaperbackAlbum1_210x285_12:
+            case PaperbackAlbum17_210_285:
                 initAlbum1(R.drawable.paper_210x285_17);
                 break;
-            case PaperbackAlbum1_210x285_13:
+            case PaperbackAlbum18_210_285:
                 initAlbum1(R.drawable.paper_210x285_18);
                 break;
-            case PaperbackAlbum1_210x285_14:
+            case PaperbackAlbum21_210_285:
                 initAlbum1(R.drawable.paper_210x285_21);
                 break;
-            case PaperbackAlbum1_210x285_15:
+            case PaperbackAlbum22_210_285:
                 initAlbum1(R.drawable.paper_210x285_22);
                 break;
-            case PaperbackAlbum1_210x285_16:
+            case PaperbackAlbum23_210_285:
                 initAlbum2(R.drawable.paper_210x285_23);
                 break;
-            case PaperbackAlbum1_210x285_17:
+            case PaperbackAlbum24_210_285:
                 initAlbum2(R.drawable.paper_210x285_24);
                 break;
         }
@@ -741,64 +741,64 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
 
     private void init210x145() {
         switch (mCurrentModuleType){
-            case PaperbackAlbum1_210x145:
+            case PaperbackAlbum1_210_145:
                 initAlbum1(R.drawable.paper_210x145_1);
                 break;
-            case PaperbackAlbum1_210_145_2:
+            case Cover_210_145:
                 initAlbum1(R.drawable.paperback_210x145_2);
                 break;
-            case PaperbackAlbum1_210_145:
+            case BackCover_210_145:
                 initAlbum1(R.drawable.paperback_210x145_1);
                 break;
-            case PaperbackAlbum1_210x145_2:
+            case PaperbackAlbum2_210_145:
                 initAlbum1(R.drawable.paper_210x145_2);
                 break;
-            case PaperbackAlbum1_210x145_3:
+            case PaperbackAlbum3_210_145:
                 initAlbum1(R.drawable.paper_210x145_3);
                 break;
-            case PaperbackAlbum1_210x145_4:
+            case PaperbackAlbum4_210_145:
                 initAlbum1(R.drawable.paper_210x145_4);
                 break;
-            case PaperbackAlbum1_210x145_5:
+            case PaperbackAlbum5_210_145:
                 initAlbum1(R.drawable.paper_210x145_5);
                 break;
-            case PaperbackAlbum1_210x145_6:
+            case PaperbackAlbum6_210_145:
                 initAlbum1(R.drawable.paper_210x145_6);
                 break;
-            case PaperbackAlbum1_210x145_7:
+            case PaperbackAlbum7_210_145:
                 initAlbum1(R.drawable.paper_210x145_7);
                 break;
-            case PaperbackAlbum1_210x145_8:
+            case PaperbackAlbum8_210_145:
                 initAlbum1(R.drawable.paper_210x145_8);
                 break;
-            case PaperbackAlbum1_210x145_9:
+            case PaperbackAlbum9_210_145:
                 initAlbum1(R.drawable.paper_210x145_9);
                 break;
-            case PaperbackAlbum1_210x145_10:
+            case PaperbackAlbum10_210_145:
                 initAlbum1(R.drawable.paper_210x145_10);
                 break;
-            case PaperbackAlbum1_210x145_11:
+            case PaperbackAlbum11_210_145:
                 initAlbum1(R.drawable.paper_210x145_11);
                 break;
-            case PaperbackAlbum1_210x145_12:
+            case PaperbackAlbum12_210_145:
                 initAlbum1(R.drawable.paper_210x145_12);
                 break;
-            case PaperbackAlbum1_210x145_15:
+            case PaperbackAlbum15_210_145:
                 initAlbum1(R.drawable.paper_210x145_15);
                 break;
-            case PaperbackAlbum1_210x145_16:
+            case PaperbackAlbum16_210_145:
                 initAlbum1(R.drawable.paper_210x145_16);
                 break;
-            case PaperbackAlbum1_210x145_17:
+            case PaperbackAlbum17_210_145:
                 initAlbum1(R.drawable.paper_210x145_17);
                 break;
-            case PaperbackAlbum1_210x145_19:
+            case PaperbackAlbum19_210_145:
                 initAlbum1(R.drawable.paper_210x145_19);
                 break;
-            case PaperbackAlbum1_210x145_20:
+            case PaperbackAlbum20_210_145:
                 initAlbum1(R.drawable.paper_210x145_20);
                 break;
-            case PaperbackAlbum1_210x145_21:
+            case PaperbackAlbum21_210_145:
                 initAlbum2(R.drawable.paper_210x145_21);
                 break;
         }
@@ -806,82 +806,82 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
 
     private void init145x210() {
         switch (mCurrentModuleType){
-            case PaperbackAlbum1_145x210:
+            case PaperbackAlbum1_145_210:
                 initAlbum1(R.drawable.paper_145x210_1);
                 break;
-            case PaperbackAlbum1_145_210_2:
+            case Cover_145_210:
                 initAlbum1(R.drawable.paperback_145x210_2);
                 break;
-            case PaperbackAlbum1_145_210:
+            case BackCover_145_210:
                 initAlbum1(R.drawable.paperback_145x210_1);
                 break;
-            case PaperbackAlbum1_145x210_2:
+            case PaperbackAlbum2_145_210:
                 initAlbum1(R.drawable.paper_145x210_2);
                 break;
-            case PaperbackAlbum1_145x210_3:
+            case PaperbackAlbum3_145_210:
                 initAlbum1(R.drawable.paper_145x210_3);
                 break;
-            case PaperbackAlbum1_145x210_4:
+            case PaperbackAlbum4_145_210:
                 initAlbum1(R.drawable.paper_145x210_4);
                 break;
-            case PaperbackAlbum1_145x210_5:
+            case PaperbackAlbum5_145_210:
                 initAlbum1(R.drawable.paper_145x210_5);
                 break;
-            case PaperbackAlbum1_145x210_6:
+            case PaperbackAlbum6_145_210:
                 initAlbum1(R.drawable.paper_145x210_6);
                 break;
-            case PaperbackAlbum1_145x210_7:
+            case PaperbackAlbum7_145_210:
                 initAlbum1(R.drawable.paper_145x210_7);
                 break;
-            case PaperbackAlbum1_145x210_8:
+            case PaperbackAlbum8_145_210:
                 initAlbum1(R.drawable.paper_145x210_8);
                 break;
-            case PaperbackAlbum1_145x210_9:
+            case PaperbackAlbum9_145_210:
                 initAlbum1(R.drawable.paper_145x210_9);
                 break;
-            case PaperbackAlbum1_145x210_11:
+            case PaperbackAlbum11_145_210:
                 initAlbum1(R.drawable.paper_145x210_11);
                 break;
-            case PaperbackAlbum1_145x210_12:
+            case PaperbackAlbum12_145_210:
                 initAlbum1(R.drawable.paper_145x210_12);
                 break;
-            case PaperbackAlbum1_145x210_13:
+            case PaperbackAlbum13_145_210:
                 initAlbum1(R.drawable.paper_145x210_13);
                 break;
-            case PaperbackAlbum1_145x210_14:
+            case PaperbackAlbum14_145_210:
                 initAlbum1(R.drawable.paper_145x210_14);
                 break;
-            case PaperbackAlbum1_145x210_15:
+            case PaperbackAlbum15_145_210:
                 initAlbum1(R.drawable.paper_145x210_15);
                 break;
-            case PaperbackAlbum1_145x210_16:
+            case PaperbackAlbum16_145_210:
                 initAlbum1(R.drawable.paper_145x210_16);
                 break;
-            case PaperbackAlbum1_145x210_17:
+            case PaperbackAlbum17_145_210:
                 initAlbum1(R.drawable.paper_145x210_17);
                 break;
-            case PaperbackAlbum1_145x210_18:
+            case PaperbackAlbum18_145_210:
                 initAlbum1(R.drawable.paper_145x210_18);
                 break;
-            case PaperbackAlbum1_145x210_19:
+            case PaperbackAlbum19_145_210:
                 initAlbum1(R.drawable.paper_145x210_19);
                 break;
-            case PaperbackAlbum1_145x210_20:
+            case PaperbackAlbum20_145_210:
                 initAlbum1(R.drawable.paper_145x210_20);
                 break;
-            case PaperbackAlbum1_145x210_21:
+            case PaperbackAlbum21_145_210:
                 initAlbum1(R.drawable.paper_145x210_21);
                 break;
-            case PaperbackAlbum1_145x210_22:
+            case PaperbackAlbum22_145_210:
                 initAlbum1(R.drawable.paper_145x210_22);
                 break;
-            case PaperbackAlbum1_145x210_23:
+            case PaperbackAlbum23_145_210:
                 initAlbum1(R.drawable.paper_145x210_23);
                 break;
-            case PaperbackAlbum1_145x210_24:
+            case PaperbackAlbum24_145_210:
                 initAlbum2(R.drawable.paper_145x210_24);
                 break;
-            case PaperbackAlbum1_145x210_25:
+            case PaperbackAlbum25_145_210:
                 initAlbum2(R.drawable.paper_145x210_25);
                 break;
         }

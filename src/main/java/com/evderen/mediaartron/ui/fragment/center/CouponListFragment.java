@@ -204,7 +204,7 @@ public class CouponListFragment extends BaseLoadingFragment<CouponData> {
         // adapter.
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter);
         loadMoreWrapper.setLoadMoreView(R.layout.layout_loading_more);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreListener<Coupon>(mFragmentData, loadMoreWrapper,
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreListener<CouponData, Coupon>(mFragmentData, loadMoreWrapper,
                 new Func1<Integer, Observable<Response<CouponData>>>() {
                     @Override
                     public Observable<Response<CouponData>> call(Integer integer) {

@@ -444,7 +444,7 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
         mWrapper.setLoadMoreView(R.layout.layout_loading_more);
 
         // Later pages come through the same query as the first page. Only the page number differs.
-        LoadMoreListener<OrderContentData> loadMoreListener = new LoadMoreListener<>(mOrderList, mWrapper,
+        LoadMoreListener<OrderContentData, OrderContentData.OrderListBean> loadMoreListener = new LoadMoreListener<>(mOrderList, mWrapper,
                 new Func1<Integer, Observable<Response<OrderContentData>>>() {
                     @Override
                     public Observable<Response<OrderContentData>> call(Integer page) {

@@ -316,7 +316,7 @@ public class HomeFragment extends BaseStaticFragment {
                                     // only.
                                     Map<String, String> map = new HashMap<>();
                                     map.put("订单数量", list.size() + "");
-                                    map.put("订单总额", data.getPrice());
+                                    map.put("订单总额", data.getPrice() + "");
                                     ZhugeSdkUtils.tracksWithContent(getActivity(), "提交订单", map);
                                     // Confirming the order sends just the shown item, wrapped in a
                                     // one-element list, to page 6011.

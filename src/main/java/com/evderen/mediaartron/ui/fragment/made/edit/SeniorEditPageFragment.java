@@ -277,8 +277,8 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
                         .getImageSize(mIvEdit, suitableSizeHelper
                         .getSuitableDegree(mIvEdit.getCropImageView().getCurrentAngle()));
                 ImageData imageData = mEditPicData.getFrameData().getMemoryImage();
-                int imageWidth = imageData.getWidth();
-                int imageHeight = imageData.getHeight();
+                float imageWidth = imageData.getWidth();
+                float imageHeight = imageData.getHeight();
                 float scaleRemote = imageData.getRemoteScaleSize();
                 float newWidth = default_size[2];
                 float newHeight = default_size[3];

@@ -138,14 +138,25 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
   
   private void initDetail() {
     String type = mType == 1000 ? "kuanghua" : "haibao";
-    // Only posters replace mData with the server SKU list, and the adapter is told to refresh.
+    // Only posters take the sizes and prices of the server SKU list, and the adapter is told to
+    // refresh.
     RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryAllSku(type, "evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
       @Override
       public void call(Response<List<AllSkuData>> listResponse) {
         if (listResponse != null && listResponse.isStatus()) {
           if (listResponse.getData() != null && listResponse.getData().size() > 0) {
             if (mType == 1001) {
-              mData = CreateFrameData.makePosterAllData(listResponse.getData());
+              // The pages hold the frames of mData, so the server's sizes and prices go into those
+              // frames: the page, the editor and this screen then work on the same frame.
+              List<SameSizeFrame> skuData = CreateFrameData.makePosterAllData(listResponse.getData());
+              for (int i = 0; i < mData.size(); i++) {
+                FrameData frame = mData.get(i).getData().get(0);
+                FrameData skuFrame = skuData.get(i).getData().get(0);
+                frame.setSize(skuFrame.getSize());
+                frame.setPrice(skuFrame.getPrice());
+                frame.getMemoryImage().setWidth(skuFrame.getMemoryImage().getWidth());
+                frame.getMemoryImage().setHeight(skuFrame.getMemoryImage().getHeight());
+              }
               mPagerAdapter.notifyDataSetChanged();
             } else if (mType == 1000) {
 
@@ -425,7 +436,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
   public void updateChildImageViewContent(BaseMedia baseMedia) {
     final String path = baseMedia.getPath();
     for (SameSizeFrame sameSizeFrame : mData) {
-      ArrayList<FrameData> frameData = sameSizeFrame.getData();
+      List<FrameData> frameData = sameSizeFrame.getData();
       for (FrameData frameData1 : frameData) {
         ImageData memoryImage = frameData1.getMemoryImage();
         memoryImage.setDataFromMedia(baseMedia);

@@ -222,7 +222,7 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
                             } else {
                                 // The whole file is decoded only when the orientation is still
                                 // unset, just to compare width and height.
-                                Bitmap bitmap = BitmapFactory.decodeFile(pic);
+                                bitmap = BitmapFactory.decodeFile(pic);
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     mFrameList.get(position).setIsVertical("1");
                                     frameData.getMaterialEditBean().setTemplateNumber(1);

@@ -215,7 +215,7 @@ public class LightSetEditLeftMenuFragment extends BaseStaticFragment implements 
         LightSetEditActivity mActivity = (LightSetEditActivity) mContext;
         // The drawer reopens once the drop is resolved.
         mActivity.openDrawer();
-        LightSetModuleType type = mVoyageEditDragHelper.getSourceViewData();
+        LightSetModuleType type = (LightSetModuleType) mVoyageEditDragHelper.getSourceViewData();
         LightSetEditContentFragment contentFragment = mActivity.getContentFragment();
         List<FrameLayout> targetFragmentLayout = contentFragment.getMenuTargetFragmentLayout();
         for (FrameLayout target: targetFragmentLayout) {

@@ -1,0 +1,28 @@
+package com.evderen.mediaartron.ui.fragment.made.multiple.babytime;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.evderen.mediaartron.R;
+
+public class BabyTimeEditLeftMenuFragment_ViewBinding<T extends BabyTimeEditLeftMenuFragment> implements Unbinder {
+  protected T target;
+
+  public BabyTimeEditLeftMenuFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.GeneralRecycler_recycler, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}
