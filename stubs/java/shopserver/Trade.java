@@ -237,6 +237,8 @@ final class Trade {
         int pageNo = ex.intParam("pageNumber", 1);
         int size = ex.intParam("pageSize", 10);
         List<JsonObject> list = newestFirst(member, cart);
+        // An empty cart is answered without data: the app shows its empty cart page then.
+        if (list.isEmpty()) return null;
         return Json.obj("isMore", Json.more(list, pageNo, size), "trolleies", Json.pub(Json.page(list, pageNo, size)));
     }
 
@@ -393,6 +395,8 @@ final class Trade {
             }
             list.add(o);
         }
+        // No orders (of that state) are answered without data: the app shows its empty page then.
+        if (list.isEmpty()) return null;
         return Json.obj("isMore", Json.more(list, pageNo, size), "orderList", Json.pub(Json.page(list, pageNo, size)));
     }
 

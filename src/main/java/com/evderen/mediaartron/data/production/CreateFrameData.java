@@ -915,7 +915,7 @@ public class CreateFrameData {
     /**
      * Bottom list of the voyage editor: one entry per picked picture. The 18 spreads of
      * VoyagePageTypeList hold 40 picture slots, so the first 40 positions start used once (count
-     * 1) and later ones unused (count 0), as in makeBabyTimeEditContentData.
+     * 1) and later ones unused (count 0).
      */
     public static List<VoyageEditContentBottomData> makeVoyageEditContentData(List<ImageEditData> listImageEditDatas){
         List<VoyageEditContentBottomData> editContentBottomDataList = new ArrayList<>();
@@ -1349,11 +1349,10 @@ public class CreateFrameData {
 			ImageData imageData1 = frameData1.getMemoryImage();
 			if (!TextUtils.isEmpty(imageData1.getContentImage())) {
 				int type;
-				// type is 1 for list positions 0 to 39 and 0 from position 40 on. typeIndex counts
-				// every item, including those skipped for empty content, so the position in the
-				// input decides the type, not the number already added. The item at index 40 gets
-				// 0 even if earlier items were skipped.
-				if (typeIndex>=40){
+				// type is the use count: the 14 spreads of BabyTimePageTypeList hold 28 pictures, so
+				// positions 0 to 27 start used once and later ones unused. typeIndex counts every
+				// item, including those skipped for empty content.
+				if (typeIndex>=28){
 					type = 0;
 				}else {
 					type = 1;
@@ -1533,8 +1532,8 @@ public class CreateFrameData {
 			ImageData imageData1 = frameData1.getMemoryImage();
 			if (!TextUtils.isEmpty(imageData1.getContentImage())) {
 				int type;
-				// Same rule as in makeBabyTimeEditContentData: positions 0 to 39 give type 1,
-				// later positions give 0, counted over all items including skipped ones.
+				// Positions 0 to 39 give type 1, later positions give 0, counted over all items
+				// including skipped ones.
 				if (typeIndex>=40){
 					type = 0;
 				}else {

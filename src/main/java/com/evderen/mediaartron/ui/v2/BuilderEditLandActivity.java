@@ -214,14 +214,18 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
         initModeView();
         initSelectImagePage();
         initCenterPage();
-        // This listener fires on every layout pass, including keyboard show and hide. Whenever the
-        // visible frame is at least 10 px high, it re-syncs the preview position.
+        // This listener fires on every layout pass. It re-syncs the preview position when the
+        // visible frame, at least 10 px high, changes height (keyboard show and hide): the re-sync
+        // itself lays the preview out again, so doing it on every pass never settles.
         dataBinding.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int visibleHeight;
+
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 dataBinding.viewPager.getWindowVisibleDisplayFrame(r);
-                if ((r.bottom - r.top) >= 10) {
+                if ((r.bottom - r.top) >= 10 && (r.bottom - r.top) != visibleHeight) {
+                    visibleHeight = r.bottom - r.top;
                     if (seniorPreviewFragment != null) {
                         seniorPreviewFragment.notifyPosition();
                     }

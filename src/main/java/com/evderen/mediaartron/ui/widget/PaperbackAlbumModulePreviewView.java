@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Preview variant whose page width is set from outside and whose refresh flag is always false.
+ * Preview variant whose page width is set from outside.
  */
 public class PaperbackAlbumModulePreviewView extends PaperbackAlbumModuleView {
 
@@ -36,6 +36,6 @@ public class PaperbackAlbumModulePreviewView extends PaperbackAlbumModuleView {
 
     @Override
     protected boolean getRefreshFlag() {
-        return false;
+        return super.getRefreshFlag();
     }
 }

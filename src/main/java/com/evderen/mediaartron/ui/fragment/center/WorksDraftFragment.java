@@ -320,7 +320,8 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                                 int postion = holder.getAdapterPosition();
                                 // The editor's data manager is loaded from the draft before the
                                 // editor starts. Types not listed, including 1003, go through
-                                // SuitableSizeHelper with the calendar list.
+                                // SuitableSizeHelper with the calendar list; the desk calendar's
+                                // editor reads its pages from CalendarDataManager as well.
                                 ItemData itemData=mDatas.get(postion);
                                 if (itemData.getType() == 1004) {
 
@@ -342,6 +343,9 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                                 }else {
                                     List<ImageEditData> imageEditDataList = itemData.getCalendarList();
                                     SuitableSizeHelper.getHelper().addEditDataListPic(imageEditDataList);
+                                    if (itemData.getType() == 1003) {
+                                        CalendarDataManager.getInstance(imageEditDataList);
+                                    }
                                 }
                                 trackDeleteOrEdit(itemData,"草稿箱-再次编辑");
                                 // Types 1004, 1006, 1008, 1009 and 1010 all open

@@ -722,9 +722,9 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                                     // mPrePrice is set only when a discount exists, and it never
                                     // carries the suffix.
                                     mPrePrice = "￥" + String.valueOf((int) allSkuData.getPrice());
-                                    // This branch caches preferential_price itself under the works
-                                    // type code key. The branch above caches price.
-                                    SharePreferenceUtils.getInstance().putFloat(mWorksTypeCode, (float) preferential_price);
+                                    // The price the editors charge is cached under the works type
+                                    // code key, in price's unit as in the branch above.
+                                    SharePreferenceUtils.getInstance().putFloat(mWorksTypeCode, (float) (preferential_price / 100.0));
                                 }
 
                             }

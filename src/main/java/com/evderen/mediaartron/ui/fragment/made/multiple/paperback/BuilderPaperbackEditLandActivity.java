@@ -247,16 +247,21 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
         initSelectImagePage();
         initCenterPage();
 
+        // The preview is re-synced only when the visible height changes (keyboard show and hide):
+        // the re-sync itself lays the preview out again, so doing it on every pass never settles.
         ((ActivityBuilderEditLandBinding) dataBinding).viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int visibleHeight;
+
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 //获取当前界面可视部分
                 ((ActivityBuilderEditLandBinding) dataBinding).viewPager.getWindowVisibleDisplayFrame(r);
                 int viewPagerHeight = r.bottom - r.top;
-                if (viewPagerHeight < 10 || seniorPreviewFragment == null) {
+                if (viewPagerHeight < 10 || seniorPreviewFragment == null || viewPagerHeight == visibleHeight) {
                     return;
                 }
+                visibleHeight = viewPagerHeight;
                 seniorPreviewFragment.notifyPosition();
             }
         });
