@@ -141,7 +141,10 @@ final class Wallet {
         List<String> order = Arrays.asList("ok", "used", "expire");
         list.sort((x, y) -> order.indexOf(status(x)) - order.indexOf(status(y)));
         JsonArray page = new JsonArray();
-        for (JsonObject c : Json.page(list, pageNo, size)) page.add(view(c, "ok".equals(status(c)) ? "1" : "0"));
+        // Pages count from 1: the coupon list asks for page 0 once it is past the last page.
+        for (JsonObject c : pageNo < 1 ? new ArrayList<JsonObject>() : Json.page(list, pageNo, size)) {
+            page.add(view(c, "ok".equals(status(c)) ? "1" : "0"));
+        }
         return Json.obj("coupons", page, "pageNo", Math.max(pageNo, 1), "pageSize", size, "recordCount", list.size(),
                 "pageTotal", size <= 0 ? 0 : (list.size() + size - 1) / size);
     }

@@ -57,6 +57,16 @@ public final class AppScreens {
         clear(DbConfig.class, "sConfig");
         clear(Altar.class, "altar");
         clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        // Screens of earlier tests stay subscribed to the event bus and would take this test's events.
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // The single-picture making's size pages and the edit data of the picture being made.
+        clear(com.evderen.mediaartron.ui.fragment.factory.CustomFragmentFactory.class, "instance");
+        clear(com.evderen.mediaartron.data.production.SuitableSizeHelper.class, "sHelper");
+        // ButterKnife's click debouncing turns all bound clicks off until a runnable it posts turns
+        // them on again: a test that ends before that runnable runs leaves later clicks ignored.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Field activities = com.evderen.baselib.controller.ActivityController.class.getDeclaredField("sActivities");
         activities.setAccessible(true);
         ((List<?>) activities.get(null)).clear();

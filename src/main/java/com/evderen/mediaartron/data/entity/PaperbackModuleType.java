@@ -319,7 +319,7 @@ public enum PaperbackModuleType implements Parcelable {
 
 
     //2张照片
-    PaperbackAlbum24_210_285(45, R.layout.layout_module_paperback_15, 2, 0, Arrays.asList(SizeSpec.Image20_210x285, SizeSpec.Image20_285x210), 24),
+    PaperbackAlbum24_210_285(45, R.layout.layout_module_paperback_15, 2, 0, Arrays.asList(SizeSpec.Image20_210x285, SizeSpec.Image21_210x285), 24),
 
 
     // 285x210

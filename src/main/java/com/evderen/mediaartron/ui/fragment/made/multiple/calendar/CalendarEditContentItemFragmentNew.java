@@ -110,7 +110,7 @@ public class CalendarEditContentItemFragmentNew extends BaseStaticFragment {
         ivDate.setVisibility(mCurrentPosition == 0 ? View.GONE : View.VISIBLE);
         ImageUtils.setUrl(ivDate, mBean.getImageUrl());
         if (mCurrentPosition > 0) {
-            tvDate.setText("2019年" + mCurrentPosition + "月");
+            tvDate.setText("2020年" + mCurrentPosition + "月");
             SetTextUtil.setText(tvMonth, "第" + mCurrentPosition + "页");
         } else {
             SetTextUtil.setText(tvMonth, mBean.getName());

@@ -52,7 +52,6 @@ import com.evderen.mediaartron.ui.fragment.dialog.NormalDialogFragment;
 import com.evderen.mediaartron.ui.fragment.dialog.ProgressDialogFragment;
 import com.evderen.mediaartron.ui.fragment.factory.HomeFragmentFactory;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
-import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.BuilderPreviewCalendarLandActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarEditContentItemFragmentNew;
 import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarPreviewFragmentNew;
 import com.evderen.mediaartron.ui.fragment.made.multiple.senior.RemovePreViewImageEvent;
@@ -514,7 +513,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
             @Override
             public void onClick(View v) {
 
-                BuilderPreviewCalendarLandActivity.startFromDraft(
+                BuilderPreviewDeskCalendarLandActivity.startFromDraft(
                         BuilderPreviewDeskCalendarActivity.this,mediaList,
                         null,mCurrentType,mDraftId,mIsFromDraft);
                 finish();

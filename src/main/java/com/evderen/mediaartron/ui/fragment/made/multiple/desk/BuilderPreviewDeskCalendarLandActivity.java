@@ -50,7 +50,6 @@ import com.evderen.mediaartron.ui.fragment.dialog.NormalDialogFragment;
 import com.evderen.mediaartron.ui.fragment.dialog.ProgressDialogFragment;
 import com.evderen.mediaartron.ui.fragment.factory.HomeFragmentFactory;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
-import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.BuilderPreviewCalendarActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarEditContentItemFragmentNew;
 import com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarPreviewFragmentNew;
 import com.evderen.mediaartron.ui.fragment.made.multiple.senior.RemovePreViewImageEvent;
@@ -497,7 +496,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
             public void onClick(View v) {
                 // Hands the same draft id and draft flag to the portrait editor, then finishes so
                 // that only one editor stays open.
-                BuilderPreviewCalendarActivity.startFromDraft(BuilderPreviewDeskCalendarLandActivity.this, mediaList, null, mCurrentType, mDraftId, mIsFromDraft);
+                BuilderPreviewDeskCalendarActivity.startFromDraft(BuilderPreviewDeskCalendarLandActivity.this, mediaList, null, mCurrentType, mDraftId, mIsFromDraft);
                 finish();
             }
         });

@@ -1,0 +1,182 @@
+package com.evderen.mediaartron.ui.fragment.made.multiple.desk;
+
+import static com.evderen.mediaartron.testing.AppScreens.back;
+import static com.evderen.mediaartron.testing.AppScreens.backWithResult;
+import static com.evderen.mediaartron.testing.AppScreens.freshApp;
+import static com.evderen.mediaartron.testing.AppScreens.menu;
+import static com.evderen.mediaartron.testing.AppScreens.next;
+import static com.evderen.mediaartron.testing.AppScreens.pressBack;
+import static com.evderen.mediaartron.testing.AppScreens.signedIn;
+import static com.evderen.mediaartron.testing.AppScreens.startMain;
+import static com.evderen.mediaartron.testing.AppScreens.tap;
+import static com.evderen.mediaartron.testing.AppScreens.type;
+import static com.evderen.mediaartron.testing.Views.count;
+import static com.evderen.mediaartron.testing.Views.row;
+import static com.evderen.mediaartron.testing.Views.text;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.addToCart;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.album;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.cameraPictures;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.choosePage;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.dialogView;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.openProduct;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.pages;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.parameters;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.reopenDraft;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.tick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
+import com.evderen.mediaartron.data.entity.FrameData;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
+import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.ui.activity.CustomMadeActivity;
+import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
+import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
+import com.evderen.mediaartron.ui.activity.MainActivity;
+import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
+import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeskCalendarJobTest {
+
+    @Rule
+    public final ServerRule shop = new ServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        freshApp();
+        signedIn(shop, "13800001202", "abc12345");
+    }
+
+    @Test
+    public void theChosenFrameIsFilledPlacedEditedSavedReopenedAndAddedToTheCart() throws Exception {
+        List<String> camera = cameraPictures(14);
+        MainActivity main = startMain();
+        HomeDetailActivity detail = openProduct(main, "台历");
+        View sheet = parameters(detail);
+        tap(row(sheet, R.id.rv_content, 1));
+        tap(sheet.findViewById(R.id.ll_make));
+
+        // The upright frame chosen as a parameter is shown first; the work is named and made.
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        assertEquals("外观尺寸 145X195mm", text(frames, R.id.DeskCalendarSelectionFragment_tv_size));
+        assertEquals("咖啡色", text(frames, R.id.DeskCalendarSelectionFragment_tv_color));
+        type(frames, R.id.DeskCalendarSelectionFragment_et_name, "全家福");
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
+
+        View strip = picker.findViewById(R.id.preview);
+        Ui.waitUntil("the months", () -> count(strip, R.id.General_recycler) == 13);
+        choosePage(strip, 3);
+        tick(album(picker), 2, 13);
+        List<String> newestFirst = new ArrayList<>(camera);
+        Collections.reverse(newestFirst);
+        List<String> expected = new ArrayList<>(newestFirst.subList(1, 13));
+        expected.add(3, newestFirst.get(0));
+        assertEquals(expected, pages());
+        for (int i = 0; i < 13; i++) {
+            FrameData frame = CalendarDataManager.getInstance().getItem(i).getFrameData();
+            assertEquals("F20005", frame.getSku());
+            assertEquals("全家福", frame.getTitle());
+        }
+
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        ViewPager pager = editor.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        assertEquals(13, pager.getAdapter().getCount());
+
+        // March's picture is turned in the picture editor.
+        choosePage(editor.findViewById(R.id.framelayout_preview), 3);
+        assertEquals(3, pager.getCurrentItem());
+        DeskCalendarEditContentItemFragmentNew march =
+                (DeskCalendarEditContentItemFragmentNew) ((BaseFragmentPagerAdapter) pager.getAdapter()).getFragment(3);
+        tap(march.getIvFocusView());
+        tap(dialogView(editor, BuilderEditDialogFragment.class).findViewById(R.id.bt_edit));
+        EditPagePortraitActivity edit = next(editor, EditPagePortraitActivity.class);
+        tap(edit, R.id.EditPageFragment_tv_rotate);
+        menu(edit, R.id.menu_save);
+        Ui.waitUntil("the edit saved", edit::isFinishing);
+        backWithResult(edit);
+        assertEquals(90f, CalendarDataManager.getInstance().getItem(3).getDegree(), 0.01f);
+        assertNotNull(CalendarDataManager.getInstance().getItem(3).getClipBitmap());
+
+        // The landscape editor opens at the same page, where March's picture is replaced by the
+        // one left over; it turns back to the portrait editor.
+        tap(editor, R.id.iv_rotate);
+        BuilderEditDeskCalendarLandActivity land = next(editor, BuilderEditDeskCalendarLandActivity.class);
+        ViewPager across = land.findViewById(R.id.view_pager);
+        assertEquals(3, across.getCurrentItem());
+        DeskCalendarEditContentItemFragmentNew marchAcross =
+                (DeskCalendarEditContentItemFragmentNew) ((BaseFragmentPagerAdapter) across.getAdapter()).getFragment(3);
+        tap(marchAcross.getIvFocusView());
+        tap(dialogView(land, BuilderEditDialogFragment.class).findViewById(R.id.bt_choose));
+        tick(album(land), 15, 1);
+        expected.set(3, camera.get(0));
+        assertEquals(expected, pages());
+        tap(land, R.id.v_hide_select_image);
+        tap(land, R.id.iv_rotate);
+        editor = next(land, BuilderEditDeskCalendarActivity.class);
+        ViewPager portrait = editor.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> portrait.getAdapter() != null);
+        assertEquals(3, portrait.getCurrentItem());
+
+        // The preview shows the cover, each picture page before its month, and the back cover.
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+        View pages = preview.findViewById(R.id.framelayout_preview);
+        Ui.waitUntil("the preview", () -> count(pages, R.id.General_recycler) == 26);
+        assertEquals(Collections.singletonList("第3页"), Ui.shownTexts(row(pages, R.id.General_recycler, 5)));
+        assertEquals(Collections.singletonList("3月"), Ui.shownTexts(row(pages, R.id.General_recycler, 6)));
+        assertEquals(Collections.singletonList("封底"), Ui.shownTexts(row(pages, R.id.General_recycler, 25)));
+        // Turned, the preview shows the same pages across, and turns back.
+        tap(preview, R.id.iv_rotate);
+        BuilderPreviewDeskCalendarLandActivity previewAcross = next(preview, BuilderPreviewDeskCalendarLandActivity.class);
+        View pagesAcross = previewAcross.findViewById(R.id.framelayout_preview);
+        Ui.waitUntil("the preview", () -> count(pagesAcross, R.id.General_recycler) == 26);
+        tap(previewAcross, R.id.iv_rotate);
+        preview = next(previewAcross, BuilderPreviewDeskCalendarActivity.class);
+        pressBack(preview);
+        back(preview);
+
+        // Back saves the work as a draft and leaves; the draft reopens with its pages.
+        pressBack(editor);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(save.getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.waitUntil("the draft saved", editor::isFinishing);
+        Activity shown = back(editor);
+        // The pages held in memory are dropped, so the reopened ones can only come from the draft.
+        CalendarDataManager.getInstance().release();
+        editor = reopenDraft(shown, "台历", BuilderEditDeskCalendarActivity.class);
+        assertEquals(expected, pages());
+
+        // In the cart under its name, with the colour and size of the chosen frame.
+        assertEquals(Arrays.asList("全家福", "咖啡色 145X195", "￥59.80", "-", "1", "+"), addToCart(editor, "全家福"));
+    }
+}
