@@ -97,6 +97,14 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
+     * Used once stable ids are switched on: each row's id is its position, so rows never share one.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
      * The adapter's own list; changes made to it directly must be notified by the caller.
      */
     public List<T> getData() {

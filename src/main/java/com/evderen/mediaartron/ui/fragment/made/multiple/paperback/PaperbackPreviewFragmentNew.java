@@ -698,6 +698,7 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
                 }
             }
         };
+        mRecyclerAdapter.setHasStableIds(true);
         mRecyclerView.setAdapter(mRecyclerAdapter);
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
         mRecyclerAdapter.setOnItemClickListener(new MultiItemTypeAdapter.SimpleOnItemClickListener() {
