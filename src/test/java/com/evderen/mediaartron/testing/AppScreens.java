@@ -272,7 +272,8 @@ public final class AppScreens {
     }
 
     public static void tap(View view) {
-        assertTrue("not shown: " + view, view.isShown());
+        // Content that the server's answers bring is shown once the looper has run them.
+        Ui.waitUntil("shown: " + view, view::isShown);
         assertTrue("not enabled: " + view, view.isEnabled());
         view.performClick();
         idle();

@@ -252,16 +252,19 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
         // 监听布局变化，调整预览图片位置
         ((ActivityBuilderEditLandBinding) dataBinding).viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            // Runs on every layout pass of the pager, including when the visible window frame
-            // changes, so the preview position is recomputed each time.
+            // Runs on every layout pass of the pager; the preview position is recomputed when the
+            // visible window frame changes height, since the recompute itself lays the pager out again.
+            private int visibleHeight;
+
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
                 ((ActivityBuilderEditLandBinding) dataBinding).viewPager.getWindowVisibleDisplayFrame(rect);
                 int screenHeight = rect.bottom - rect.top;
                 // A visible height under 10 px is skipped, and the preview is left as it is.
-                if (screenHeight < 10) {
+                if (screenHeight < 10 || screenHeight == visibleHeight) {
                 } else {
+                    visibleHeight = screenHeight;
                     if (seniorPreviewFragment != null) {
                         seniorPreviewFragment.notifyPosition();
                     }
