@@ -35,6 +35,28 @@ public final class Ui {
         }
     }
 
+    /**
+     * Runs the looper until no call to the server has been under way for a while: answers that
+     * start further calls are waited for too.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field client = com.evderen.baselib.net.NetManager.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long[] quietSince = {System.currentTimeMillis()};
+        waitUntil("the calls to the server", () -> {
+            if (calls.runningCallsCount() > 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
+    }
+
     /** The texts of the shown TextViews (buttons included) under root, in layout order. */
     public static List<String> shownTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -184,6 +184,8 @@ public class OrderTest {
         // The coupon goes before the gift card.
         Ui.waitUntil("the coupon", () -> "-¥5.0".equals(text(confirm, R.id.OrderFragment_tv_coupon)));
         Ui.waitUntil("the balance", () -> "¥100.0".equals(text(confirm, R.id.OrderFragment_tv_balance)));
+        // A coupon box checked again asks the server for the coupon once more: its answer comes first.
+        Ui.settle();
         assertTrue(coupon.isChecked());
         assertFalse(giftCard.isChecked());
 
