@@ -119,8 +119,12 @@ public class MaterialFlowTest {
         TextView manage = library.findViewById(R.id.MaterialManagerFragment_tv_manager);
         TextView upload = library.findViewById(R.id.MaterialManagerFragment_tv_upload);
         AppScreens.tap(manage);
-        AppScreens.later(20);
         assertEquals("删除", upload.getText().toString());
+        // The rows are bound again with their boxes: the new boxes are taken once they show.
+        Ui.waitUntil("the boxes", () -> {
+            List<CheckBox> shown = pictures(list);
+            return shown.size() == 3 && shown.get(0).isShown() && shown.get(1).isShown();
+        });
         List<CheckBox> boxes = pictures(list);
         AppScreens.tap(boxes.get(0));
         AppScreens.tap(boxes.get(1));
