@@ -112,6 +112,8 @@ public class MaterialFlowTest {
             AppScreens.later(20);
             return pictures(list).size() == 3;
         });
+        // Each upload's answer reloads the list: the last reload is waited for.
+        Ui.settle();
         TextView used = library.findViewById(R.id.ItemMaterialManagerHeader_tv_size);
         assertEquals("存储空间 " + CacheUtils.formatFileSize(bytes) + "/5G", used.getText().toString());
 
@@ -125,9 +127,8 @@ public class MaterialFlowTest {
             List<CheckBox> shown = pictures(list);
             return shown.size() == 3 && shown.get(0).isShown() && shown.get(1).isShown();
         });
-        List<CheckBox> boxes = pictures(list);
-        AppScreens.tap(boxes.get(0));
-        AppScreens.tap(boxes.get(1));
+        AppScreens.tap(pictures(list).get(0));
+        AppScreens.tap(pictures(list).get(1));
         AppScreens.tap(upload);
         Ui.waitUntil("the recycling", () -> onServer() == 1);
         Ui.waitUntil("the list without them", () -> {

@@ -21,6 +21,7 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseApplication;
 import com.evderen.mediaartron.testing.AppScreens;
+import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
@@ -141,9 +142,9 @@ public class PictureRulesTest {
         assertEquals("Travel", names.getItemAtPosition(1));
         assertEquals("Camera", names.getItemAtPosition(2));
         names.performItemClick(names.getChildAt(1), 1, 1);
-        AppScreens.idle();
-
-        assertEquals(travel, new HashSet<>(pictures(device)));
+        // The album's pictures are read off the main thread.
+        RecyclerView grid = device;
+        Ui.waitUntil("the album's pictures only", () -> travel.equals(new HashSet<>(pictures(grid))));
     }
 
     private static List<String> pictures(RecyclerView grid) {
