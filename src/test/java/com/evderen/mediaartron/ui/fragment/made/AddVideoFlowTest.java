@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evderen.mediaartron.R;
-import com.evderen.mediaartron.data.config.AppProfile;
-import com.evderen.mediaartron.data.entity.ShoppingCartData;
 import com.evderen.mediaartron.data.entity.Works;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.GeneralActivity;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
@@ -44,11 +42,6 @@ public class AddVideoFlowTest {
         AppScreens.signedIn(server, "13800000105", "abc12345");
     }
 
-    private static int cartLines() {
-        ShoppingCartData cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android").toBlocking().single().getData();
-        return cart.getList().size();
-    }
 
     @Test
     public void textIsWrittenAndTheWorksGoesToTheCart() {
@@ -80,6 +73,6 @@ public class AddVideoFlowTest {
         AppScreens.tap(buy.findViewById(R.id.ItemBottomAddVideo_tv_add_shopping_cart));
         Ui.waitUntil("the cart", () -> shadowOf(addVideo).peekNextStartedActivity() != null);
         AppScreens.next(addVideo, ShoppingCartActivity.class);
-        assertEquals(1, cartLines());
+        assertEquals(1, ShopSteps.cart().size());
     }
 }

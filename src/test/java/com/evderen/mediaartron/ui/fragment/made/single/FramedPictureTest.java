@@ -10,13 +10,12 @@ import android.view.View;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseApplication;
-import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.entity.ShoppingCartItemData;
 import com.evderen.mediaartron.data.entity.Works;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.CustomMadeActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
@@ -98,9 +97,7 @@ public class FramedPictureTest {
         assertEquals("KH0003", works.getSkuCode());
         assertEquals(3, works.getMaterialEdits().get(0).getTemplateNumber());
         assertEquals("framedPicture_middle", ShoppingCartFragment.worksModelCode);
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         assertEquals("kuanghua", cart.get(0).getWorksTypeCode());
         assertEquals("500X500", cart.get(0).getWorksSize());

@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseApplication;
-import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.ShoppingCartItemData;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.CustomMadeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -132,9 +131,7 @@ public class PosterFlowTest {
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
 
         // The picture was uploaded and the works made from it is in the cart.
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         ShoppingCartItemData line = cart.get(0);
         assertEquals("haibao", line.getWorksTypeCode());

@@ -23,10 +23,10 @@ import com.evderen.mediaartron.data.entity.BabyTimeModuleType;
 import com.evderen.mediaartron.data.entity.ShoppingCartItemData;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.BabyTimeEditContentBottomData;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.BabyTimeDataManager;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
@@ -181,9 +181,7 @@ public class BabyTimeEditorFlowTest {
         MultipleGraphsActivity made = graphs;
         Ui.waitUntil("the cart", () -> shadowOf(made).peekNextStartedActivity() != null);
         AppScreens.next(graphs, ShoppingCartActivity.class);
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         assertEquals("babyTime", cart.get(0).getWorksTypeCode());
         assertEquals("YC0003", cart.get(0).getSkuCode());

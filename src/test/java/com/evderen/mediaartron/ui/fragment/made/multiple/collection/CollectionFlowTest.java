@@ -23,6 +23,7 @@ import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.CollectionEditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
@@ -134,9 +135,7 @@ public class CollectionFlowTest {
         }
         assertEquals(9, uploaded.size());
         assertEquals(uploaded, used);
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         assertEquals("littleCollection", cart.get(0).getWorksTypeCode());
         assertEquals("148X105", cart.get(0).getWorksSize());

@@ -21,10 +21,10 @@ import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.entity.LightSetDoublePageData;
 import com.evderen.mediaartron.data.entity.LightSetModuleType;
 import com.evderen.mediaartron.data.entity.ShoppingCartItemData;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.LightSetDataManager;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
@@ -210,9 +210,7 @@ public class LightSetEditorFlowTest {
         BuilderLightSetEditActivity made = editor;
         Ui.waitUntil("the cart", () -> shadowOf(made).peekNextStartedActivity() != null);
         AppScreens.next(editor, ShoppingCartActivity.class);
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         assertEquals("pickUpLightSet", cart.get(0).getWorksTypeCode());
         assertEquals("D20R18", cart.get(0).getSkuCode());

@@ -22,10 +22,10 @@ import com.evderen.mediaartron.data.entity.ModuleType;
 import com.evderen.mediaartron.data.entity.ShoppingCartItemData;
 import com.evderen.mediaartron.data.entity.VoyageDoublePageData;
 import com.evderen.mediaartron.data.entity.VoyageEditContentBottomData;
-import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.production.VoyageDataManager;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
@@ -177,9 +177,7 @@ public class VoyageEditorFlowTest {
         MultipleGraphsActivity made = graphs;
         Ui.waitUntil("the cart", () -> shadowOf(made).peekNextStartedActivity() != null);
         AppScreens.next(graphs, ShoppingCartActivity.class);
-        List<ShoppingCartItemData> cart = RetrofitHelper.getOrderApi().queryShoppingList(
-                AppProfile.getUserInfo().getUser().getUtoken(), 1, 10, "evderen", "android")
-                .toBlocking().single().getData().getList();
+        List<ShoppingCartItemData> cart = ShopSteps.cart();
         assertEquals(1, cart.size());
         assertEquals("voyage", cart.get(0).getWorksTypeCode());
         assertEquals("D09006", cart.get(0).getSkuCode());
