@@ -24,7 +24,8 @@ import rx.schedulers.Schedulers;
 /**
  * A fragment that loads its data before showing it. Its view is a {@link LoadingPage} holding a
  * loading view, an error view, an empty view and the content (the layout of getLayoutId(), whose
- * ButterKnife fields are bound when the view is built).
+ * ButterKnife fields are bound when the view is built). The page is built once and kept for the
+ * fragment's life.
  * <p>
  * {@link #show()} or {@link #showImmediate()} subscribes to {@link #retrofitData()} off the main
  * thread; {@link #checkData} turns the answer into the view to show, and a successful answer's
@@ -41,6 +42,14 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // The page is built once: a pager or back stack that builds the fragment's view again gets
+        // the same page, with its content and the parts the fragment put into it.
+        if (mLoadingPage != null) {
+            if (mLoadingPage.getParent() != null) {
+                ((ViewGroup) mLoadingPage.getParent()).removeView(mLoadingPage);
+            }
+            return mLoadingPage;
+        }
         View contentView = inflater.inflate(getLayoutId(), container, false);
         View emptyView = inflater.inflate(getEmptyViewId(), container, false);
         View errorView = inflater.inflate(getErrorViewId(), container, false);
@@ -48,8 +57,6 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
         mLoadingPage = new LoadingPage(inflater.getContext(), loadingView, errorView, emptyView, contentView);
         mLoadingPage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        mLoading = false;
-        mResult = null;
         ButterKnife.bind(this, contentView);
         initView();
         initEmptyView(emptyView);
@@ -58,12 +65,11 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
-        mLoadingPage = null;
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**
@@ -78,8 +84,8 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
 
     /**
      * Loads the data again now. Shown content stays in sight until the new answer replaces it;
-     * any other state turns to the loading view. Without a view yet nothing happens: the page
-     * loads when its view is built and shown.
+     * any other state turns to the loading view. Before the view is first built nothing happens:
+     * the page loads when its view is built and shown.
      */
     public void showImmediate() {
         if (mLoadingPage == null) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows a load-more view after the items of the wrapped adapter, and asks the listener for more
- * each time that view is bound, that is each time it scrolls into sight. Once finished the view
- * is gone for good.
+ * each time that view is bound, that is each time it scrolls into sight, and again when rows added
+ * above it leave it in sight. Once finished the view is gone for good.
  */
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -23,6 +23,23 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int mLoadMoreLayoutId;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean mFinish;
+    /**
+     * The wrapped adapter's item count when more was last asked for.
+     */
+    private int mAskedAt = -1;
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+        // Also called after a layout that changes the rows in sight.
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            if (hasLoadMore() && mAskedAt != mInnerAdapter.getItemCount()) {
+                RecyclerView.ViewHolder holder =
+                        recyclerView.findViewHolderForAdapterPosition(mInnerAdapter.getItemCount());
+                if (holder != null) {
+                    askForMore(holder);
+                }
+            }
+        }
+    };
 
     public LoadMoreWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
@@ -82,12 +99,27 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (isLoadMore(position)) {
-            if (mOnLoadMoreListener != null) {
-                mOnLoadMoreListener.onLoadMoreRequested(holder);
-            }
+            askForMore(holder);
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position);
+    }
+
+    private void askForMore(RecyclerView.ViewHolder holder) {
+        mAskedAt = mInnerAdapter.getItemCount();
+        if (mOnLoadMoreListener != null) {
+            mOnLoadMoreListener.onLoadMoreRequested(holder);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(mScrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(mScrollListener);
     }
 
     @Override

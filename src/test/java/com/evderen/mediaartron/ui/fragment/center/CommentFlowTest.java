@@ -3,7 +3,6 @@ package com.evderen.mediaartron.ui.fragment.center;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +12,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.testing.Views;
 import com.evderen.mediaartron.ui.activity.CommentActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The comments of a product type: from a product's page, "all comments" lists the comments on
@@ -75,18 +74,26 @@ public class CommentFlowTest {
     }
 
     @Test
-    public void commentsBeyondTheFirstPageAreAppended() {
-        // Posters have two comments, and the list asks for one a page.
-        CommentActivity comments = AppScreens.start(CommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
-                        .putExtra(CommentActivity.WORK_TYPE, "haibao"));
-        RecyclerView list = comments.findViewById(R.id.FragmentOrderContent_rv);
-        Ui.waitUntil("the second page", () -> {
-            AppScreens.later(20);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
-                    && list.getAdapter().getItemViewType(1) != LoadMoreWrapper.ITEM_TYPE_LOAD_MORE;
+    public void commentsBeyondTheFirstPageAreAppendedUntilTheListEnds() {
+        // Photos have three comments, and the list asks for one a page.
+        MainActivity main = AppScreens.startMain();
+        AppScreens.tap(Views.row(main, R.id.rv_recommend, 0));
+        HomeDetailActivity product = AppScreens.next(main, HomeDetailActivity.class);
+        View all = product.findViewById(R.id.tv_look_all);
+        Ui.waitUntil("the first comment", all::isShown);
+        AppScreens.tap(all);
+        RecyclerView list = AppScreens.next(product, CommentActivity.class).findViewById(R.id.FragmentOrderContent_rv);
+        // The user scrolls to the end of the list until it ends.
+        Ui.waitUntil("the end of the list", () -> {
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            AppScreens.later(100);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                    && list.getAdapter().getItemViewType(2) != LoadMoreWrapper.ITEM_TYPE_LOAD_MORE;
         });
         assertTrue(Ui.shownTexts(row(list, 0)).contains("小林"));
         assertTrue(Ui.shownTexts(row(list, 1)).contains("阿青"));
+        assertTrue(Ui.shownTexts(row(list, 2)).contains("木木"));
     }
 }

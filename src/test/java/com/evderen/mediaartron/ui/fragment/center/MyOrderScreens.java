@@ -41,6 +41,7 @@ final class MyOrderScreens {
         // Selecting the tab loads it again: its rows are taken once that load is done.
         Ui.waitUntil("tab " + position, () -> adapter.getFragment(position) != null
                 && adapter.getFragment(position).getView() != null && !loading(adapter.getFragment(position))
+                && !adapter.getFragment(position).getView().findViewById(R.id.baselib_error).isShown()
                 && rows(adapter.getFragment(position).getView()) == rows);
         View page = adapter.getFragment(position).getView();
         return page;

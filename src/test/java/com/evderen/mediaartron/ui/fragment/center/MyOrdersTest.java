@@ -107,6 +107,19 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void everyTabShowsItsOrdersAgainOnceItsPageIsRebuilt() {
+        MyOrderActivity orders = MyOrderScreens.open(startMain());
+        MyOrderScreens.tab(orders, 0, 2);
+        MyOrderScreens.tab(orders, 2, 1);
+        for (int round = 0; round < 2; round++) {
+            MyOrderScreens.tab(orders, 1, 1);
+            MyOrderScreens.tab(orders, 0, 2);
+            MyOrderScreens.tab(orders, 3, 0);
+            MyOrderScreens.tab(orders, 2, 1);
+        }
+    }
+
+    @Test
     public void cancelledOrderGivesBackTheGiftCardAndCanOnlyBeDeleted() {
         // The frame costs more than the card still holds (61 after the poster): the card pays part
         // and the order waits.

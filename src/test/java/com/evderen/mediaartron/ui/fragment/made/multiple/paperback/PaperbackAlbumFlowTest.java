@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +30,7 @@ import com.evderen.mediaartron.data.entity.PaperbackModuleType;
 import com.evderen.mediaartron.data.production.CreateFrameData;
 import com.evderen.mediaartron.data.production.PaperbackAlbumDataManager;
 import com.evderen.mediaartron.testing.ServerRule;
+import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
@@ -75,6 +77,15 @@ public class PaperbackAlbumFlowTest {
         return PaperbackAlbumDataManager.getInstance().getPageData();
     }
 
+    /** The picture slots of the whole book. */
+    private static int slots() {
+        int slots = 0;
+        for (PaperbackAlbumDoublePageData spread : book()) {
+            slots += spread.getLeftPage().getMemoryEditData().size() + spread.getRightPage().getMemoryEditData().size();
+        }
+        return slots;
+    }
+
     private static String picture(PaperbackAlbumDoublePageData.PaperbackAlbumPage page, int slot) {
         return page.getMemoryEditData().get(slot).getFrameData().getMemoryImage().getContentImage();
     }
@@ -100,10 +111,7 @@ public class PaperbackAlbumFlowTest {
                 sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
 
         // The 145x210 book, filled picture by picture in the page-type list's order.
-        int slots = 0;
-        for (PaperbackAlbumDoublePageData spread : book()) {
-            slots += spread.getLeftPage().getMemoryEditData().size() + spread.getRightPage().getMemoryEditData().size();
-        }
+        int slots = slots();
         List<String> picked = AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots);
         assertEquals(slots, picked.size());
         assertEquals(PaperbackModuleType.BackCover_145_210, book().get(0).getLeftPage().getType());
@@ -172,5 +180,27 @@ public class PaperbackAlbumFlowTest {
         Ui.waitUntil("the cart", () -> shadowOf(editor).peekNextStartedActivity() != null);
         ShoppingCartActivity cart = next(editor, ShoppingCartActivity.class);
         Ui.waitUntil("the album in the cart", () -> Ui.shownTexts(cart.getWindow().getDecorView()).contains("平装画册"));
+    }
+
+    @Test
+    public void thirtyTwoPagesPickedOnTheSheetMakeTheThirtyTwoPageBookAndPutItsSkuInTheCart() {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM, sheet -> {
+            View pages = ((ViewGroup) sheet.findViewById(R.id.ll_root)).getChildAt(1);
+            assertTrue(Ui.shownTexts(pages).containsAll(List.of("页数", "24张", "32张", "40张")));
+            tap(row(pages.findViewById(R.id.rv_content), 1));
+        });
+        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        // 17 spreads and the closing one on pages 32/33, four more than the 24-page book's.
+        assertEquals(18, ((ViewPager) editor.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(32, book().get(17).getLeftPageNum());
+        tap(editor, R.id.iv_shopping_cart);
+        View check = dialog(editor, BuilderCheckItemDialogFragment.class).getView();
+        tap(check.findViewById(R.id.tv_check_agree));
+        tap(check.findViewById(R.id.tv_commit));
+        Ui.waitUntil("the cart", () -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals("H050102", ShopSteps.cart().get(0).getSkuCode());
+        assertEquals(52f, ShopSteps.cart().get(0).getPrice(), 0f);
     }
 }
