@@ -14,7 +14,11 @@ public final class Views {
 
     /** The row at position of the list with the id under root, scrolled into sight. */
     public static View row(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
+        return row((RecyclerView) root.findViewById(listId), position);
+    }
+
+    /** The row at position of the list, scrolled into sight. */
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Ui.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.fragment.factory.HomeFragmentFactory;
+import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
@@ -120,8 +120,7 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("发现新版本"));
         assertTrue(texts.toString(), texts.contains("修复已知问题\n提升稳定性"));
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
         popup.getContentView().findViewById(R.id.immediately_update).performClick();
         assertFalse(popup.isShowing());
         assertEquals("正在后台下载中...", ShadowToast.getTextOfLatestToast());

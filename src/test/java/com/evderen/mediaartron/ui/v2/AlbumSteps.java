@@ -3,6 +3,7 @@ package com.evderen.mediaartron.ui.v2;
 import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.openTab;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
+import static com.evderen.mediaartron.testing.Views.row;
 
 import android.view.View;
 
@@ -43,13 +44,6 @@ public final class AlbumSteps {
         for (int i = 0; i < count; i++) {
             DeviceImages.add("Camera", 60, 40);
         }
-    }
-
-    /** The row at position of a list, scrolled into sight. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Ui.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -10,8 +10,8 @@ import static com.evderen.mediaartron.testing.AppScreens.signedIn;
 import static com.evderen.mediaartron.testing.AppScreens.start;
 import static com.evderen.mediaartron.testing.AppScreens.startMain;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
+import static com.evderen.mediaartron.testing.Views.row;
 import static com.evderen.mediaartron.ui.v2.AlbumSteps.dialog;
-import static com.evderen.mediaartron.ui.v2.AlbumSteps.row;
 import static com.evderen.mediaartron.ui.v2.AlbumSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -48,6 +47,7 @@ import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
+import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 import com.evderen.mediaartron.ui.widget.SeniorModuleView;
@@ -83,8 +83,7 @@ public class SeniorAlbumFlowTest {
         freshApp();
         signedIn(shop, "13800001401", "secret");
         AlbumSteps.devicePictures(40);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
     }
 
     private static List<SeniorDoublePageData> book() {

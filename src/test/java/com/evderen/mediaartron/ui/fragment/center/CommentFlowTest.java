@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.center;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,12 +40,6 @@ public class CommentFlowTest {
     public void setUp() throws Exception {
         AppScreens.freshApp();
         AppScreens.signedIn(server, "13800000104", "abc12345");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppScreens.later(20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

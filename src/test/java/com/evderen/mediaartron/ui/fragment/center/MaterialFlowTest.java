@@ -1,10 +1,10 @@
 package com.evderen.mediaartron.ui.fragment.center;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +54,6 @@ public class MaterialFlowTest {
         AppScreens.signedIn(server, "13800000103", "abc12345");
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppScreens.later(20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int onServer() {
         MaterialData data = RetrofitHelper.getMaterialApi().queryMaterial(AppProfile.getUserInfo().getUser().getUtoken(),
                 AppProfile.getUserInfo().getPassId(), 1, 50, "evderen", "android").toBlocking().single().getData();
@@ -91,8 +85,7 @@ public class MaterialFlowTest {
 
         // Upload: three pictures of the device, ticked in the picker (which takes pictures of
         // 500 KB and more).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
         long bytes = 0;
         for (int i = 0; i < 3; i++) {
             bytes += new File(DeviceImages.add("Camera", 430 + i, 430)).length();

@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.center;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,12 +122,6 @@ public class WorksDraftFlowTest {
         paperback.setPage(PaperbackModuleType.Cover, PaperbackModuleType.PaperbackAlbum1, images("p1", "p2"), 0);
         assertTrue(AppProfile.getPaperbackAlbumDraftManager().saveDraft(Collections.singletonList(paperback),
                 Collections.emptyList(), 1011));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppScreens.later(20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String label(View row) {

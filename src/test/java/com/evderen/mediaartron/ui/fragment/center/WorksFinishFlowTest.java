@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.center;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +81,6 @@ public class WorksFinishFlowTest {
             }
         }
         return rows;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppScreens.later(20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple;
 
-import static org.junit.Assert.assertNotNull;
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -128,8 +127,7 @@ public final class EditorSteps {
      * 500 KB); the app may read them.
      */
     public static void devicePictures(int count) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
         for (int i = 0; i < count; i++) {
             DeviceImages.add("Camera", 420, 420);
         }
@@ -188,15 +186,6 @@ public final class EditorSteps {
         Rect rect = new Rect();
         assertTrue("not on screen: " + view, view.getGlobalVisibleRect(rect));
         return rect;
-    }
-
-    /** The row of a list at position, scrolled into view. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppScreens.later(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.evderen.mediaartron.ui.fragment.made.picture;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -24,6 +27,12 @@ public final class DeviceImages {
     private static final Random RANDOM = new Random(11);
 
     private DeviceImages() {
+    }
+
+    /** The user lets the app read and write the device's pictures. */
+    public static void allowReading() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -56,8 +55,7 @@ public class PictureRulesTest {
     public void setUp() throws Exception {
         AppScreens.freshApp();
         AppScreens.signedIn(shop, "13800001141", "secret41");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
     }
 
     /** The picker as a poster's frame opens it: one picture, with the material library beside. */

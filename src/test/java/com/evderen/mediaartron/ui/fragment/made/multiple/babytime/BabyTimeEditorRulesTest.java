@@ -1,8 +1,8 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.babytime;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.dragTo;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.onScreen;
-import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

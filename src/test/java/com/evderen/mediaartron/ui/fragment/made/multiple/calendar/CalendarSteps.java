@@ -14,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -53,8 +52,7 @@ public final class CalendarSteps {
 
     /** count pictures of more than 500 KB in the device's camera album, newest last. */
     public static List<String> cameraPictures(int count) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             paths.add(DeviceImages.add("Camera", 640 + i, 480));

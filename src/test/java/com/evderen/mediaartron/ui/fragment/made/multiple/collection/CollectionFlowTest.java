@@ -1,13 +1,12 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.collection;
 
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +38,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,8 +60,7 @@ public class CollectionFlowTest {
     public void setUp() throws Exception {
         AppScreens.freshApp();
         AppScreens.signedIn(shop, "13800001131", "secret31");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
     }
 
     @Test
@@ -89,10 +86,10 @@ public class CollectionFlowTest {
         MultipleGraphsActivity graphs = AppScreens.next(picker, MultipleGraphsActivity.class);
         RecyclerView pages = graphs.findViewById(R.id.General_recycler);
         assertEquals(9, pages.getAdapter().getItemCount());
-        assertTrue(Ui.shownTexts(page(pages, 8)).contains("第9张"));
+        assertTrue(Ui.shownTexts(row(pages, 8)).contains("第9张"));
 
         // The first page, landscape, is turned to portrait on its edit page and saved.
-        AppScreens.tap(page(pages, 0).findViewById(R.id.ItemCalendarPreview_iv_cover));
+        AppScreens.tap(row(pages, 0).findViewById(R.id.ItemCalendarPreview_iv_cover));
         CollectionEditPageLandscapeActivity edit = AppScreens.next(graphs, CollectionEditPageLandscapeActivity.class);
         ImageEditData first = SuitableSizeHelper.getHelper().getEditDataSinglePic();
         assertEquals("1", first.getIsVertical());
@@ -140,11 +137,5 @@ public class CollectionFlowTest {
         assertEquals("littleCollection", cart.get(0).getWorksTypeCode());
         assertEquals("148X105", cart.get(0).getWorksSize());
         assertEquals(39f, cart.get(0).getPrice(), 0.001f);
-    }
-
-    private static View page(RecyclerView pages, int position) {
-        pages.scrollToPosition(position);
-        AppScreens.idle();
-        return pages.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,11 +1,10 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.lightset;
 
-import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.row;
+import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -67,8 +65,7 @@ public class LightSetEditorFlowTest {
     public void setUp() throws Exception {
         AppScreens.freshApp();
         AppScreens.signedIn(server, "13800001303", "abc12345");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
         for (int i = 0; i < 27; i++) {
             pictures.add(DeviceImages.add("Camera", 60, 40));
         }

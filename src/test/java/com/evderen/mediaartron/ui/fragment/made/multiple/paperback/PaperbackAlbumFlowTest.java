@@ -6,14 +6,13 @@ import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.signedIn;
 import static com.evderen.mediaartron.testing.AppScreens.startMain;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
+import static com.evderen.mediaartron.testing.Views.row;
 import static com.evderen.mediaartron.ui.v2.AlbumSteps.dialog;
-import static com.evderen.mediaartron.ui.v2.AlbumSteps.row;
 import static com.evderen.mediaartron.ui.v2.AlbumSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,7 @@ import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
+import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.AlbumSteps;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
@@ -47,7 +47,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +68,7 @@ public class PaperbackAlbumFlowTest {
         freshApp();
         signedIn(shop, "13800001402", "secret");
         AlbumSteps.devicePictures(60);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceImages.allowReading();
     }
 
     private static List<PaperbackAlbumDoublePageData> book() {
