@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evderen.baselib.controller.ActivityController;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -34,7 +37,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
 
     /**
      * The fragment last added or put in place through {@link #addFragment} or
-     * {@link #replaceFragment}.
+     * {@link #replaceFragment}, or the one shown again after a back press pops it.
      */
     protected BaseFragment mCurrentFragment;
 
@@ -95,5 +98,15 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
             return;
         }
         super.onBackPressed();
+        if (mCurrentFragment != null && !mCurrentFragment.isAdded()) {
+            mCurrentFragment = null;
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            for (int i = fragments.size() - 1; i >= 0; i--) {
+                if (fragments.get(i) instanceof BaseFragment) {
+                    mCurrentFragment = (BaseFragment) fragments.get(i);
+                    break;
+                }
+            }
+        }
     }
 }
