@@ -37,6 +37,7 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
     private Subscription mSubscription;
     private boolean mLoading;
     private LoadingPage.LoadResult mResult;
+    private boolean mPendingLoad;
 
     @Nullable
     @Override
@@ -65,6 +66,15 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mPendingLoad) {
+            mPendingLoad = false;
+            show();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
@@ -84,11 +94,12 @@ public abstract class BaseLoadingFragment<T> extends BaseFragment {
 
     /**
      * Loads the data again now. Shown content stays in sight until the new answer replaces it;
-     * any other state turns to the loading view. Before the view is first built nothing happens:
-     * the page loads when its view is built and shown.
+     * any other state turns to the loading view. Before the view is first built the request is
+     * kept: the page loads once its view is built and the fragment starts.
      */
     public void showImmediate() {
         if (mLoadingPage == null) {
+            mPendingLoad = true;
             return;
         }
         if (mSubscription != null) {
