@@ -111,7 +111,7 @@ public abstract class AppBaseActivity<T extends ViewDataBinding> extends BaseAct
         if (actionBar != null)
             actionBar.setDisplayShowTitleEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (actionBar != null) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
