@@ -165,14 +165,17 @@ public class BabyTimeDraftManager {
 
     /**
      * Replaces the draft by deleting it and saving a fresh copy. The copy takes its id from a new
-     * draft object rather than from data, and gets a new date. The results of removeDraft and
-     * saveDraft are not checked, so true only means neither call threw.
+     * draft object rather than from data, and gets a new date. False is returned if removeDraft or
+     * saveDraft fails.
      */
     public boolean updateDraft(DraftBabyTimeData data) {
         try {
-            removeDraft(data.getId());
-            saveDraft(data.getPageList(), data.getBottomList(), data.getType());
-            MobclickAgent.reportError(UIUtils.getContext(), new Exception("My Exception"));
+            if (!removeDraft(data.getId())) {
+                return false;
+            }
+            if (!saveDraft(data.getPageList(), data.getBottomList(), data.getType())) {
+                return false;
+            }
         } catch (Exception e) {
             MobclickAgent.reportError(UIUtils.getContext(), e);
             return false;
