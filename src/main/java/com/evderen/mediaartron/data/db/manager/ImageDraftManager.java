@@ -83,13 +83,13 @@ public class ImageDraftManager {
     }
 
     /**
-     * Deletes and saves again, so the copy gets a new date. False from either call still returns
-     * true.
+     * Deletes and saves again, so the copy gets a new date. False from either call returns false.
      */
     public boolean updateDraft(DraftData data) {
         try {
-            removeDraft(data.getId());
-            saveDraft(data.getEditDataList(), data.getType());
+            if (!removeDraft(data.getId()) || !saveDraft(data.getEditDataList(), data.getType())) {
+                return false;
+            }
         } catch (Exception e) {
             return false;
         }
