@@ -82,6 +82,7 @@ class ImageEditManager {
             MatrixDbData matrix = imageEdit.getMatrix();
             if (matrix != null) sMatrixDao.delete(matrix);
             if (materialEditBean != null) sMaterialDao.delete(materialEditBean);
+            deleteClipBitmapFile(imageEdit);
             sImageEditDao.delete(imageEdit);
         }
     }
@@ -145,7 +146,8 @@ class ImageEditManager {
                 frameData.setId(frameDbData.getId());
                 sFrameDao.update(frameData);
             }
-            // Each call writes the clip bitmap under a new file name.
+            // Each call writes the clip bitmap under a new file name, so the old file is removed first.
+            deleteClipBitmapFile(imageEditDb);
             setClipBitmapPath(memoryEditDatum, imageEditDb);
             imageEditDb.setScaleFactor(memoryEditDatum.getScaleFactor());
             sImageEditDao.update(imageEditDb);
@@ -205,24 +207,32 @@ class ImageEditManager {
     }
 
     /**
-     * materialEditBean must not be null, since its id is read after insert.
+     * A null materialEditBean inserts nothing and yields a null id.
      */
     private String insertMaterial(MaterialEditBean materialEditBean) {
+        if (materialEditBean == null) return null;
         sMaterialDao.insert(materialEditBean);
         return materialEditBean.getId();
     }
 
     /**
-     * The frame must carry an image, because its id is read without a null check. The image row
+     * A frame without an image is stored without an image id. The image row
      * goes in first so the frame can store its id.
      */
     String insertFrameData(FrameData frame) {
         FrameDbData frameData = new FrameDbData(frame);
         ImageData memoryImage = frame.getMemoryImage();
-        sImageDao.insert(memoryImage);
-        frameData.setImageId(memoryImage.getId());
+        if (memoryImage != null) {
+            sImageDao.insert(memoryImage);
+            frameData.setImageId(memoryImage.getId());
+        }
         sFrameDao.insert(frameData);
         return frameData.getId();
+    }
+
+    private void deleteClipBitmapFile(ImageEditDbData imageEditDbData) {
+        String path = imageEditDbData.getClipBitmap();
+        if (!TextUtils.isEmpty(path)) new File(path).delete();
     }
 
     private void insertEditData(ImageEditData imageEditData, ImageEditDbData imageEditDbData) {
