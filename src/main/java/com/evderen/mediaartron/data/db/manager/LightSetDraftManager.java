@@ -172,16 +172,14 @@ public class LightSetDraftManager {
 
     /**
      * Update is delete-then-insert. The re-saved draft gets a fresh row stamped with the current
-     * time, so data's old id and date are not carried over.
+     * time, so data's old id and date are not carried over. False if either step fails.
      */
     public boolean updateDraft(DraftLightSetData data){
         try {
             //删除数据
-            removeDraft(data.getId());
+            if (!removeDraft(data.getId())) return false;
             //插入数据
-            saveDraft(data.getPageList(), data.getBottomList(),data.getType());
-            MobclickAgent.reportError(UIUtils.getContext(),new Exception("My Exception"));
-            return true;
+            return saveDraft(data.getPageList(), data.getBottomList(),data.getType());
         }catch (Exception e){
             MobclickAgent.reportError(UIUtils.getContext(),e);
             return false;
