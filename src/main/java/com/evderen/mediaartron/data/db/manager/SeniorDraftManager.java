@@ -180,12 +180,10 @@ public class SeniorDraftManager {
         // Replaces rather than edits. saveDraft creates a new draft with a fresh id and the
         // current date, so the old id no longer matches anything afterwards.
         try {
-            removeDraft(draft.getId());
-            saveDraft(draft.getPageList(), draft.getBottomList(), draft.getType());
-
-            MobclickAgent.reportError(UIUtils.getContext(), new Exception("My Exception"));
-
-            return true;
+            if (!removeDraft(draft.getId())) {
+                return false;
+            }
+            return saveDraft(draft.getPageList(), draft.getBottomList(), draft.getType());
         } catch (Exception e) {
             MobclickAgent.reportError(UIUtils.getContext(), e);
             return false;
