@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Draft store for the Voyage type. A draft row owns its double pages and bottoms by draft id; each
@@ -179,13 +180,18 @@ public class VoyageDraftManager {
     public boolean updateDraft(DraftVoyageData draft) {
         // Replaces rather than edits. saveDraft creates a new draft with a fresh id and the
         // current date, so the old id no longer matches anything afterwards.
+        final DraftVoyageData target = draft;
         try {
-            removeDraft(draft.getId());
-            saveDraft(draft.getPageList(), draft.getBottomList(), draft.getType());
-
-            MobclickAgent.reportError(UIUtils.getContext(), new Exception("My Exception"));
-
-            return true;
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    if (!removeDraft(target.getId())
+                            || !saveDraft(target.getPageList(), target.getBottomList(), target.getType())) {
+                        throw new Exception("Voyage draft update failed");
+                    }
+                    return true;
+                }
+            });
         } catch (Exception e) {
             MobclickAgent.reportError(UIUtils.getContext(), e);
             return false;
