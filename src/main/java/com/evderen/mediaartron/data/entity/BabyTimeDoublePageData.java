@@ -120,7 +120,7 @@ public class BabyTimeDoublePageData implements Parcelable {
         } else {
             datas = mRightPage.getMemoryEditData();
         }
-        if (index >= datas.size() || index <= 0) {
+        if (index >= datas.size() || index < 0) {
             return;
         }
         ImageEditData data = datas.get(index);
@@ -136,9 +136,11 @@ public class BabyTimeDoublePageData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match the Parcel constructor: left page, then right page.
+        // Order must match the Parcel constructor: left page, right page, left number, right number.
         dest.writeParcelable(mLeftPage, flags);
         dest.writeParcelable(mRightPage, flags);
+        dest.writeLong(leftPageNum);
+        dest.writeLong(rightPageNum);
     }
 
     public BabyTimeDoublePageData() {
@@ -147,6 +149,8 @@ public class BabyTimeDoublePageData implements Parcelable {
     protected BabyTimeDoublePageData(Parcel in) {
         mLeftPage = in.readParcelable(BabyTimePage.class.getClassLoader());
         mRightPage = in.readParcelable(BabyTimePage.class.getClassLoader());
+        leftPageNum = in.readLong();
+        rightPageNum = in.readLong();
     }
 
     public static final Creator<BabyTimeDoublePageData> CREATOR = new Creator<BabyTimeDoublePageData>() {
