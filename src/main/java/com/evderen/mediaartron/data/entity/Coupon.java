@@ -184,6 +184,7 @@ public class Coupon implements Parcelable {
         dest.writeString(this.productTypeName);
         dest.writeString(this.viewStatus);
         dest.writeString(this.worksTypeCode);
+        dest.writeString(this.couponid);
         // Written as a byte 1 or 0, and read back as true for any nonzero value.
         dest.writeByte(isChecked ? (byte) 1 : (byte) 0);
     }
@@ -201,6 +202,7 @@ public class Coupon implements Parcelable {
         this.productTypeName = in.readString();
         this.viewStatus = in.readString();
         this.worksTypeCode = in.readString();
+        this.couponid = in.readString();
         this.isChecked = in.readByte() != 0;
     }
 
@@ -229,5 +231,10 @@ public class Coupon implements Parcelable {
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return couponCode != null ? couponCode.hashCode() : 0;
     }
 }
