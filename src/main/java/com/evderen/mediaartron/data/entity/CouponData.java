@@ -125,6 +125,7 @@ public class CouponData implements Parcelable, IsLoadMore<Coupon> {
         dest.writeInt(this.pageNo);
         dest.writeInt(this.recordCount);
         dest.writeInt(this.pageSize);
+        dest.writeString(this.couponId);
     }
 
     protected CouponData(Parcel in) {
@@ -134,6 +135,7 @@ public class CouponData implements Parcelable, IsLoadMore<Coupon> {
         this.pageNo = in.readInt();
         this.recordCount = in.readInt();
         this.pageSize = in.readInt();
+        this.couponId = in.readString();
     }
 
     public static final Parcelable.Creator<CouponData> CREATOR = new Parcelable.Creator<CouponData>() {
