@@ -146,6 +146,7 @@ public class DeskCalendarPreviewData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.coverUrl);
         dest.writeString(this.backCoverUrl);
         // Each element is written as a Parcelable and read back through the CalendarListBean class
         // loader.
@@ -156,6 +157,7 @@ public class DeskCalendarPreviewData implements Parcelable {
     }
 
     protected DeskCalendarPreviewData(Parcel in) {
+        this.coverUrl = in.readString();
         this.backCoverUrl = in.readString();
         // Reads into a fresh ArrayList, so a null list written here comes back as an empty list.
         this.calendarList = new ArrayList<>();
