@@ -2,6 +2,7 @@ package com.evderen.mediaartron.data.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.ui.fragment.made.picture.ScaleMedia;
@@ -210,6 +211,7 @@ public class ImageData implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeString(this.materialId);
         dest.writeInt(this.frameResourceId);
         dest.writeString(this.contentImage);
@@ -228,6 +230,7 @@ public class ImageData implements Parcelable{
     }
 
     protected ImageData(Parcel in) {
+        this.id = in.readString();
         this.materialId = in.readString();
         this.frameResourceId = in.readInt();
         this.contentImage = in.readString();
@@ -351,7 +354,7 @@ public class ImageData implements Parcelable{
     @Override
     public boolean equals(Object obj) {
         return obj instanceof ImageData ?
-                this.contentImage.equals(((ImageData) obj).getContentImage())
+                TextUtils.equals(this.contentImage, ((ImageData) obj).getContentImage())
                 : super.equals(obj);
     }
 
