@@ -56,10 +56,11 @@ public class ImageEditData implements Parcelable {
         // An exception while reading the matrix or bitmap is swallowed, so the fields below are
         // still read.
         try {
-            float values[] = new float[9];
-            in.readFloatArray(values);
-            mMatrix = new Matrix();
-            mMatrix.setValues(values);
+            float values[] = in.createFloatArray();
+            if (values != null) {
+                mMatrix = new Matrix();
+                mMatrix.setValues(values);
+            }
             mClipBitmap = in.readParcelable(Bitmap.class.getClassLoader());
         } catch (Exception e) {}
         mScaleFactor = in.readFloat();
@@ -68,6 +69,8 @@ public class ImageEditData implements Parcelable {
         showTip = in.readInt();
         isVertical = in.readString();
         isLandscapeEditOfLast = in.readByte() != 0;
+        degree = in.readFloat();
+        cropViewRect = in.readParcelable(RectF.class.getClassLoader());
     }
 
     public ImageEditData(FrameData mFrameData) {
@@ -202,6 +205,8 @@ public class ImageEditData implements Parcelable {
             float[] values = new float[9];
             mMatrix.getValues(values);
             dest.writeFloatArray(values);
+        } else {
+            dest.writeFloatArray(null);
         }
         dest.writeParcelable(mClipBitmap, flags);
         dest.writeFloat(mScaleFactor);
@@ -210,6 +215,8 @@ public class ImageEditData implements Parcelable {
         dest.writeInt(showTip);
         dest.writeString(isVertical);
         dest.writeByte((byte) (isLandscapeEditOfLast ? 1 : 0));
+        dest.writeFloat(degree);
+        dest.writeParcelable(cropViewRect, flags);
     }
 
     public static final Creator<ImageEditData> CREATOR = new Creator<ImageEditData>() {
