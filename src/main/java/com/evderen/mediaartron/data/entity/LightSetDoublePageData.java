@@ -81,7 +81,7 @@ public class LightSetDoublePageData implements Parcelable {
 
     public void release(boolean left, int position) {
         List<ImageEditData> list = left ? mLeftPage.getMemoryEditData() : mRightPage.getMemoryEditData();
-        if(position < list.size() && position > 0 ){
+        if(position < list.size() && position >= 0 ){
             ImageEditData data = list.get(position);
             if(data != null){
                 data.release();
@@ -98,11 +98,15 @@ public class LightSetDoublePageData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.mLeftPage, flags);
         dest.writeParcelable(this.mRightPage, flags);
+        dest.writeInt(this.leftPageNum);
+        dest.writeInt(this.rightPageNum);
     }
 
     protected LightSetDoublePageData(Parcel in) {
         this.mLeftPage = in.readParcelable(LightSetPage.class.getClassLoader());
         this.mRightPage = in.readParcelable(LightSetPage.class.getClassLoader());
+        this.leftPageNum = in.readInt();
+        this.rightPageNum = in.readInt();
     }
 
     public static final Creator<LightSetDoublePageData> CREATOR = new Creator<LightSetDoublePageData>() {
