@@ -107,7 +107,7 @@ public class MaterialData implements IsLoadMore<MaterialWithDate> {
             materialData = fragmentData.get(fragmentData.size() - 1);
             beans = materialData.getContentData();
             try {
-                tempDate = format.parse(materialData.getUploadDate());
+                tempDate = materialData.getUploadDate() == null ? null : format.parse(materialData.getUploadDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class MaterialData implements IsLoadMore<MaterialWithDate> {
         Date date;
         for (MaterialData.MaterialListBean bean : materialListEntity) {
             try {
-                date = format.parse(bean.getUploadDate());
+                date = bean.getUploadDate() == null ? tempDate : format.parse(bean.getUploadDate());
             } catch (ParseException e) {
                 // An unparseable date reuses the previous bean's date, so the bean joins the
                 // current group. Only ParseException is caught.
