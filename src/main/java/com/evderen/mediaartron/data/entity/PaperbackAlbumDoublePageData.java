@@ -237,7 +237,7 @@ public class PaperbackAlbumDoublePageData implements Parcelable {
     public void release(boolean flag, int i) {
         PaperbackAlbumPage target = flag ? mLeftPage : mRightPage;
         List<ImageEditData> memoryEditData = target.getMemoryEditData();
-        if (i >= memoryEditData.size() || i <= 0) {
+        if (i >= memoryEditData.size() || i < 0) {
             return;
         }
         ImageEditData editData = memoryEditData.get(i);
