@@ -620,13 +620,12 @@ public enum PaperbackModuleType implements Parcelable {
         }
 
         /**
-         * Writes the two sizes as floats, width before height.
+         * Writes the ordinal as one int, which CREATOR reads back.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
 
-            dest.writeFloat(width);
-            dest.writeFloat(height);
+            dest.writeInt(ordinal());
         }
 
     }
@@ -754,18 +753,10 @@ public enum PaperbackModuleType implements Parcelable {
     }
 
     /**
-     * The order written is layoutId, picCount, templateNumber, the sizeSpec list, id and then
-     * textCount. Any reader must consume them in exactly that sequence. For Null, writeList
-     * receives a null list.
+     * Writes the ordinal as one int, which CREATOR reads back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(layoutId);
-        dest.writeInt(picCount);
-        dest.writeInt(templateNumber);
-        dest.writeList(sizeSpec);
-        dest.writeInt(id);
-
-        dest.writeInt(textCount);
+        dest.writeInt(ordinal());
     }
 }
