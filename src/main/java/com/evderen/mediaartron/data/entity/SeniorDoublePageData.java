@@ -67,13 +67,13 @@ public class SeniorDoublePageData implements Parcelable {
     }
 
     /**
-     * Only positions 1 through size - 1 are released. Any other value, including 0, does nothing,
+     * Only positions 0 through size - 1 are released. Any other value does nothing,
      * and a null entry is skipped.
      */
     public void release(boolean isLeft, int currentItem) {
         SeniorPage page = isLeft ? mLeftPage : mRightPage;
         List<ImageEditData> editData = page.getMemoryEditData();
-        if (currentItem < editData.size() && currentItem > 0) {
+        if (currentItem < editData.size() && currentItem >= 0) {
             ImageEditData data = editData.get(currentItem);
             if (data != null) {
                 data.release();
