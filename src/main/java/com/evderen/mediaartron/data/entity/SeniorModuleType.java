@@ -260,7 +260,14 @@ public enum SeniorModuleType implements Parcelable {
         public static final Parcelable.Creator<SizeSpec> CREATOR = new Parcelable.Creator<SizeSpec>() {
             @Override
             public SizeSpec createFromParcel(Parcel source) {
-                return SizeSpec.values()[source.readInt()];
+                float width = source.readFloat();
+                float height = source.readFloat();
+                for (SizeSpec spec : SizeSpec.values()) {
+                    if (spec.width == width && spec.height == height) {
+                        return spec;
+                    }
+                }
+                return null;
             }
 
             @Override
