@@ -69,6 +69,11 @@ public class VoyageEditContentBottomData implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return frame != null ? frame.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
