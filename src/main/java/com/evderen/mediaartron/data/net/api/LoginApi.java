@@ -112,7 +112,7 @@ public interface LoginApi {
 
     @POST("thirdLogin")
     Observable<Response<LoginData>> thirdLogin(@Query("unionId") String openid, @Query("platformCode") String atype, @Query("channelCode") String channelCode,
-                                 @Query("clientCode") String clientCode, @Query("headPortraitUrl ") String headPortraitUrl);
+                                 @Query("clientCode") String clientCode, @Query("headPortraitUrl") String headPortraitUrl);
 
     @POST("unbindMobileCode")
     Observable<Response> unbindMobile(@Header("utoken") String token, @Query("channelCode") String channelCode,
