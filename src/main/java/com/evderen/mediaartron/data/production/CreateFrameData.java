@@ -100,11 +100,10 @@ public class CreateFrameData {
             frameList = new ArrayList<>();
             for (int j = 0; j < shapeType.length; j++) {
                 FrameData myFrameData =frameData.copy();
-                // Drawable names are built from indices. The first image uses shape index j and
-                // the second uses size index h, so a drawable must exist for every shape index and
-                // every size index.
+                // Drawable names are built from indices. Both images use shape index j, so a
+                // drawable must exist for every shape index.
                 int imageId = UIUtils.getIdentifier("ic_frame_shape_type" + j, "drawable");
-                int notNineShT = UIUtils.getIdentifier("ic_frame_shape_type_not9_"+h, "drawable");
+                int notNineShT = UIUtils.getIdentifier("ic_frame_shape_type_not9_"+j, "drawable");
                 ImageData memoryImage = new ImageData(imageId, notNineShT, frameData.getWidth(), frameData.getHeight());
                 myFrameData.setShapeType(shapeType[j]);
                 // Right SKU records the shape index j.
@@ -1491,7 +1490,7 @@ public class CreateFrameData {
 						break;
 					case "210x145":
 						typeList.add(new PaperbackAlbumPageTypeList.PaperbackAlbumPageType(PaperbackModuleType
-								.PaperbackAlbum4_145_210, PaperbackModuleType.Null, 40, 41));
+								.PaperbackAlbum4_210_145, PaperbackModuleType.Null, 40, 41));
 						break;
 					case "210x285":
 						typeList.add(new PaperbackAlbumPageTypeList.PaperbackAlbumPageType(PaperbackModuleType
