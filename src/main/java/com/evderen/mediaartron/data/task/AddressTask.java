@@ -34,9 +34,10 @@ public class AddressTask {
             public void call(Subscriber<? super Address> subscriber) {
                 subscriber.onStart();
                 Address addr = new Address();
+                InputStream inputStream = null;
 
                 try {
-                    InputStream inputStream = context.getAssets().open("address.xml");
+                    inputStream = context.getAssets().open("address.xml");
                     XmlPullParser parser = Xml.newPullParser();
                     parser.setInput(inputStream, "utf-8");
                     int type;
@@ -127,6 +128,14 @@ public class AddressTask {
                     }
                 } catch (IOException | XmlPullParserException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 subscriber.onNext(addr);
