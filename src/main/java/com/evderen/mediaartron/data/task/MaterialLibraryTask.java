@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
 public class MaterialLibraryTask {
     private static final String TAG = "MaterialLibraryTask";
 
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     public MaterialLibraryTask() {
         isCancel = false;
@@ -82,9 +82,8 @@ public class MaterialLibraryTask {
         MultipartBody.Part imgFile = MultipartBody.Part.createFormData("file", name, new RequestBody() {
             @Override
             public MediaType contentType() {
-                // The match is exact and case-sensitive, so "JPG" or any other extension is
-                // labelled image/png.
-                if ("jpg".equals(type) || "jpeg".equals(type)) {
+                // The match ignores case, and any other extension is labelled image/png.
+                if ("jpg".equalsIgnoreCase(type) || "jpeg".equalsIgnoreCase(type)) {
                     return MediaType.parse("image/jpeg");
                 } else {
                     return MediaType.parse("image/png");
@@ -103,14 +102,14 @@ public class MaterialLibraryTask {
                     while ((len = inputStream.read(buff)) != -1) {
                         sink.write(buff, 0, len);
                         // The flag is checked after each chunk, so up to one more chunk is written
-                        // after cancel(). Leaving the loop returns normally, with a body shorter
-                        // than the file.
-                        if (isCancel) break;
+                        // after cancel(). Cancelling then aborts the request with an IOException.
+                        if (isCancel) throw new IOException("Upload cancelled");
                     }
 
                     sink.flush();
                 } catch (IOException e) {
                     Log.e(TAG, "writeTo: ", e);
+                    throw e;
                 } finally {
                     IOUtils.close(inputStream);
                 }
