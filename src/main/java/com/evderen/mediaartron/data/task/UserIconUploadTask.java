@@ -37,8 +37,8 @@ public class UserIconUploadTask {
     public static void uploadUserIcon(String utoken, String memberId, final String headPortraitFile, final Action1<Response<UploadIcon>> callback) {
 
         // The name and type are derived as in MaterialLibraryTask. For example, "/a/b/face.jpeg"
-        // gives name "face.jpeg" and type "jpeg". The comparison is case-sensitive, so "JPEG" is
-        // sent as image/png.
+        // gives name "face.jpeg" and type "jpeg". The comparison ignores case, so "JPEG" is sent as
+        // image/jpeg.
         final int index = headPortraitFile.lastIndexOf(".");
         String name = headPortraitFile.substring(headPortraitFile.lastIndexOf("/") + 1);
         final String type = headPortraitFile.substring(index + 1);
@@ -46,7 +46,7 @@ public class UserIconUploadTask {
         MultipartBody.Part photoFile = MultipartBody.Part.createFormData("headPortraitFile", name, new RequestBody() {
             @Override
             public MediaType contentType() {
-                if ("jpg".equals(type) || "jpeg".equals(type)) {
+                if ("jpg".equalsIgnoreCase(type) || "jpeg".equalsIgnoreCase(type)) {
                     return MediaType.parse("image/jpeg");
                 } else {
                     return MediaType.parse("image/png");
@@ -70,6 +70,7 @@ public class UserIconUploadTask {
                     sink.flush();
                 } catch (IOException e) {
                     Log.e("ContentValues", "writeTo: ", e);
+                    throw e;
                 } finally {
                     IOUtils.close(inputStream);
                 }
