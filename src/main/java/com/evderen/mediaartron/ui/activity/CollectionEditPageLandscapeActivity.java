@@ -96,6 +96,8 @@ public class CollectionEditPageLandscapeActivity extends AppBaseActivity {
         // unchanged in the result.
         CollectionEditPageFragment fragment = CollectionEditPageFragment.newInstance(getIntent().getIntExtra(TYPE, 1002),
                 mCurrentPage = getIntent().getIntExtra(CURRENT_PAGE, 0));
+        mIsPageLeft = getIntent().getBooleanExtra(IS_PAGE_LEFT, false);
+        mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);
 
         // After the activity is recreated the fragment manager already holds a restored fragment.
         // Replacing it, rather than adding, keeps only one fragment in General_content.
@@ -161,10 +163,10 @@ public class CollectionEditPageLandscapeActivity extends AppBaseActivity {
         } else {
             ImageData previousImage = ((CollectionEditPageFragment) mCurrentFragment).getPreviousImage();
             // getPreviousImage() and its content image must be non-null here. A string containing
-            // "http:" counts as remote and keeps its remote scale data; anything else is wrapped
-            // as a local path.
+            // "http:" or "https:" counts as remote and keeps its remote scale data; anything else
+            // is wrapped as a local path.
             String contentImageStr = previousImage.getContentImage();
-            if (contentImageStr.contains("http:")) {
+            if (contentImageStr.contains("http:") || contentImageStr.contains("https:")) {
                 medias.add(new ScaleMedia(previousImage.getMaterialId(), contentImageStr,
                         previousImage.getContentScaleImage(), previousImage.getRealWidth(), previousImage.getRealHeight(),
                         previousImage.getRemoteScaleSize()));
