@@ -153,10 +153,11 @@ public class EditPageLandscapeActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         final ArrayList<BaseMedia> medias = Boxing.getResult(data);
         if (medias != null && medias.size() > 0) {
-            // Only the first picked media is kept. The cast requires an EditPageFragment to be
-            // current.
+            // Only the first picked media is kept. Only an EditPageFragment takes the image here.
             mBaseMedia = medias.get(0);
-            ((EditPageFragment) mCurrentFragment).updateImagePath(mBaseMedia);
+            if (mCurrentFragment instanceof EditPageFragment) {
+                ((EditPageFragment) mCurrentFragment).updateImagePath(mBaseMedia);
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -192,13 +193,13 @@ public class EditPageLandscapeActivity extends AppBaseActivity {
         }
 
         // A picked media is returned only when flag is true. Otherwise the pre-edit image is
-        // rebuilt, treated as remote when its content contains "http:" and as a local path
-        // otherwise.
+        // rebuilt, treated as remote when its content contains "http:" or "https:" and as a local
+        // path otherwise.
         if (mBaseMedia != null && flag) {
             medias.add(mBaseMedia);
         } else {
             String contentImageStr = previousImage.getContentImage();
-            if (contentImageStr.contains("http:")) {
+            if (contentImageStr.contains("http:") || contentImageStr.contains("https:")) {
                 medias.add(new ScaleMedia(previousImage.getMaterialId(), contentImageStr,
                         previousImage.getContentScaleImage(), previousImage.getRealWidth(), previousImage.getRealHeight(),
                         previousImage.getRemoteScaleSize()));
