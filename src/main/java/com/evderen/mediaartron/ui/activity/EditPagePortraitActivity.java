@@ -160,7 +160,8 @@ public class EditPagePortraitActivity extends AppBaseActivity {
         if(baseMedias != null && baseMedias.size() > 0){
             BaseMedia baseMedia = baseMedias.get(0);
             mBaseMedia = baseMedia;
-            ((EditPageFragment)mCurrentFragment).updateImagePath(baseMedia);
+            if(mCurrentFragment instanceof EditPageFragment)
+                ((EditPageFragment)mCurrentFragment).updateImagePath(baseMedia);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -201,9 +202,9 @@ public class EditPagePortraitActivity extends AppBaseActivity {
             baseMedias.add(mBaseMedia);
         }else {
             String contentImage = imageData.getContentImage();
-            // Paths without "http:" are treated as local files; others are rebuilt as a ScaleMedia
-            // with their size and material id.
-            if(!contentImage.contains("http:"))
+            // Paths without "http:" or "https:" are treated as local files; others are rebuilt as a
+            // ScaleMedia with their size and material id.
+            if(!contentImage.contains("http:") && !contentImage.contains("https:"))
                 baseMedias.add(new ImageMedia.Builder("idDoing", contentImage).build());//本地图片
             else {
                 //网络图片
