@@ -425,7 +425,7 @@ public class GeneralActivity extends AppBaseActivity {
         if (requestCode == 2000
                 || requestCode == 3000) {
             if (mCurrentFragment instanceof UserInfoFragment) {
-                mCurrentFragment.onActivityResult(resultCode, resultCode, data);
+                mCurrentFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
 
