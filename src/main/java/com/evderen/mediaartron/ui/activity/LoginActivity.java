@@ -98,7 +98,9 @@ public class LoginActivity extends AppBaseActivity {
             fragment = RegisterFragment.newInstance(type, "resetPassword_");
             mTvTitle.setText("重置密码");
         }
-        addFragment(R.id.General_content, fragment, false);
+        if (savedInstanceState == null) {
+            addFragment(R.id.General_content, fragment, false);
+        }
     }
 
     @Override
