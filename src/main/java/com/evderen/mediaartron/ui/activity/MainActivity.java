@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -79,6 +80,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
     private ImageView closeIv;
     private TextView versionTv, content1Tv, content2Tv, content3Tv;
     private String s;
+    private Subscription mUpdateSubscription;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -164,6 +166,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // In the hidden case this overrides the transparent colour set above, so the
@@ -304,7 +307,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
 
         // Waits 100 ms, runs the request on the io scheduler, and delivers on the main thread.
         // Errors are ignored silently.
-        RetrofitHelper.getHostApi().checkAppUpdate().delay(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        mUpdateSubscription = RetrofitHelper.getHostApi().checkAppUpdate().delay(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(mobileObserver);
 
     }
@@ -366,7 +369,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
             case R.id.immediately_update:
                 // Request code 2 is handled in onRequestPermissionsResult, which starts the same
                 // download when granted.
-                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 } else {
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -411,6 +414,9 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mUpdateSubscription != null && !mUpdateSubscription.isUnsubscribed()) {
+            mUpdateSubscription.unsubscribe();
+        }
         // Dismisses a still-showing popup so its window is not left attached to a destroyed
         // activity.
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
