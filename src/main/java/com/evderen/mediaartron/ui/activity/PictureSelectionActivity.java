@@ -78,7 +78,7 @@ public class PictureSelectionActivity extends AbsBoxingActivity implements Title
         });
         // The content is laid out under a white status bar; fitsSystemWindows on the root pads it
         // back below the bar, and requestApplyInsets applies that right away.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (actionBar != null) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 getWindow().setStatusBarColor(UIUtils.getColor(R.color.white));
