@@ -207,7 +207,9 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
         findViewById(R.id.ll_make).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabFragmentNew.sureSelect();
+                if (tabFragmentNew != null) {
+                    tabFragmentNew.sureSelect();
+                }
             }
         });
     }
@@ -240,7 +242,7 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
         });
         // Content is laid out under the status bar, and the status bar uses a white background
         // with dark icons. Setting fitsSystemWindows on the root view pads it back below the bar.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (actionBar != null) {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
