@@ -99,7 +99,7 @@ public  class PictureViewActivity extends AbsBoxingViewActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && actionBar != null) {
             getWindow()
                     .getDecorView()
-                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
+                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
 
             getWindow().setStatusBarColor(UIUtils.getColor(R.color.black));
             ViewGroup contentView = (ViewGroup) this.getWindow().findViewById(android.R.id.content);
@@ -371,6 +371,9 @@ public  class PictureViewActivity extends AbsBoxingViewActivity {
         // start item.
         checkSelectedMedia(mImages, mSelectedImages);
         setupGallery();
+        if (!getIntent().getBooleanExtra("NetDetail", false)) {
+            loadOtherPagesInAlbum(totalCount);
+        }
     }
 
     private void setupGallery() {
