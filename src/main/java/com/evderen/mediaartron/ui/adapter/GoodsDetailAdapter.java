@@ -126,6 +126,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
 
             ((DetailViewHolder) holder).tv_title.setSelected(true);
             ((DetailViewHolder) holder).tv_title_right.setSelected(false);
+            isPic = true;
 
             // temp is the one list the image adapter holds. leftNotify and rightNotify refill it
             // in place, so it must never be replaced with a new list.
@@ -159,8 +160,18 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                                 layoutParams.height = h;
                                 imageView.setLayoutParams(layoutParams);
                             }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
+                                imageView.setImageDrawable(placeholder);
+                            }
                         };
 
+                        Object oldTarget = imageView.getTag(R.id.iv_image);
+                        if (oldTarget instanceof SimpleTarget) {
+                            Glide.with(mContext).clear((SimpleTarget) oldTarget);
+                        }
+                        imageView.setTag(R.id.iv_image, simpleTarget);
                         Glide.with(mContext).load(temp.get(position)).into(simpleTarget);
                     }
                 }
