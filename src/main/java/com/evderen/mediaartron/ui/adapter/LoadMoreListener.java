@@ -150,8 +150,10 @@ public class LoadMoreListener<T extends IsLoadMore<S>, S> implements LoadMoreWra
                 }, new Action1<Throwable>() { // onError
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; mPage and the footer views stay as they are.
+                        // Errors are logged and mPage is lowered so the next trigger asks for the
+                        // same page; the footer views stay as they are.
                         Log.d(TAG, "call: " + throwable);
+                        mPage--;
                     }
                 }, new Action0() { // Finally
                     @Override
