@@ -119,17 +119,19 @@ public class PictureSelectionAdapterNew extends RecyclerView.Adapter {
                 }
 
                 // There is no next row at the last position. The early returns here and below
-                // leave the embedded cell's visibility as it was last bound.
+                // hide the embedded cell.
                 int psotion = position + 1;
                 if (psotion >= mMedias.size()) {
+                    viewHolder.mMediaLayout.setVisibility(View.GONE);
                     return;
                 }
 
                 MultiItem multiItemOfVideo = mMedias.get(psotion);
                 BaseMedia media = multiItemOfVideo.media;
-                // If the following row has no media (for example a date group), the cell is left
-                // untouched.
+                // If the following row has no media (for example a date group), the cell is
+                // hidden.
                 if (media == null) {
+                    viewHolder.mMediaLayout.setVisibility(View.GONE);
                     return;
                 }
                 viewHolder.mMediaLayout.setVisibility(View.VISIBLE);
@@ -173,7 +175,7 @@ public class PictureSelectionAdapterNew extends RecyclerView.Adapter {
                     });
 
                     viewHolder.mMediaLayout.setOnClickListener(mOnMediaClickListener);
-                    viewHolder.mMediaLayout.setNoClickFontLayoutShow(false);
+                    viewHolder.mMediaLayout.setNoClickFontLayoutShow(isFontShow && selectCount == 0);
                     viewHolder.mIvCheck.setOnClickListener(mOnCheckListener);
                     viewHolder.mMediaLayout.checkQualified(true);
                     // The click handlers read these tags. The
@@ -271,7 +273,7 @@ public class PictureSelectionAdapterNew extends RecyclerView.Adapter {
                 });
 
                 viewHolder.mMediaLayout.setOnClickListener(mOnMediaClickListener);
-                viewHolder.mMediaLayout.setNoClickFontLayoutShow(false);
+                viewHolder.mMediaLayout.setNoClickFontLayoutShow(isFontShow && selectCount == 0);
                 viewHolder.mIvCheck.setOnClickListener(mOnCheckListener);
                 viewHolder.mMediaLayout.checkQualified(true);
                 viewHolder.mMediaLayout.setTag(R.id.PictureSelectionFragmentItem_media_layout, viewHolder.mMediaLayout);
