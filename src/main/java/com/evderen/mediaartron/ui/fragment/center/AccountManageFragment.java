@@ -74,6 +74,7 @@ public class AccountManageFragment extends BaseStaticFragment implements View.On
         if (TextUtils.isEmpty(baseInfo.getLoginPlatform())) {
             mFmPlatform.setVisibility(View.GONE);
         } else {
+            mFmPlatform.setVisibility(View.VISIBLE);
             if ("qq".equals(loginPlatform)) {
                 mTvBindPlatform.setText("QQ号");
             } else if ("sina".equals(loginPlatform)) {
