@@ -38,6 +38,7 @@ import rx.functions.Func1;
  * through the load-more wrapper, which also uses getResponseObservable.
  */
 public class CommentListFragment extends BaseLoadingFragment<CommentData> {
+    private static final String ARG_WORKS_TYPE_CODE = "worksTypeCode";
     private String mWorksTypeCode;
     protected RecyclerView mRecyclerView;
     protected SmartRefreshLayout mRefreshLayout;
@@ -47,11 +48,14 @@ public class CommentListFragment extends BaseLoadingFragment<CommentData> {
     private ClassicsHeader mRefreshHeader;
 
     /**
-     * The type code is kept only in a field, not in the arguments Bundle. Every request passes it
+     * The type code is kept in a field and in the arguments Bundle. Every request passes it
      * on unchanged.
      */
     public static CommentListFragment newInstance(String worksTypeCode) {
         CommentListFragment fragment = new CommentListFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_WORKS_TYPE_CODE, worksTypeCode);
+        fragment.setArguments(args);
         fragment.setType(worksTypeCode);
         return fragment;
     }
@@ -162,6 +166,9 @@ public class CommentListFragment extends BaseLoadingFragment<CommentData> {
     private Observable<com.evderen.baselib.entity.Response<CommentData>> getResponseObservable(Integer page) {
         // Assumes a user is stored in AppProfile. The token is read again for every page request.
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
+        if (mWorksTypeCode == null && getArguments() != null) {
+            mWorksTypeCode = getArguments().getString(ARG_WORKS_TYPE_CODE);
+        }
         return RetrofitHelper.getHomeApi().getComment(utoken, mWorksTypeCode, page, 1);
     }
 
