@@ -243,11 +243,13 @@ public class CouponListFragment extends BaseLoadingFragment<CouponData> {
     }
 
     /**
-     * Needs mCoupon to be set, since its worksTypeCode is copied onto the chosen coupon.
+     * When mCoupon is set, its worksTypeCode is copied onto the chosen coupon.
      */
     private void forResult(Coupon coupon) {
         Intent intent = new Intent();
-        coupon.setWorksTypeCode(mCoupon.getWorksTypeCode());
+        if (mCoupon != null) {
+            coupon.setWorksTypeCode(mCoupon.getWorksTypeCode());
+        }
         // The caller reads the chosen coupon under the key "Content".
         intent.putExtra("Content", coupon);
         getActivity().setResult(Activity.RESULT_OK, intent);
