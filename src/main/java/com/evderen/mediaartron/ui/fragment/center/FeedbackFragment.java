@@ -101,6 +101,9 @@ public class FeedbackFragment extends BaseStaticFragment {
             RetrofitHelper.subscript(ob, new Action1<Response>() {
                 @Override
                 public void call(Response response) {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     //诸葛统计
                     Map<String, Object> map = new HashMap<>();
                     map.put("反馈内容", content);
