@@ -185,7 +185,9 @@ public class ForgotPasswordFragment extends BaseStaticFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
                         }
                     }, 1000);
                 } else {
