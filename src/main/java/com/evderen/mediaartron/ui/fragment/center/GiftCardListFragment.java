@@ -161,7 +161,7 @@ public class GiftCardListFragment extends BaseLoadingFragment<GiftCardData> {
     protected LoadingPage.LoadResult checkData(Response<GiftCardData> data) {
         // A null response is an error. A null or empty log list gives the empty view from
         // getEmptyViewId.
-        if (data == null) {
+        if (data == null || data.getData() == null) {
             return LoadingPage.LoadResult.Error;
         }
 
