@@ -49,6 +49,11 @@ public class GoodsFragment extends BaseStaticFragment{
     @Override
     protected void initView() {
 
+        // A fragment recreated by the system has no data, so nothing is shown.
+        if (mFragmentData == null) {
+            return;
+        }
+
         // Each header line is a gray_99 label followed by a gray_33 value.
         TextSpanUtils.setTextWithSpan(mTvOrderCode,
                 TextSpanUtils.TextSpan.holder("订单编号：", new ForegroundColorSpan(UIUtils.getColor(R.color.gray_99))),
