@@ -388,18 +388,20 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
                             @Override
                             public void call(Response response) {
                                 if (response.isStatus()) {
+                                    int deletedCount = 0;
                                     for (MaterialWithDate fragmentDatum : mFragmentData) {
                                         // Removing through the iterator lets checked images be
                                         // dropped while the group is being walked.
                                         for (Iterator<MaterialData.MaterialListBean> iterator = fragmentDatum.getContentData().listIterator(); iterator.hasNext(); ) {
                                             if (iterator.next().isChecked()) {
                                                 iterator.remove();
+                                                deletedCount++;
                                             }
                                         }
                                     }
                                     mWrapper.notifyDataSetChanged();
                                     Map<String, Object> map = new HashMap<>();
-                                    map.put("删除图片数量",mFragmentData.size());
+                                    map.put("删除图片数量",deletedCount);
                                     ZhugeSdkUtils.tracksWithContent(getActivity(),"素材库",map);
                                 }
                                 ToastUtil.show(response.getMessage());
@@ -423,8 +425,10 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
                 // The manage buttons on the content, empty and error layouts all toggle the same
                 // mode and swap the button labels.
                 isCheckVisible = !isCheckVisible;
-                for (MaterialWithDate fragmentDatum : mFragmentData) {
-                    fragmentDatum.setShowAll(isCheckVisible);
+                if (mFragmentData != null) {
+                    for (MaterialWithDate fragmentDatum : mFragmentData) {
+                        fragmentDatum.setShowAll(isCheckVisible);
+                    }
                 }
                 if (isCheckVisible) {
                     ((TextView) v).setText("取消");
@@ -433,7 +437,9 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
                     ((TextView) v).setText("管理");
                     mTvUpload.setText("上传");
                 }
-                mWrapper.notifyDataSetChanged();
+                if (mWrapper != null) {
+                    mWrapper.notifyDataSetChanged();
+                }
 
                 break;
         }
@@ -470,7 +476,7 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
 
                               // merge runs the uploads concurrently and emits results in
                               // completion order on the main thread. One upload's final error ends
-                              // the whole stream, and onError only logs, leaving the dialog open.
+                              // the whole stream, and onError closes the dialog and reloads the list.
                               Observable.merge(getUpdateObservable(medias)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<UploadMaterialData>>() {
                                   private int updateIndex = 0;
 
@@ -480,12 +486,19 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
                                       map.put("上传图片数量", medias.size());
                                       ZhugeSdkUtils.tracksWithContent(getActivity(), "素材库", map);
                                       Log.d(TAG, "onCompleted: ");
+                                      if (updateIndex != medias.size()) {
+                                          MaterialManagerFragment.this.showImmediate();
+                                          mUploadDialogFragment.dismiss();
+                                      }
                                   }
 
                                   @Override
                                   public void onError(Throwable e) {
 
                                       Log.e(TAG, "onError: ", e);
+                                      ToastUtil.show("上传失败");
+                                      MaterialManagerFragment.this.showImmediate();
+                                      mUploadDialogFragment.dismiss();
                                   }
 
                                   @Override
@@ -496,8 +509,8 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
                                           mUploadDialogFragment.updateNum();
 
                                           // Only successful responses are counted. The list
-                                          // reloads and the dialog closes only when the count
-                                          // reaches medias.size().
+                                          // reloads and the dialog closes when the count
+                                          // reaches medias.size(), or else in onCompleted.
                                           updateIndex++;
 
                                           if (updateIndex == medias.size()) {
