@@ -49,6 +49,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,9 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
     public static MyOrderContentFragment newInstance(int position) {
 
         MyOrderContentFragment fragment = new MyOrderContentFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         fragment.init(position);
         return fragment;
     }
@@ -99,6 +103,14 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
         // until show() is called from elsewhere.
         if (mPosition == 0) {
             show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mPosition = getArguments().getInt("position", mPosition);
         }
     }
 
@@ -145,10 +157,10 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
             @Override
             protected void convert(BaseViewHolder holder, OrderContentData.OrderListBean itemData, int position) {
                 List<OrderContentData.OrderListBean.WorksListBean> worksList = itemData.getWorksList();
-                // An order without works returns here, before goodsLayout is cleared and before
-                // any text or click listener is set.
-                if (worksList == null || worksList.size() == 0) {
-                    return;
+                // An order without works is bound with an empty list, so goodsLayout is still
+                // cleared and the texts and click listener are set for this order.
+                if (worksList == null) {
+                    worksList = Collections.emptyList();
                 }
                 
                 LinearLayout goodsLayout = holder.getView(R.id.ItemMyOrderContent_ll_goods);
