@@ -165,6 +165,7 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
             case 10000://修改信息
                 // Kept so that onBackPressed can hand the same changes back to the host activity.
                 mIntent = data;
+                if (mLoginData == null) break;
                 String userName = data.getStringExtra("UserName");
                 String signature = data.getStringExtra("PersonalizedSignature");
                 final String userIcon = data.getStringExtra("UserIcon");
