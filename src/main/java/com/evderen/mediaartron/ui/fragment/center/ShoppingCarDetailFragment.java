@@ -147,8 +147,8 @@ public class ShoppingCarDetailFragment extends BaseStaticFragment {
         // 尺寸
         initImageWidthAndHeight();
 
-        // Values and labels are paired by index. buildValueList yields four values only when the
-        // type code matches a ContentType; otherwise textValues.get(i) runs past the end.
+        // Values and labels are paired by index. buildValueList always yields four values; an
+        // unmatched type code gives an empty product type.
         final List<String> textValues = buildValueList();
         final List<String> textTypes = buildTypeList();
 
@@ -224,6 +224,9 @@ public class ShoppingCarDetailFragment extends BaseStaticFragment {
                 textValues.add(contentType.name());
                 break;
             }
+        }
+        if (textValues.isEmpty()) {
+            textValues.add("");
         }
         // The shape "外观尺寸" and an empty shape both fall back to the color.
         String worksShape = "外观尺寸".equals(mFragmentData.getWorksShape()) ? "" : mFragmentData.getWorksShape();
