@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.evderen.baselib.base.BaseStaticFragment;
@@ -425,7 +424,7 @@ public class UserInfoFragment extends BaseStaticFragment implements
         intent.putExtra(GENDER, genderNew);
         intent.putExtra(BIRTHDAY, birthdayNew);
         intent.putExtra(CITY, cityNew);
-        if (mImageFile != null) {
+        if (mImageFile != null && mImageFile.length() > 0) {
             intent.putExtra(USER_ICON, mImageFile.getAbsolutePath());
         }
         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -454,7 +453,7 @@ public class UserInfoFragment extends BaseStaticFragment implements
            // The upload runs independently of modifyUserInfo. imageUrl is replaced only when its
            // response carries data; the save callback uses whatever value imageUrl holds at that
            // moment.
-           if (mImageFile != null) {
+           if (mImageFile != null && mImageFile.length() > 0) {
             mLoginData.setPhotoUrl(mImageFile.getAbsolutePath());
             AppProfile.getUserInfo().update(mLoginData);
         UserIconUploadTask.uploadUserIcon(utoken,passId,mImageFile.getAbsolutePath(), new Action1<Response<UploadIcon>>() {
@@ -544,7 +543,7 @@ public class UserInfoFragment extends BaseStaticFragment implements
         // Request code 2 is matched in onRequestPermissionsResult. The album opens at once when
         // already granted, otherwise after the grant.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             selectAlbum();
         }
