@@ -207,10 +207,12 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                 case 1009:
                     typeString = "照片套装（中）";
                     firstFrameData.setSize("350X240");
+                    isPhoto = true;
                     break;
                 case 1010:
                     typeString = "照片套装（大）";
                     firstFrameData.setSize("500X350");
+                    isPhoto = true;
                     break;
                 case 1011:
                     typeString = "平装画册";
