@@ -117,19 +117,20 @@ public class MoreGoodsFragment extends BaseLoadingFragment<List<AllSkuData>> {
                 // used as is. Example: price 59.0 and preferentialPrice 5900 are equal, so only
                 // "￥59" shows. With preferentialPrice 4990 the main text is "￥49.9" and "￥59" is
                 // struck through. Exact double equality decides the branch.
+                String price = skuData.getPrice() == (int) skuData.getPrice() ? String.valueOf((int) skuData.getPrice()) : String.valueOf(skuData.getPrice());
                 if(skuData.getPrice()==skuData.getPreferentialPrice()/100.0){
                     // The kuanghua and haibao codes get an extra suffix on every price text. price
-                    // is cast to int, so its fraction is dropped.
-                    holder.setText(R.id.module_pr_price_tv,"￥"+String.valueOf((int)skuData.getPrice())+("kuanghua".equals(skuData.getWorksTypeCode())||"haibao".equals(skuData.getWorksTypeCode())?"/起":""));
+                    // keeps its fraction only when it has one: 59.0 shows "59" and 59.5 "59.5".
+                    holder.setText(R.id.module_pr_price_tv,"￥"+price+("kuanghua".equals(skuData.getWorksTypeCode())||"haibao".equals(skuData.getWorksTypeCode())?"/起":""));
                     // Hidden when there is no discount; the other branch makes it visible again
                     // because holders are recycled.
                     holder.setVisible(R.id.module_price_tv,View.GONE);
                 }else{
                     holder.setText(R.id.module_pr_price_tv,"￥"+String.format("%.1f", skuData.getPreferentialPrice() / 100.0)+("kuanghua".equals(skuData.getWorksTypeCode())||"haibao".equals(skuData.getWorksTypeCode())?"/起":""));
-                    holder.setText(R.id.module_price_tv,"￥"+String.valueOf((int)skuData.getPrice())+("kuanghua".equals(skuData.getWorksTypeCode())||"haibao".equals(skuData.getWorksTypeCode())?"/起":""));
+                    holder.setText(R.id.module_price_tv,"￥"+price+("kuanghua".equals(skuData.getWorksTypeCode())||"haibao".equals(skuData.getWorksTypeCode())?"/起":""));
                     TextView tvPrice = holder.getView(R.id.module_price_tv);
                     // setFlags replaces the paint's flags rather than adding to them.
-                    tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvPrice.getPaint().setFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvPrice.setVisibility(View.VISIBLE);
                 }
                 holder.setText(R.id.module_name_tv, skuData.getName());
