@@ -636,7 +636,8 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         // Called from the timer thread. Returns quietly if the factory yields nothing or if the
         // view has been released.
         BaseDanmaku danmaku = mDanmuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
-        if (danmaku == null || dv == null) {
+        DanmakuView view = dv;
+        if (danmaku == null || view == null) {
             return;
         }
         danmaku.text = s;
@@ -645,12 +646,12 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         danmaku.isLive = isLive;
         // Timed 1200 ms past the view's current clock, so each item appears about 1.2 s after it
         // is added.
-        danmaku.setTime(dv.getCurrentTime() + 1200);
+        danmaku.setTime(view.getCurrentTime() + 1200);
         // Text size is 11 sp converted to pixels for the current density.
         danmaku.textSize = DensityUtils.sp2px(11);
         danmaku.textColor = mContext.getResources().getColor(R.color.gray);
         danmaku.textShadowColor = Color.WHITE;
-        dv.addDanmaku(danmaku);
+        view.addDanmaku(danmaku);
     }
 
     public static BaseDanmakuParser getDefaultDanmakuParser() {
@@ -694,13 +695,14 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                                 mName = allSkuData.getName();
                                 tv_name.setText(allSkuData.getName());
                                 double price = allSkuData.getPrice();
+                                String priceText = price == (int) price ? String.valueOf((int) price) : String.valueOf(price);
                                 double preferential_price = allSkuData.getPreferentialPrice();
                                 // preferential_price is divided by 100 before it is compared with
                                 // price, so it is kept in hundredths of price's unit. Equal values
-                                // show one whole-number price with no strike-through. For example,
+                                // show one price with no strike-through. For example,
                                 // price 199 with preferential_price 19900 shows only ￥199.
                                 if ((preferential_price / 100.0) == price) {
-                                    String preferentialPrice = "￥" + String.valueOf((int) allSkuData.getPrice()) + ("kuanghua".equals(mWorksTypeCode) || "haibao".equals(mWorksTypeCode) ? "/起" : "");
+                                    String preferentialPrice = "￥" + priceText + ("kuanghua".equals(mWorksTypeCode) || "haibao".equals(mWorksTypeCode) ? "/起" : "");
                                     tv_preferential_price.setText(preferentialPrice);
                                     tv_price.setVisibility(View.GONE);
                                     mPrice = preferentialPrice;
@@ -709,19 +711,19 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                                     // Different values show the preferential price with one
                                     // decimal and the original price struck through. Price 199
                                     // with preferential_price 15900 gives ￥159.0 and a struck
-                                    // ￥199. The (int) cast truncates, so a price of 199.9 shows as
-                                    // 199. Frame paintings and posters get the /起 suffix on both
+                                    // ￥199. A price of 199.9 keeps its fraction and shows as 199.9.
+                                    // Frame paintings and posters get the /起 suffix on both
                                     // texts.
                                     String preferentialPrice = "￥" + String.format("%.1f", (allSkuData.getPreferentialPrice() / 100.0)) + ("kuanghua".equals(mWorksTypeCode) || "haibao".equals(mWorksTypeCode) ? "/起" : "");
-                                    String price1 = "￥" + String.valueOf((int) allSkuData.getPrice()) + ("kuanghua".equals(mWorksTypeCode) || "haibao".equals(mWorksTypeCode) ? "/起" : "");
+                                    String price1 = "￥" + priceText + ("kuanghua".equals(mWorksTypeCode) || "haibao".equals(mWorksTypeCode) ? "/起" : "");
                                     tv_preferential_price.setText(preferentialPrice);
                                     tv_price.setText(price1);
-                                    tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    tv_price.getPaint().setFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     tv_price.setVisibility(View.VISIBLE);
                                     mPrice = preferentialPrice;
                                     // mPrePrice is set only when a discount exists, and it never
                                     // carries the suffix.
-                                    mPrePrice = "￥" + String.valueOf((int) allSkuData.getPrice());
+                                    mPrePrice = "￥" + priceText;
                                     // The price the editors charge is cached under the works type
                                     // code key, in price's unit as in the branch above.
                                     SharePreferenceUtils.getInstance().putFloat(mWorksTypeCode, (float) (preferential_price / 100.0));
@@ -1480,6 +1482,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         // instance survives.
         EventBus.getDefault().unregister(this);
 
+        danmuTimer.cancel();
         // 先销毁弹幕
         if (dv != null) {
             // dv may already be null here after onBackPressed.
