@@ -118,7 +118,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
             // price is always shown in tv_p_price.
             if (!TextUtils.isEmpty(pPrice)) {
                 tvPrice.setText(pPrice);
-                tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvPrice.getPaint().setFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             mHasSelected = getArguments().getParcelable("tag");
         }
@@ -335,6 +335,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         view2.setText("页数");
         // The page row is not restored from mHasSelected. It always starts at 24张, which matches
         // the entry preselected above.
+        tvValue2.setText("24张");
         mParamEntity.setPage("24张");
 
 
@@ -820,6 +821,18 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
     }
 
     /**
+     * This shows the header background of the selected entry. If no entry is selected, the
+     * header keeps its current image.
+     */
+    private void resetTopBg(List<ParamEntity> colors) {
+        for (ParamEntity param : colors) {
+            if (param.isSelected()) {
+                ivTop.setImageResource(param.getImageBgRes());
+            }
+        }
+    }
+
+    /**
      * This builds the framed-picture size row with five sizes, the first preselected.
      */
     private void setKuangHuaSizeData() {
@@ -1064,6 +1077,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
             tvValue.setText(colors.get(0).getValue());
         } else {
             resetParam(mHasSelected.getSize(), colors, tvValue);
+            resetTopBg(colors);
         }
         mParamEntity.setSize(tvValue.getText().toString());
 
@@ -1183,6 +1197,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
             // Passing mIvColor lets the restore also update the swatch, which plain size rows do
             // not need.
             resetParam(mHasSelected.getColor(), colors, mTvColor, mIvColor);
+            resetTopBg(colors);
         }
         mParamEntity.setColor(mTvColor.getText().toString());
 
@@ -1313,6 +1328,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
             mTvColor.setText(colors.get(0).getValue());
         } else {
             resetParam(mHasSelected.getColor(), colors, mTvColor, mIvColor);
+            resetTopBg(colors);
         }
         mParamEntity.setColor(mTvColor.getText().toString());
 
