@@ -74,8 +74,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 // This fires for every key event with the back code, both down and up, so the
-                // action can run more than once per press.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // action only runs on the up event to run once per press.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
                     if (mBackAction != null) {
                         mBackAction.call();
