@@ -133,10 +133,12 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                                 if (response != null && response.isStatus() && response.getData() != null) {
                                     // mLoginData is replaced only on a successful response with
                                     // data; otherwise it keeps its previous value. This callback
-                                    // refreshes only the icon, not the nickname label.
+                                    // refreshes the icon and the nickname label.
                                     mLoginData = response.getData();
+                                    if (mTvCache == null) return;
                                     //  加载用户图片，圆形
                                     ImageUtils.setCircleUrl(mIvUserIcon, mLoginData.getPhotoUrl());
+                                    mTvNoLogin.setText(mLoginData.getNickname());
                                 }
                             }
                         });
@@ -160,7 +162,8 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                             if (response != null && response.isStatus()) {
                                 AppProfile.getUserInfo().update(response.getData());
                                 // true because this callback is only registered while logged in.
-                                initCoupon(true);
+                                if (mTvCache != null)
+                                    initCoupon(true);
                             }
                         }
                     });
