@@ -29,6 +29,7 @@ import com.evderen.mediaartron.ui.fragment.dialog.ProgressDialogFragment;
 import com.evderen.mediaartron.util.RegexUtils;
 import com.evderen.mediaartron.util.ZhugeSdkUtils;
 import com.bumptech.glide.Glide;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -130,7 +131,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                     map.put("clientCode", "android");
                     map.put("channelCode", "evderen");
                     Observable<Response<LoginData>> task = LoginTask.login(map);
-                    task.compose(bindToLifecycle());
+                    task = task.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
                     RetrofitHelper.subscript(task, new Action1<Response<LoginData>>() {
                         @Override
                         public void call(Response<LoginData> loginDataResponse) {
@@ -263,7 +264,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                 String icon = map.get("iconurl");
                 String password = "evderen";
                 Observable<Response<LoginData>> task = RetrofitHelper.getLoginApi().thirdLogin(uid, channel, password, "android", icon);
-                task.compose(bindToLifecycle());
+                task = task.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
                 RetrofitHelper.subscript(task, new Action1<Response<LoginData>>() {
                     @Override
                     public void call(Response<LoginData> loginDataResponse) {
@@ -272,7 +273,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                             UIUtils.showSnackbar(getView(), "登录成功");
                             Map<String, Object> properties = new HashMap<>();
                             properties.put("avatar", loginDataResponse.getData().getPhotoUrl());
-                            properties.put("Phonenumber", mobile);
+                            properties.put("Phonenumber", loginDataResponse.getData().getMobile());
                             properties.put("name", loginDataResponse.getData().getNickname());
                             if (loginDataResponse.getData().getSex().equals("1")) {
                                 properties.put("用户性别", "男");
@@ -281,7 +282,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                             }
                             properties.put("出生日期", loginDataResponse.getData().getBirthday());
                             properties.put("所在城市", loginDataResponse.getData().getCityName());
-                            properties.put("登录方式", "Tel");
+                            properties.put("登录方式", channel);
                             ZhugeSdkUtils.identify(getActivity(), loginDataResponse.getData().getPassId(), properties);
                             AppProfile.getUserInfo().login(loginDataResponse.getData());
                             new Handler().postDelayed(new Runnable() {
