@@ -46,6 +46,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 import rx.Observable;
@@ -383,7 +384,10 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
         if (isShow && mProgressDialog == null) {
             mProgressDialog = ProgressDialogFragment.newInstance("加载图片中，请稍等");
             mProgressDialog.show(getChildFragmentManager(), mProgressDialog.getOurTag());
-        } else if (mProgressDialog != null) mProgressDialog.dismiss();
+        } else if (!isShow && mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
     }
 
     /**
@@ -632,13 +636,14 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
         options.inJustDecodeBounds = true;
         int localScaleSize = 1;
         float minSize = 0;
+        FileInputStream in = null;
         try {
             if (null == file) {
                 Log.e("EditPageFragment", "file is null");
-                BitmapFactory.decodeStream(new FileInputStream(imageData.getCacheFile()), null, options);
+                BitmapFactory.decodeStream(in = new FileInputStream(imageData.getCacheFile()), null, options);
             } else {
                 Log.e("EditPageFragment", "File is not null");
-                BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                BitmapFactory.decodeStream(in = new FileInputStream(file), null, options);
             }
             localScaleSize = UIUtils.calculateSampleSize(options.outWidth, options.outHeight,
                     bitmapDrawable.getBitmap().getWidth(), bitmapDrawable.getBitmap().getHeight());
@@ -647,6 +652,13 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
         } catch (Exception e) {
             Log.e("EditPageFragment", "FileNotFoundException= " + e.toString());
             mServerScale = 1;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         imageData.setLocalScaleSize(localScaleSize);
         Log.d("EditPageFragment", "mServerScale= " + mServerScale + ", localScaleSize= " + imageData.getLocalScaleSize()
