@@ -57,6 +57,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -519,12 +520,12 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                         (int) (imageSize[3] * localScale));
 
 
-                if (bitmap != null) {
+                if (bitmap != null && bitmap != result) {
                     bitmap.recycle();
                     bitmap = null;
                 }
 
-                if (rotateBitmap != null) {
+                if (rotateBitmap != null && rotateBitmap != result) {
                     rotateBitmap.recycle();
                     rotateBitmap = null;
                 }
@@ -743,14 +744,17 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
         int localScaleSize = 1;
         options.inJustDecodeBounds = true;
         float minSize = 0;
+        FileInputStream in = null;
         try {
             // Without a downloaded file, the image's cache file is measured instead.
             if (file == null) {
                 Log.e("HomeCustomFragment", "file is null");
-                BitmapFactory.decodeStream(new FileInputStream(imageData.getCacheFile()), null, options);
+                in = new FileInputStream(imageData.getCacheFile());
+                BitmapFactory.decodeStream(in, null, options);
             } else {
                 Log.e("HomeCustomFragment", "File is not null");
-                BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                in = new FileInputStream(file);
+                BitmapFactory.decodeStream(in, null, options);
             }
 
             int sampleSize = UIUtils.calculateSampleSize(options.outWidth, options.outHeight,
@@ -762,6 +766,13 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
         } catch (Exception e) {
             Log.e("HomeCustomFragment", "FileNotFoundException= " + e.toString());
             mServerScale = 1;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         imageData.setLocalScaleSize(localScaleSize);
 
