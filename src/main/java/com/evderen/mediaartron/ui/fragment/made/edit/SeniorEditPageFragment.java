@@ -308,6 +308,7 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
                     @Override
                     public void run() {
                         if (matrixNew != null) {
+                            matrixNew.set(mEditPicData.getMatrix());
                             calculateMatrix();
                             cropImageView.setImageMatrix(matrixNew);
                         }
@@ -457,7 +458,8 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
 
             @Override
             public void onError(Throwable e) {
-
+                showProgressDialog(false);
+                ToastUtil.show("图片加载失败");
             }
 
             @Override
