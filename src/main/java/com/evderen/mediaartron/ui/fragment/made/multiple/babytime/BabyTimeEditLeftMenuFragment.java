@@ -84,7 +84,9 @@ public class BabyTimeEditLeftMenuFragment extends BaseStaticFragment implements 
                 // Two columns, matching the span count given to the spacing decoration below.
                 rightRecycler.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.VERTICAL, false));
                 float spacing = DensityUtils.dip2px(8f);
-                rightRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
+                if (rightRecycler.getItemDecorationCount() == 0) {
+                    rightRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
+                }
 
                 //init right CommonAdapter
                 CommonAdapter<BabyTimeModuleType> rightRecyclerAdapter = new CommonAdapter<BabyTimeModuleType>(mContext, R.layout.item_babytime_edit_left_menu, bean.getTypeList()) {
