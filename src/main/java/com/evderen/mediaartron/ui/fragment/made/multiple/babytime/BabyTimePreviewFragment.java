@@ -412,6 +412,7 @@ public class BabyTimePreviewFragment extends BaseStaticFragment
         // getTargetMaterial indexes this list, so it holds valid entries only after getFrameList
         // has run.
         mMaterialList.clear();
+        mTextEditList.clear();
         // Page numbers match the preview labels: spread 0 stamps 0 on both pages, and spread i
         // stamps (i-1)*2 and (i-1)*2+1.
         for (int i = 0; i < mBabyTimePageData.size(); i++) {
