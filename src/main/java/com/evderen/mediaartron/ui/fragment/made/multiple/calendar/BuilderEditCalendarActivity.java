@@ -248,6 +248,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         calendarListBeans = getIntent().getParcelableArrayListExtra(CALENDAR_BEAN);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
 
         statusBarHeight = UIUtils.getStatusBarHeight(); // 状态栏高度
@@ -346,6 +347,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 Map<String, String> maps = new HashMap<>();
                 maps.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditCalendarActivity.this, typeName + "返回", maps);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -739,6 +741,12 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
+                                if (mUpdateIndex < mCalendar.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment dialogFragment
+                                            = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -777,13 +785,12 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                                     // image that was removed or replaced during the upload still
                                     // counts toward completion. Only the write-back of material id
                                     // and scale is skipped.
-                                    if (!memoryImage.getContentImage().equals(path)) {
-                                        // 当上传的图片已经被删除或者重新替换过了就不需要替换了
-                                        return;
+                                    // 当上传的图片已经被删除或者重新替换过了就不需要替换了
+                                    if (memoryImage.getContentImage().equals(path)) {
+                                        memoryImage.setMaterialId(data.getId());
+                                        memoryImage.setRemoteScaleSize((float) data.getZoomScale()); // 设置缩放比
+                                        fillEditBean(frameData, index - 1);
                                     }
-                                    memoryImage.setMaterialId(data.getId());
-                                    memoryImage.setRemoteScaleSize((float) data.getZoomScale()); // 设置缩放比
-                                    fillEditBean(frameData, index - 1);
 
 
                                     // The progress count advances only for images that were
@@ -834,6 +841,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isAddShopping, boolean isBuy) {
 
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -956,6 +964,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Backing out of the progress dialog only stops the jump to the cart; the add request
@@ -1092,8 +1101,11 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 boolean isCanHeJi = "true".equals(response.getData());
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "确认订单", 0);
+                if (isCanHeJi) {
+                    GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }
