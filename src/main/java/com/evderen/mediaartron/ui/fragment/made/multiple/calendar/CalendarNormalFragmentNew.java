@@ -210,18 +210,18 @@ public class CalendarNormalFragmentNew extends BaseLoadingFragment<CalendarPrevi
                 imageView.setSelected(bean.isSelected());
                 // The cover uses a larger image that is pinned to the bottom end with no padding.
                 // For example, an item width of 260 px gives 240 x 337, since 240 / 220 * 309 =
-                // 337.09. These values overwrite the shared size fields.
+                // 337.09. These values are kept apart from the shared image size fields.
                 if (position==0){
                     if (style == STYLE_VERTICAL_ALL_PREVIEW)
                         mItemWidth = DensityUtils.dip2px(150);
                     else
                         mItemWidth = DensityUtils.dip2px(130);
-                    mImageWidth = (int) (mItemWidth / 260f *240 + 0.5f);
-                    mImageHeight =  (int) (mImageWidth / 220f *309 + 0.5f);
+                    int coverWidth = (int) (mItemWidth / 260f *240 + 0.5f);
+                    int coverHeight =  (int) (coverWidth / 220f *309 + 0.5f);
                     imageLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     imageLP.addRule(RelativeLayout.ALIGN_PARENT_END);
-                    imageLP.width = mImageWidth;
-                    imageLP.height = mImageHeight;
+                    imageLP.width = coverWidth;
+                    imageLP.height = coverHeight;
                     imageView.setLayoutParams(imageLP);
                     int padding = 0;
                     View view = holder.getView(R.id.ItemCalendarPreview_ll_container);
@@ -319,9 +319,9 @@ public class CalendarNormalFragmentNew extends BaseLoadingFragment<CalendarPrevi
         } else {
             FrameData frameData = mFrameList.get(position).getFrameData();
             addImageToFrame(medias.get(0), frameData);
-            // The single-frame path refreshes position + 1, while the whole list is refreshed in
-            // the -1 path.
-            mRecyclerViewAdapter.notifyItemChanged(position + 1);
+            // The single-frame path refreshes only that position, while the whole list is
+            // refreshed in the -1 path.
+            mRecyclerViewAdapter.notifyItemChanged(position);
         }
         ((BaseMultipleFragment) getParentFragment()).updateCalendarReadData();
     }
@@ -524,7 +524,7 @@ public class CalendarNormalFragmentNew extends BaseLoadingFragment<CalendarPrevi
             return;
         LinearSmoothScroller smoothScroller = new TopSmoothScroller(getActivity());
         smoothScroller.setTargetPosition(targetPosition);
-        mLayoutManager.startSmoothScroll(smoothScroller);
+        mRecyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
     }
 
     /**
