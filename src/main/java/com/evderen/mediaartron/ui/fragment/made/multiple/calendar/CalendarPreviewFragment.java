@@ -381,7 +381,7 @@ public class CalendarPreviewFragment extends BaseLoadingFragment<CalendarPreview
             //为指定位置添加图片
             FrameData frameData = mFrameList.get(frameIndex).getFrameData();
             addImageToFrame(paths.get(0), frameData);
-            mRecyclerViewAdapter.notifyItemChanged(1 + frameIndex);
+            mRecyclerViewAdapter.notifyItemChanged(frameIndex);
         }
         //更新数据统计
         ((BaseMultipleFragment) getParentFragment()).updateCalendarReadData();
