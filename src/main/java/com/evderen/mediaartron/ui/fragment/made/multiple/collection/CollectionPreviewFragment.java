@@ -191,6 +191,8 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
                             Glide.with(mContext).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (helper.getAdapterPosition() != position)
+                                        return;
                                     helper.setImageBitmap(R.id.ItemCalendarPreview_iv_cover, resource);
                                     if (frameData.getIsVertical().equals("1")) {
                                         setImageWidthAndHeight(helper, false);
