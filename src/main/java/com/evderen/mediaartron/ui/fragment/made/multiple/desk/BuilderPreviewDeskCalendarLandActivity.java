@@ -571,7 +571,11 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                                 .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                                     @Override
                                     public void onCompleted() {
-
+                                        if (mUpdateIndex < mCalendar.size()) {
+                                            mUploadDialogFragment.dismiss();
+                                            NormalDialogFragment normalDialogFragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                            normalDialogFragment.show(getSupportFragmentManager(), normalDialogFragment.getOurTag());
+                                        }
                                     }
 
                                     @Override
@@ -604,23 +608,23 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                                                 memoryImage.setMaterialId(data.getId());
                                                 memoryImage.setRemoteScaleSize((float) data.getZoomScale());
                                                 fillEditBean(imageData, index);
-                                                // Only pages that were really uploaded advance the
-                                                // progress dialog.
-                                                if (!localPath.contains("http")) {
-                                                    mUploadDialogFragment.updateNum();
+                                            }
+                                            // Only pages that were really uploaded advance the
+                                            // progress dialog.
+                                            if (!localPath.contains("http")) {
+                                                mUploadDialogFragment.updateNum();
+                                            }
+                                            //当上传的完成数和总量相等时跳转下一页
+                                            if (mUpdateIndex == mCalendar.size()) {
+                                                ImageEditData imageEditData = mCalendar.get(0);
+                                                if (mCurrentType == 1002) {
+                                                    // Type 1002 forces the cover size to "260X380"
+                                                    // before the data is handed on. saveDraftData and
+                                                    // buildDataAndStartNextActivity set the same value.
+                                                    imageEditData.getFrameData().setSize("260X380");
                                                 }
-                                                //当上传的完成数和总量相等时跳转下一页
-                                                if (mUpdateIndex == mCalendar.size()) {
-                                                    ImageEditData imageEditData = mCalendar.get(0);
-                                                    if (mCurrentType == 1002) {
-                                                        // Type 1002 forces the cover size to "260X380"
-                                                        // before the data is handed on. saveDraftData and
-                                                        // buildDataAndStartNextActivity set the same value.
-                                                        imageEditData.getFrameData().setSize("260X380");
-                                                    }
-                                                    SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                                                    buildDataAndStartNextActivity(imageEditData.getFrameData(), isShoppingCart, isBuy);
-                                                }
+                                                SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
+                                                buildDataAndStartNextActivity(imageEditData.getFrameData(), isShoppingCart, isBuy);
                                             }
                                         }
                                     }
@@ -642,6 +646,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
      * the activity, so a frame type not listed here keeps the typeCode from the previous call.
      */
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isShoppingCart, boolean isBuy) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -768,6 +773,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
         progressDialogFragment.setOnBackPressListener(new Action0() {
@@ -903,8 +909,11 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                 boolean isFirstHeJi = "true".equals(response.getData());
                 int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "确认订单", 0);
+                if (isFirstHeJi) {
+                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }
