@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.desk;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dip2px(10), DensityUtils.dip2px(10)));
         } else if (style == STYLE_HORIZONTAL_ALL_PREVIEW) {
             mLayoutManager=new GridLayoutManager(getContext(), 3, LinearLayoutManager.VERTICAL, false);
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, DensityUtils.dip2px(10), DensityUtils.dip2px(10)));
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(10), DensityUtils.dip2px(10)));
         }else {
             mLayoutManager=new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT+1, DensityUtils.dip2px(25), DensityUtils.dip2px(12), DensityUtils.dip2px(25), DensityUtils.dip2px(12)));
@@ -656,8 +657,8 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
             BaseMedia baseMedia = data.get(0);
 
             addImageToFrame(baseMedia,frameData);
-            // The adapter row is index + 1 because the cover occupies row 0.
-            mRecyclerViewAdapter.notifyItemChanged(index+1);
+            // The adapter row equals index, because row n is bound to frame n.
+            mRecyclerViewAdapter.notifyItemChanged(index);
         }
         ((BaseMultipleFragment) getParentFragment()).updateCalendarReadData();
     }
@@ -991,7 +992,11 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (scroll){
