@@ -174,8 +174,12 @@ public class DeskCalendarReadFragment extends BaseStaticFragment {
                 if (position == mFrameList.size()) {
                     // The extra last page needs at least two calendar entries: the last is the
                     // cover and the second-to-last is the date.
-                    ImageUtils.setUrl(holder.cover, mCalendarList.get(mCalendarList.size() - 1).getImageUrl(), R.drawable.ic_default_image);
-                    ImageUtils.setUrl(holder.date, mCalendarList.get(mCalendarList.size() - 2).getImageUrl());
+                    if (mCalendarList != null) {
+                        ImageUtils.setUrl(holder.cover, mCalendarList.get(mCalendarList.size() - 1).getImageUrl(), R.drawable.ic_default_image);
+                        ImageUtils.setUrl(holder.date, mCalendarList.get(mCalendarList.size() - 2).getImageUrl());
+                    } else {
+                        holder.cover.setImageResource(R.drawable.ic_default_image);
+                    }
                 } else {
                     ImageEditData imageEditData = mFrameList.get(position);
                     // An edited clip bitmap wins over the content URL. An empty URL falls back to
