@@ -230,6 +230,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
 
         // Screen and bar sizes are read once here and reused by showSelectImagePage.
@@ -328,6 +329,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                 Map<String, Object> map = new HashMap<>();
                 map.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderLightSetEditLandActivity.this, typeName + "返回", map);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -930,7 +932,12 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment dialogFragment = NormalDialogFragment
+                                            .newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -967,10 +974,8 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                                 if (imagePath.equals(localPath)) {
                                     memoryImage.setMaterialId(data.getId());
                                     memoryImage.setRemoteScaleSize((float) data.getZoomScale());
-                                }else {
-                                    return;
+                                    fillEditBean(frameData, index);
                                 }
-                                fillEditBean(frameData, index);
                                 // 更新num的值
                                 if (!localPath.contains("http")) {
                                     // Only local uploads advance the dialog's counter. Remote
@@ -1019,6 +1024,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
      * later reads the same object.
      */
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isShopCart, boolean isBuy) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -1152,6 +1158,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Closing the progress dialog with back stops the move to the cart page. The cart request
@@ -1293,8 +1300,11 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                 int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
-                GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "确认订单", 0);
+                if (aBoolean) {
+                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }
