@@ -320,6 +320,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(SelectImageEvent event) {
+        mVoyageDoublePageData = seniorPreviewFragment.getLightSetPageData();
         List<String> beforeList = getBeforeDataList();
         getCurrentEditFragment().onGetMessage(event);
         Object tag = event.ivDest.getTag(R.id.indexForTotal);
@@ -550,30 +551,31 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                                             String path = imageData.getContentImage();
                                             // The frame's image may have been changed while its
                                             // upload was running. In that case the old result is
-                                            // not written back. Because the final step sits inside
-                                            // this check, it runs only when the response that
-                                            // reaches the full count still matches its frame.
+                                            // not written back, but it still counts toward the
+                                            // final step below.
                                             if (path.equals(keyPath)) {
                                                 imageData.setMaterialId(responseData.getId());
                                                 imageData.setRemoteScaleSize((float) responseData.getZoomScale());
                                                 fillEditBean(frameData, index);
-                                                if (!keyPath.contains("http")) {
-                                                    mUploadDialogFragment.updateNum();
-                                                }
-                                                if (mUpdateIndex == frameList.size()) {
-                                                    if (mCurrentType != 1004 && mCurrentType != 1005) {
-                                                    }
-                                                    // The work is described by the first frame only. For
-                                                    // type 1002 its size is forced to 260X380 before it
-                                                    // is registered with the size helper.
-                                                    ImageEditData editData1 = frameList.get(0);
-                                                    if (mCurrentType == 1002) {
-                                                        editData1.getFrameData().setSize("260X380");
-                                                    }
-                                                    SuitableSizeHelper.getHelper().addEditDataSinglePic(editData1);
-                                                    buildDataAndStartNextActivity(editData1.getFrameData(), isFromCart, isFromBuy);
-                                                }
                                             }
+                                            if (!keyPath.contains("http")) {
+                                                mUploadDialogFragment.updateNum();
+                                            }
+                                            if (mUpdateIndex == frameList.size()) {
+                                                if (mCurrentType != 1004 && mCurrentType != 1005) {
+                                                }
+                                                // The work is described by the first frame only. For
+                                                // type 1002 its size is forced to 260X380 before it
+                                                // is registered with the size helper.
+                                                ImageEditData editData1 = frameList.get(0);
+                                                if (mCurrentType == 1002) {
+                                                    editData1.getFrameData().setSize("260X380");
+                                                }
+                                                SuitableSizeHelper.getHelper().addEditDataSinglePic(editData1);
+                                                buildDataAndStartNextActivity(editData1.getFrameData(), isFromCart, isFromBuy);
+                                            }
+                                        } else {
+                                            onError(new UpdateException());
                                         }
                                     }
                                 });
@@ -597,6 +599,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
      * goes into the colour field and the shape is cleared. Type 1002 always uses the size 260X380.
      */
     private void buildDataAndStartNextActivity(FrameData entity, boolean isFromCart, boolean isFromBuy) {
+        typeName = entity.getTitle();
         workSize = entity.getSize();
         worksColor = "";
         shapeType = entity.getShapeType();
@@ -715,6 +718,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
      * screen are all skipped.
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment dialog = ProgressDialogFragment.newInstance("正在加入购物车");
         dialog.show(getSupportFragmentManager(), dialog.getOurTag());
         dialog.setOnBackPressListener(new Action0() {
@@ -788,7 +792,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
             final String contentImage = path;
             final int index = i;
             // Only successful responses are tagged. Failed ones pass through untagged and are
-            // ignored in onNext.
+            // handled as errors in onNext.
             list.add(update.map(new Func1<Response<UploadMaterialData>, Response<UploadMaterialData>>() {
                 @Override
                 public Response<UploadMaterialData> call(Response<UploadMaterialData> response) {
@@ -830,10 +834,13 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     public void call(Response response) {
                         boolean isFrist = "true".equals(response.getData());
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
-                                "填写订单", 0);
-                        GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
-                                "确认订单", 0);
+                        if (isFrist) {
+                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
+                                    "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
+                                    "确认订单", 0);
+                        }
                     }
                 });
     }
