@@ -91,6 +91,10 @@ public class LightSetEditContentFragment extends BaseStaticFragment implements V
 
     public static LightSetEditContentFragment newInstance(List<LightSetEditContentBottomData> pageList, int currentPosition) {
         LightSetEditContentFragment fragment = new LightSetEditContentFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("LightSetPageList", (ArrayList<? extends Parcelable>) pageList);
+        args.putInt("CurrentPosition", currentPosition);
+        fragment.setArguments(args);
         fragment.init(pageList, currentPosition);
         return fragment;
     }
@@ -122,6 +126,10 @@ public class LightSetEditContentFragment extends BaseStaticFragment implements V
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (mBottomImageList == null && getArguments() != null) {
+            List<LightSetEditContentBottomData> pageList = getArguments().getParcelableArrayList("LightSetPageList");
+            init(pageList, getArguments().getInt("CurrentPosition"));
+        }
         mVoyageEditDragHelper = new VoyageEditDragHelper(getActivity(), 6666);
     }
 
