@@ -97,7 +97,9 @@ public class LightSetEditLeftMenuFragment extends BaseStaticFragment implements 
                 moduleRecycler.setLayoutManager(new GridLayoutManager(mContext,2,GridLayoutManager.VERTICAL, false));
                 int spacing = DensityUtils.dip2px(8);
                 GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, spacing, spacing);
-                moduleRecycler.addItemDecoration(itemDecoration);
+                if (moduleRecycler.getItemDecorationCount() == 0) {
+                    moduleRecycler.addItemDecoration(itemDecoration);
+                }
 
                 CommonAdapter<LightSetModuleType> contentAdapter = new CommonAdapter<LightSetModuleType>(mContext, R.layout.item_lightset_edit_left_menu, bean.getTypeList()){
                     @Override
