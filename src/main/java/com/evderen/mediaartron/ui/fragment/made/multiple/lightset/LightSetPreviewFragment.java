@@ -459,6 +459,7 @@ public class LightSetPreviewFragment extends BaseStaticFragment implements Updat
     public List<ImageEditData> getFrameList() {
         List<ImageEditData> list = new ArrayList<>();
         mMaterialList.clear();
+        mTextEditList.clear();
         for (int i = 0; i < mLightSetPageData.size(); i++) {
             LightSetDoublePageData doublePageData = mLightSetPageData.get(i);
             int left;
