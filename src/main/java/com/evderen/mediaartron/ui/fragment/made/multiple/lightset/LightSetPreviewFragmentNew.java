@@ -902,6 +902,7 @@ public class LightSetPreviewFragmentNew extends BaseStaticFragment implements Up
         List<ImageEditData> imageEditDataArrayList = new ArrayList<>();
         // The material list is rebuilt from scratch on every call.
         mMaterialList.clear();
+        mTextEditList.clear();
         // Spreads are flattened in order, left page then right, and stamped with the same page
         // numbers as the titles. Spread 0 gives 0 and 0, and spread 2 gives 2 and 3.
         for (int i = 0; i < mLightSetPageData.size(); i++) {
