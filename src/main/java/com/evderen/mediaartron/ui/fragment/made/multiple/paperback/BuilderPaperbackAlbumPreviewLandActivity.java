@@ -300,6 +300,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
     public void onGetMessage(SelectImageEvent event) {
         // The image paths are taken before the fragment applies the event. sendEventBus can then
         // find the paths that the change dropped.
+        mVoyageDoublePageData = seniorPreviewFragment.getLightSetPageData();
         List<String> beforeDataList = getBeforeDataList();
         getCurrentEditFragment().onGetMessage(event);
         Object tag = event.ivDest.getTag(R.id.indexForTotal);
@@ -797,6 +798,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
     private BottomSheetDialog mDialogBuy;
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance("正在加入购物车");
         dialog.show(getSupportFragmentManager(), dialog.getOurTag());
         dialog.setOnBackPressListener(new Action0() {
@@ -846,9 +848,10 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
         RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works),
                 response -> {
                     dialog.dismiss();
-                    // Only runs if the user did not back out of the progress dialog. The cart
-                    // badge is refreshed, the draft is removed, and the cart is opened.
-                    if (isStartShoppingCart) {
+                    // Only runs if the user did not back out of the progress dialog and the add
+                    // succeeded. The cart badge is refreshed, the draft is removed, and the cart
+                    // is opened.
+                    if (isStartShoppingCart && response != null && response.isStatus()) {
                         HomeFragmentFactory.getInstance().updateShoppingCart();
                         // 发送事件，删除草稿
                         EventBus.getDefault().post(new RemoveDraftEvent(true));
@@ -964,8 +967,11 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
 
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
-                        GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "确认订单", 0);
+                        if (isFristHeJi) {
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }
