@@ -563,11 +563,11 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
             }
         };
         ((ActivityBuilderEditLandBinding) dataBinding).viewPager.setAdapter(mPagerAdapter);
-        ((ActivityBuilderEditLandBinding) dataBinding).viewPager.setCurrentItem(mCurrentPosition);
+        ((ActivityBuilderEditLandBinding) dataBinding).viewPager.setCurrentItem(position);
         // The listener is only added at the end of this method, and moving to the current item
         // does not report a selection. This direct call therefore sets the title and the preview
         // highlight for the first page.
-        onPageSelected(mCurrentPosition);
+        onPageSelected(position);
         int createHeight = (UIUtils.getStatusBarHeight() + UIUtils.getDefaultToolbarHeight());
         int height = UIUtils.getResources().getDisplayMetrics().heightPixels;
         int width = UIUtils.getResources().getDisplayMetrics().widthPixels;
@@ -1133,6 +1133,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Backing out of the progress dialog does not cancel the request. It only stops the
@@ -1174,7 +1175,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                     public void call(Response response) {
                         fragment.dismiss();
                         // 点击返回后可能还会真正加入购物车，所以这里判断一下，如果不加入购物车就不刷新
-                        if (isStartShoppingCart) {
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             ShoppingCartActivity.start(getApplicationContext());
@@ -1284,11 +1285,14 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
-                        "true".equals(response.getData());
+                        boolean isFirst = "true".equals(response.getData());
                         int type = mCurrentType;
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "确认订单", 0);
+                        if (isFirst) {
+                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }
