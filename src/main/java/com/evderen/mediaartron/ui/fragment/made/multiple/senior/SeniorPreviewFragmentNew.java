@@ -960,8 +960,9 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
         ArrayList<ImageEditData> imgList = new ArrayList<>();
         int number0 = 0;//封底
         int number1 = 0;//封面
-        // Only the material list is reset here; the text list keeps what earlier calls added.
+        // Both the material list and the text list are rebuilt on each call.
         mMaterialList.clear();
+        mTextEditList.clear();
         // Page numbers match the row titles: row 0 gives 0 for both covers, row i gives (i-1)*2
         // and (i-1)*2+1, e.g. row 2 gives 2 and 3.
         for (int i = 0; i < mVoyagePageData.size(); i++) {
@@ -1343,7 +1344,7 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
     private SeniorDoublePageData getPageDataByImage(ImageView imageView) {
         // Tags are compared with ==, so a match needs the very same boxed objects. Autoboxing
         // shares Boolean values, and Integer values only in the range -128..127. Returns null when
-        // no stored view carries the same three tags.
+        // no stored view carries the same three tags for the row now at that position.
         for (Map.Entry<SeniorDoublePageData, ArrayList<ImageView>> item : listImageView.entrySet()) {
             for (ImageView siv : item.getValue()) {
                 Object obj_total = siv.getTag(R.id.indexForTotal);
@@ -1352,7 +1353,8 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
                 Object targetObj_total = imageView.getTag(R.id.indexForTotal);
                 Object targetObj_current_page = imageView.getTag(R.id.indexForCurrentPage);
                 Object targetObj_current_page_is_left = imageView.getTag(R.id.indexForCurrentPageIsLeft);
-                if (obj_total == targetObj_total && obj_current_page == targetObj_current_page && obj_current_page_is_left == targetObj_current_page_is_left) {
+                if (obj_total == targetObj_total && obj_current_page == targetObj_current_page && obj_current_page_is_left == targetObj_current_page_is_left
+                        && targetObj_total instanceof Integer && item.getKey() == mRecyclerAdapter.getData().get((int) targetObj_total)) {
                     return item.getKey();
                 }
             }
