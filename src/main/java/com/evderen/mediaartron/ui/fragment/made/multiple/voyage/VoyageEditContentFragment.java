@@ -72,6 +72,8 @@ import rx.functions.Action0;
 public class VoyageEditContentFragment extends BaseStaticFragment implements View.OnClickListener, VoyageEditDragHelper.OnMoveStartCallback, ViewPager.OnPageChangeListener, ViewTreeObserver.OnGlobalLayoutListener {
 
 	public static final int REQUEST_CODE = 1000;
+	private static final String KEY_BOTTOM_LIST = "BottomImageList";
+	private static final String KEY_POSITION = "Position";
 
 	private BaseFragmentPagerAdapter mPagerAdapter;
 	private BottomSheetBehavior<NestedScrollView> mBehavior;
@@ -99,7 +101,20 @@ public class VoyageEditContentFragment extends BaseStaticFragment implements Vie
 	public static VoyageEditContentFragment newInstance(List<VoyageEditContentBottomData> bottomImageList, int position) {
 		VoyageEditContentFragment fragment = new VoyageEditContentFragment();
 		fragment.init(bottomImageList, position);
+		Bundle args = new Bundle();
+		args.putParcelableArrayList(KEY_BOTTOM_LIST, new ArrayList<VoyageEditContentBottomData>(bottomImageList));
+		args.putInt(KEY_POSITION, position);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mBottomImageList == null && getArguments() != null) {
+			ArrayList<VoyageEditContentBottomData> list = getArguments().getParcelableArrayList(KEY_BOTTOM_LIST);
+			init(list, getArguments().getInt(KEY_POSITION));
+		}
 	}
 
 	@Override
