@@ -92,7 +92,9 @@ public class VoyageEditLeftMenuFragment extends BaseStaticFragment implements Vo
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.ItemVoyageEditLeftMenu_recycler_content);
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false));
                 final int spacing = DensityUtils.dip2px(8);
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
+                }
                 CommonAdapter<ModuleType> typeAdapter = new CommonAdapter<ModuleType>(
                         mContext, R.layout.item_voyage_edit_left_menu, itemData.getTypeList()) {
                     @Override
