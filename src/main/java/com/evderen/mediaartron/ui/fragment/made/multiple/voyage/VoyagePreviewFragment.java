@@ -480,6 +480,7 @@ public class VoyagePreviewFragment extends BaseStaticFragment
     public List<ImageEditData> getFrameList() {
         List<ImageEditData> dataList = new ArrayList<>();
         mMaterialList.clear();
+        mTextEditList.clear();
         for (int index = 0; index < mVoyagePageData.size(); index++) {
             int leftNumber, rightNumber;
             VoyageDoublePageData pageData = mVoyagePageData.get(index);
