@@ -284,7 +284,7 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
      * 0..length-1, so pinching past either end keeps 12 or 30.
      */
     private int calculateItemSpanSize(float tempFactor, float factor, int currentItemSpanSize) {
-        float delta = factor - lastScaleGestureFactor1;
+        float delta = factor - (lastScaleGestureFactor1 == 0 ? 1 : lastScaleGestureFactor1);
         float delta2 = lastScaleGestureFactor2 - factor;
         int newItemSpanSize;
         // Zooming in steps up only once the accumulated scale is more than 0.1 above the last step
