@@ -462,9 +462,12 @@ public class PictureSelectionFragment extends AbsBoxingViewFragment implements M
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_selection && mIsSelected != false) {
             List<BaseMedia> medias = getSelectedMedias();
-            // Only the first selected image is size-checked, and the list must not be empty.
+            // Every selected image is size-checked, and the smallest one decides.
             // Example: 409600 / 1024 = 400, below 500, so the dialog shows instead of finishing.
-            float mediaSize = (float) medias.get(0).getSize() / 1024;
+            float mediaSize = Float.MAX_VALUE;
+            for (BaseMedia media : medias) {
+                mediaSize = Math.min(mediaSize, (float) media.getSize() / 1024);
+            }
             if (mediaSize < 500f) {
                 NormalDialogFragment dialogFragment = NormalDialogFragment
                         .newInstance("提示", "为保证打印质量，请选择500kb以上的图片", "",
