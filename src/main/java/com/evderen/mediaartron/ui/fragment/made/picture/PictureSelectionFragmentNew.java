@@ -161,7 +161,7 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
 
     public void init(List<BaseMedia> list) {
         if (list == null) return;
-        multiItemList.clear();
+        final List<PictureSelectionAdapterNew.MultiItem> newItemList = new ArrayList<>();
         dateItem = null;
         // Sorting newest-first keeps files from the same day next to each other. Grouping below
         // compares each file only with the current dateItem.
@@ -175,7 +175,7 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
             selectAllImage = new ArrayList<>();
         }
         // Dates are read from file timestamps and bounds are decoded on the io thread.
-        // buffer(list.size()) holds every mapped item back so the adapter receives a single update
+        // toList() holds every mapped item back so the adapter receives a single update
         // on the main thread.
         Observable.from(list).map(new Func1<BaseMedia, PictureSelectionAdapterNew.MultiItem>() {
 
@@ -212,17 +212,17 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
                     dateItem.mediaList = new ArrayList<>();
                     dateItem.mediaList.add(media);
                     // Only the first header carries the album picker and the current album name.
-                    if (multiItemList.isEmpty()) {
+                    if (newItemList.isEmpty()) {
                         dateItem.showRightAlbum = true;
                         dateItem.albumName = currentAlbum == null ? "请选择手机相册" : currentAlbum.mBucketName;
                     }
-                    multiItemList.add(dateItem);
+                    newItemList.add(dateItem);
                 }
                 // The camera cell is added once, directly after the first header and before the
                 // first media item.
                 if (mTakePhoto) {
-                    if (!multiItemList.contains(cameraItem)) {
-                        multiItemList.add(cameraItem);
+                    if (!newItemList.contains(cameraItem)) {
+                        newItemList.add(cameraItem);
                     }
                 }
                 // selectAllImage collects the loaded files whose paths were passed in through
@@ -232,13 +232,15 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
                         selectAllImage.add(media);
                     }
                 }
-                multiItemList.add(item);
+                newItemList.add(item);
                 return item;
             }
-        }).buffer(list.size()).subscribeOn(Schedulers.io())
+        }).toList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PictureSelectionAdapterNew.MultiItem>>() {
             @Override
             public void call(List<PictureSelectionAdapterNew.MultiItem> mediaBeans) {
+                multiItemList.clear();
+                multiItemList.addAll(newItemList);
                 calculateMediaWH(multiItemList);
                 mMediaAdapter.addAllData(multiItemList);
                 mMediaAdapter.setSelectedMedias(selectAllImage);
@@ -836,8 +838,10 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
             setTitle(selectedTotalCount);
         }
         mMediaAdapter.notifyDataSetChanged();
-        setCheckView(isSelected);
-        startAnim(media, v);
+        setCheckView(isSelected || getSelectedMediasSize() != 0);
+        if (isSelected) {
+            startAnim(media, v);
+        }
 
     }
 
@@ -1067,12 +1071,12 @@ public class PictureSelectionFragmentNew extends AbsBoxingViewFragment implement
 
     /**
      * The index steps up by one when the running product rises more than 0.1 above
-     * lastScaleGestureFactor1. It steps down when the product falls more than 0.1 below
-     * lastScaleGestureFactor2. The index is clamped to 0..2. Example: event factors 1.05 and 1.06
-     * give a product of 1.113, which is above 0+0.1, so 20 becomes 30.
+     * lastScaleGestureFactor1, or above 1 while that is 0. It steps down when the product falls
+     * more than 0.1 below lastScaleGestureFactor2. The index is clamped to 0..2. Example: event
+     * factors 1.05 and 1.06 give a product of 1.113, which is above 1+0.1, so 20 becomes 30.
      */
     private int calculateItemSpanSize(float scaleGestureRate, float factor, int currentItemSpanSize) {
-        float rate1 = factor - lastScaleGestureFactor1;
+        float rate1 = factor - (lastScaleGestureFactor1 == 0 ? 1 : lastScaleGestureFactor1);
         float rate2 = lastScaleGestureFactor2 - factor;
         int itemSpanSize = currentItemSpanSize;
         if (scaleGestureRate > 1 && rate1 > 0.1) {
