@@ -119,6 +119,9 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
   public static CustomMadeFragment newInstance(int type, SelectParamEntity entity) {
     CustomMadeFragment homeCustomFragment = new CustomMadeFragment();
     homeCustomFragment.init(type, entity);
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    homeCustomFragment.setArguments(args);
     return homeCustomFragment;
   }
   
@@ -169,6 +172,9 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
 
   @Override
   protected void initView() {
+    if (mData.isEmpty() && getArguments() != null) {
+      init(getArguments().getInt("type", mType), mEntity);
+    }
     if (mType == 1000) {
       sT.setText("竖向、横向可切换规格");
       typeName = "框画";
@@ -698,7 +704,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     final ImageData image = frameData.getMemoryImage();
     // A remote path that already has a material id is reused without uploading again. Local paths,
     // or remote ones with no id, are uploaded.
-    boolean isHttpPath = path.contains("http:");
+    boolean isHttpPath = path.contains("http:") || path.contains("https:");
     if (!isHttpPath || TextUtils.isEmpty(image.getMaterialId())) {
       mUpLoadTask.uploadMaterial(token, passport, "android", "evderen", path, new Action1<UploadMaterialData>() {
         @Override
@@ -758,6 +764,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
       .setWorksChannelCode("evderen");
 
     MaterialEditBean editBean = helper.getEditDataSinglePic().getMaterialEditBean();
+    if (editBean ==null) editBean = new MaterialEditBean();
     // Template numbers 1 to 4 follow the listed sizes. Any other size gets 5.
     if (type == "haibao"){
       if (frameData.getSize().equalsIgnoreCase("400X500")){
@@ -836,7 +843,8 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
     progressDialogFragment.show(getChildFragmentManager(), progressDialogFragment.getOurTag());
     // Back press does not cancel the request. It only stops the response from opening the cart.
-    // Nothing here sets the flag true again, so it stays false for this fragment.
+    // The flag is set true again at the start of each add.
+    isStartShoppingCart = true;
     progressDialogFragment.setOnBackPressListener(new Action0() {
       @Override
       public void call() {
@@ -851,7 +859,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
         Log.d(TAG, "call: " + response);
         progressDialogFragment.dismiss();
         //进入购物车页面
-        if (isStartShoppingCart){
+        if (isStartShoppingCart && response != null && response.isStatus()){
           HomeFragmentFactory.getInstance().updateShoppingCart();
           ShoppingCartActivity.start(mContext);
         }
