@@ -85,6 +85,7 @@ public class CustomVerticalFragment extends BaseStaticFragment {
                 if (position == mCurrentPosition) {
                     return;
                 }
+                mCurrentPosition = position;
                 FrameData data = mData.get(position);
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof CustomMadeFragment) {
@@ -102,12 +103,14 @@ public class CustomVerticalFragment extends BaseStaticFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        handler.removeCallbacks(runnable);
                         setShimmerVisibility(true);
                         break;
                     case MotionEvent.ACTION_UP:
                         UIUtils.hiddenKeyboard(getView());
                         // Shimmer hides while dragging and reappears 1000 ms after the finger
                         // lifts.
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable,1000);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -120,6 +123,12 @@ public class CustomVerticalFragment extends BaseStaticFragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
 
     private void setShimmerVisibility(boolean visibility){
         Fragment parentFragment = getParentFragment();
