@@ -232,9 +232,9 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
         User user = AppProfile.getUserInfo().getUser();
         mProgressDialogFragment = ProgressDialogFragment.newInstance("上传图片中，请稍等");
         mProgressDialogFragment.show(getChildFragmentManager(), mProgressDialogFragment.getOurTag());
-        // For an http: image with a known material id, the upload is skipped and that id is
-        // reused. Otherwise the id from the upload result is used.
-        if (contentImage.contains("http:") && !TextUtils.isEmpty(mMaterialId)) {
+        // For an http: or https: image with a known material id, the upload is skipped and that
+        // id is reused. Otherwise the id from the upload result is used.
+        if ((contentImage.contains("http:") || contentImage.contains("https:")) && !TextUtils.isEmpty(mMaterialId)) {
             buildDataAndStartNextActivity(mMaterialId, frameData);
         } else {
             materialLibraryTask.uploadMaterial(user.getUtoken(), user.getPassId(), "android", "evderen", contentImage, new Action1<UploadMaterialData>() {
@@ -315,10 +315,11 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
     }
 
     /**
-     * Once back is pressed on the progress dialog, isStartShoppingCart stays false. A later
-     * success then only dismisses the dialog.
+     * Once back is pressed on the progress dialog, isStartShoppingCart stays false until the next
+     * add. That add's success then only dismisses the dialog.
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance("正在加入购物车");
         dialog.show(getChildFragmentManager(), dialog.getOurTag());
         dialog.setOnBackPressListener(new Action0() {
@@ -330,8 +331,8 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
         RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response o) {
-                // Opens the cart only if back was not pressed while waiting.
-                if (isStartShoppingCart) {
+                // Opens the cart only if the add succeeded and back was not pressed while waiting.
+                if (isStartShoppingCart && o != null && o.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     ShoppingCartActivity.start(mContext);
                 }
