@@ -51,7 +51,7 @@ public class InvoiceFragment extends BaseStaticFragment {
         // A stored non-empty title preselects the "yes" option and fills the text field.
         if (mInvoice != null) {
             if (!TextUtils.isEmpty(mInvoice.getTitle())) {
-                mEtContent.setText(mInvoice.getTitle());
+                mEtContent.setText(mInvoice.getContent());
                 mRbYes.setChecked(true);
             }
         }
