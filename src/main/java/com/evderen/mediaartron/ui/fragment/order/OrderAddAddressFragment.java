@@ -165,7 +165,7 @@ public class OrderAddAddressFragment extends BaseStaticFragment implements View.
                 ToastUtil.show("请补充完整资料");
                 return super.onOptionsItemSelected(item);
             }
-            boolean isEdit = true;
+            boolean isEdit = mAddressData != null && !TextUtils.isEmpty(mAddressData.getId());
             if (mAddressData == null) {
                 mAddressData = new AddressData();
                 isEdit = false;
