@@ -190,6 +190,9 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                     // Read at click time so the index stays correct after items have been moved or
                     // deleted.
                     int position = mBaseViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     final AddressData addressData = mFragmentData.get(position);
 
@@ -237,6 +240,11 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                                                 // runs, and the response is only logged.
                                                 Log.d(TAG, "call: " + response);
                                             }
+                                        }, new Action1<Throwable>() {
+                                            @Override
+                                            public void call(Throwable throwable) {
+                                                Log.e(TAG, "call: ", throwable);
+                                            }
                                         });
                             break;
 
@@ -256,6 +264,11 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                                             @Override
                                             public void call(Response response) {
                                                 Log.d(TAG, "call: " + response);
+                                            }
+                                        }, new Action1<Throwable>() {
+                                            @Override
+                                            public void call(Throwable throwable) {
+                                                Log.e(TAG, "call: ", throwable);
                                             }
                                         });
 
@@ -287,6 +300,11 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                                         public void call(Response response) {
                                             Log.d(TAG, "call: " + response);
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            Log.e(TAG, "call: ", throwable);
+                                        }
                                     });
 
                             break;
@@ -316,6 +334,11 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                                         @Override
                                         public void call(Response response) {
                                             Log.d(TAG, "call: " + response);
+                                        }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            Log.e(TAG, "call: ", throwable);
                                         }
                                     });
 
@@ -353,6 +376,11 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                                         @Override
                                         public void call(Response response) {
                                             Log.d(TAG, "call: " + response);
+                                        }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            Log.e(TAG, "call: ", throwable);
                                         }
                                     });
                             break;
