@@ -406,6 +406,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    ToastUtil.show("订单生成出错，请检查网络");
                                 }
 
                                 @Override
@@ -502,6 +503,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
 
             final String finalCouponCode = couponCode;
             final int finalIsUseGiftCard = giftCard;
+            final boolean[] orderCreated = {false};
             getObservable(couponCode, giftCard)
                     .compose(this.<Response<OrderData>>bindToLifecycle())
                     .flatMap(new Func1<Response<OrderData>, Observable<Response<WeChatData>>>() {
@@ -514,6 +516,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                                 return Observable.just(new Response<WeChatData>());
                             }
                             mOrderData = response.getData();
+                            orderCreated[0] = true;
 
                             // Tracking records the order code, the coupon code (empty when none),
                             // the gift card flag and the address.
@@ -663,10 +666,13 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                             }
                         }
                     }, new Action0() {
-                        // Runs only on normal completion, so drafts are removed and the address
-                        // kept for both payment methods.
+                        // Runs only on normal completion; once an order was created, drafts are
+                        // removed and the address kept for both payment methods.
                         @Override
                         public void call() {
+                            if (!orderCreated[0]) {
+                                return;
+                            }
                             //删除草稿事件
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             SuitableSizeHelper.getHelper().setDefaultAddress(mDefaultAddress);
@@ -701,13 +707,13 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                 mInvoice = new Invoice();
             }
             mInvoice.setTitle(invoice.getTitle());
+            mInvoice.setContent(invoice.getContent());
             String invoiceTitle = invoice.getTitle();
             if (TextUtils.isEmpty(invoiceTitle)){
                 mInvoice.setContent("");
                 invoiceTitle ="不开";
             }
             mTvInvoice.setText(invoiceTitle);
-            mInvoice.setContent(invoice.getContent());
         }
     }
 
