@@ -494,6 +494,8 @@ public class OrderDetailFragment extends BaseLoadingFragment<OrderDetailData> im
                                 } catch (Exception e) {
 
                                 }
+                                Log.e(TAG, "cancel order failed", throwable);
+                                ToastUtil.show("取消订单失败");
                             }
                         });
                     }
