@@ -31,13 +31,14 @@ import com.evderen.mediaartron.util.TextSpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 
 /**
  * Order page for a single work, built from the helper's single-picture edit data. With isFirst ==
  * 1, initOtherView and getCurrentPrice price the first copy at 9.9 and the rest at full price;
- * addOrMinus also requires type 1006.
+ * addOrMinus also requires no recorded discount.
  */
 public class OrderFragment extends OrderBaseFragment implements View.OnClickListener {
 
@@ -113,9 +114,9 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
                 // Kept so addOrMinus can tell whether the first-copy price may still apply.
                 mPrefeAmount = mCouponData.getPrefeAmount();
                 // "%.2f" of 12.5 gives "12.50", which is split into "12" and "50": the integer
-                // part and dot are shown at 18sp, the yuan sign and cents at 12sp. The split
-                // expects the default locale to print '.' as the separator.
-                String strCurrentPrice = String.format("%.2f",mFragmentData.getPrice());
+                // part and dot are shown at 18sp, the yuan sign and cents at 12sp. Locale.US
+                // keeps '.' as the separator for the split.
+                String strCurrentPrice = String.format(Locale.US, "%.2f", mFragmentData.getPrice());
                 String[] tempBackground = strCurrentPrice.split("\\.");
                 TextSpanUtils.setTextWithSpan(mTvImagePrice,
                         TextSpanUtils.TextSpan.holder("￥", new AbsoluteSizeSpan(12, true)),
@@ -185,7 +186,7 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
         mTvImageSize.setText(mFragmentData.getShowSize());
         mTvFrameName.setText(mFragmentData.getShapeType());
         // When isFirst == 1, the unit price label shows 9.9 instead of the full price.
-        String strCurrentPrice = String.format("%.2f", isFirst == 1 ? 9.9f : mFragmentData.getPrice());
+        String strCurrentPrice = String.format(Locale.US, "%.2f", isFirst == 1 ? 9.9f : mFragmentData.getPrice());
 
         String[] tempBackground = strCurrentPrice.split("\\.");
         TextSpanUtils.setTextWithSpan(mTvImagePrice,
@@ -237,9 +238,9 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
             orderNum += number;
             mTvNumber.setText(String.valueOf(orderNum));
         }
-        // Here the 9.9 first-copy price also needs type 1006 and no recorded discount; otherwise
-        // every copy is charged full price.
-        if (isFirst == 1 && mFragmentData.getType() == 1006 && mPrefeAmount <= 0) {
+        // Here the 9.9 first-copy price also needs no recorded discount; otherwise every copy is
+        // charged full price.
+        if (isFirst == 1 && mPrefeAmount <= 0) {
             mCurrentPrice = (float) (orderNum - 1) * mFragmentData.getPrice() + (float) 9.9;
         } else {
             mCurrentPrice = (float) orderNum * mFragmentData.getPrice();
@@ -264,7 +265,7 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
         super.setCurrentPrice(currentPrice, mPrefeAmount);
         this.mPrefeAmount = mPrefeAmount;
         mTvPrice.setText(String.valueOf(currentPrice));
-        String strCurrentPrice = String.format("%.2f",mFragmentData.getPrice());
+        String strCurrentPrice = String.format(Locale.US, "%.2f", mFragmentData.getPrice());
         String[] tempBackground = strCurrentPrice.split("\\.");
         TextSpanUtils.setTextWithSpan(mTvImagePrice,
                 TextSpanUtils.TextSpan.holder("￥", new AbsoluteSizeSpan(12, true)),
@@ -294,7 +295,7 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
                 mCurrentPrice = (float) number * mFragmentData.getPrice();
                 setCurrentPrice(mCurrentPrice);
             }
-            String strCurrentPrice = String.format("%.2f",isFirst == 1 ? 9.9f : mFragmentData.getPrice());
+            String strCurrentPrice = String.format(Locale.US, "%.2f", isFirst == 1 ? 9.9f : mFragmentData.getPrice());
             String[] tempBackground = strCurrentPrice.split("\\.");
             TextSpanUtils.setTextWithSpan(mTvImagePrice,
                     TextSpanUtils.TextSpan.holder("￥", new AbsoluteSizeSpan(12, true)),
