@@ -24,6 +24,7 @@ import com.evderen.mediaartron.util.TextSpanUtils;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import rx.Observable;
@@ -114,7 +115,7 @@ public class OrderFromShoppingCartFragment extends OrderBaseFragment implements 
                     .setText(R.id.OrderFragment_tv_image_number, "X" + item.getQuantity());
             // The two-decimal string is split at the point so each part gets its own text size,
             // e.g. 128.5 shows "￥" small, "128." large and "50" small.
-            String cost = String.format("%.2f", item.getPrice());
+            String cost = String.format(Locale.US, "%.2f", item.getPrice());
             String s[] = cost.split("\\.");
 
             TextView tvPrice = (TextView) viewHolder.getView(R.id.OrderFragment_tv_image_price);
