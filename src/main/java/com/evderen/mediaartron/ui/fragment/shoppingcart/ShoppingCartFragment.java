@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -320,9 +321,9 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
     }
 
     private void setAllPriceValue(float allPrice) {
-        // The split expects the default locale to write a dot. For example, 55 becomes "55.00",
+        // The amount is always formatted with a dot for the split. For example, 55 becomes "55.00",
         // shown as "55." in large text and "00" in small text.
-        totalPrice = String.format("%.2f", allPrice);
+        totalPrice = String.format(Locale.US, "%.2f", allPrice);
         String[] price = totalPrice.split("\\.");
         final TextSpanUtils.TextSpan[] prices = new TextSpanUtils.TextSpan[3];
         prices[0] = TextSpanUtils.TextSpan.holder("￥", new AbsoluteSizeSpan(12, true));
@@ -528,11 +529,11 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
 
                             //删除空标题
                             if (!TextUtils.isEmpty(builder1.toString())) {
-                                //将所有的需要移除的 position 倒序
-                                String[] split = builder1.reverse().substring(1).split(",");
+                                //取出所有需要移除的 position
+                                String[] split = builder1.toString().split(",");
                                 //倒序循环删除
-                                for (String i : split) {
-                                    int pos = Integer.parseInt(i);
+                                for (int j = split.length - 1; j >= 0; j--) {
+                                    int pos = Integer.parseInt(split[j]);
                                     mAdapter.deleteItem(pos);
 
                                     mWrapper.notifyItemRemoved(pos);
