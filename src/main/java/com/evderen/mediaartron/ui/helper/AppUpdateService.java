@@ -229,7 +229,7 @@ public class AppUpdateService extends Service {
             hrSize = df.format(size / 1024f) + "KB";
         } else if (size < 1073741824) {
             hrSize = df.format(size / 1024f / 1024f) + "MB";
-        } else if (size < 0) {
+        } else if (size < 1024L * 1073741824) {
             hrSize = df.format(size / 1024f / 1024f / 1024f) + "GB";
         } else {
             hrSize = "size: error";
