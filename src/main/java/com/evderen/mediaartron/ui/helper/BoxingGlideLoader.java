@@ -48,7 +48,7 @@ public class BoxingGlideLoader implements IBoxingMediaLoader {
     @Override
     public void displayRaw(ImageView imageView, String path, int width, int height, final IBoxingCallback callback) {
 
-        if(!path.contains("http:")){
+        if(!path.contains("http")){
             path = "file://" + path;
         }
         RequestOptions options = new RequestOptions();
