@@ -182,9 +182,9 @@ class HorizontalLayoutManager : RecyclerView.LayoutManager(),
     private fun recycleViews(dx: Int, recycler: RecyclerView.Recycler) {
         // setup recycler and iterator
         val itemCount = itemCount
-        for (i in 0 until itemCount) {
-            // The loop ends at the first index with no attached child, so it covers only attached
-            // views even though it counts to itemCount.
+        for (i in childCount - 1 downTo 0) {
+            // Walks attached children from the last index down, so removing one never shifts a
+            // child that is still to be checked.
             val child = getChildAt(i) ?: return
             // check the scroll direction: dx > 0 scrolls to the right, otherwise to the left
             if (dx > 0) {
