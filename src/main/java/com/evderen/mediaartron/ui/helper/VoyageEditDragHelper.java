@@ -58,7 +58,7 @@ public class VoyageEditDragHelper implements View.OnTouchListener {
     private CopyView mCopyView;
     private final int mAnimatorType;
     private Context mContext;
-    private List<Rect> mTargetRectList;
+    private List<Rect> mTargetRectList = new ArrayList<>();
     //目标矩形碰撞回调
     private OnMoveStartCallback mOnMoveStartCallback;
 
@@ -310,7 +310,7 @@ public class VoyageEditDragHelper implements View.OnTouchListener {
                     startResetAnimator();
                 }
                 //如果是菜单模式，那么需要回调菜单项需要跳转的 rect
-                if (mAnimatorType == VOYAGE_EDIT_MENU) {
+                if (mAnimatorType == VOYAGE_EDIT_MENU && mTargetRect != null) {
                     if (mOnMoveStartCallback != null) {
                         mOnMoveStartCallback.moveToTargetRect(mTargetRect);
                     }
@@ -368,9 +368,9 @@ public class VoyageEditDragHelper implements View.OnTouchListener {
         if (scaleX == mInitialScaleX) {
             mTargetRect = null;
         }
-        // Animates only when both axes differ from the current scale. If either axis already
-        // matches, no animation starts.
-        if (ViewCompat.getScaleX(mCopyView) != scaleX && ViewCompat.getScaleY(mCopyView) != scaleY) {
+        // Animates when either axis differs from the current scale. If both axes already
+        // match, no animation starts.
+        if (ViewCompat.getScaleX(mCopyView) != scaleX || ViewCompat.getScaleY(mCopyView) != scaleY) {
             ViewCompat.animate(mCopyView).scaleX(scaleX).scaleY(scaleY)
                     .setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
