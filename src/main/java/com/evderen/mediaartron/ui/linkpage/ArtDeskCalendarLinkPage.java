@@ -113,7 +113,7 @@ public class ArtDeskCalendarLinkPage extends BaseLinkPage implements View.OnClic
             // with the target.
             int _iPicPadding = (mPage1Text.getMeasuredWidth() - mPage1Pic.getMeasuredWidth()) / 2;
 
-            int _iPaddingLeft = (mPage1Rect.width() - mPage1Pic.getWidth()) / 2;
+            int _iPaddingLeft = (mPage1Rect.width() - mPage1Pic.getMeasuredWidth()) / 2;
             int paddingLeft = _iPaddingLeft + mPage1Rect.left - _iPicPadding;
             // About a third of the picture rises above the target's centre, e.g. centerY 500 and
             // height 300 give a top of 400.
@@ -127,7 +127,7 @@ public class ArtDeskCalendarLinkPage extends BaseLinkPage implements View.OnClic
             mPage1Container.setLayoutParams(_params);
         }
 
-        if (mPage2Rect != null) {
+        if (mPage2Rect != null && mPage1Rect != null) {
 
             mPage2Pic1.measure(msrSpace, msrSpace);
 
