@@ -89,6 +89,7 @@ public class ArtDeskSelectionLinkPage extends BaseLinkPage implements View.OnCli
         if (v.getId() == R.id.ArkDeskSelectionLinkPage_btn_know) {
 
             setFirstVisible(false);
+            mAnimatorOfLeftAndRight.cancel();
             // Puts the centre image back at its resting offset before the page is removed.
             mIvCenter.setTranslationX(0);
             mContainer.removeView(mContentView);
