@@ -83,7 +83,7 @@ public class CalendarLinkPage extends BaseLinkPage implements View.OnClickListen
 
         // Left margin and top offset are taken from page 1's rect. The right margin is the gap
         // from page 2's rect's right edge to the screen edge.
-        if (mPage2Rect != null) {
+        if (mPage2Rect != null && mPage1Rect != null) {
             mPage2Pic.measure(measureSpec, measureSpec);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPage2Container.getLayoutParams();
