@@ -69,7 +69,7 @@ public class SeniorContentBottomLinkPage extends BaseLinkPage implements View.On
             float ratio = (mPage1Pic3.getMeasuredWidth() * 1f) / (mPage1Pic3.getMeasuredHeight());
             lps = (FrameLayout.LayoutParams) mPage1Pic3.getLayoutParams();
             lps.width = (int) (mPage1Rect2.centerX() + mPage1Rect2.width() / 4f - mPage1Rect1.centerX());
-            lps.height = (int) (lps.width * ratio);
+            lps.height = (int) (lps.width / ratio);
             lps.leftMargin = mPage1Rect1.centerX();
             lps.topMargin = mPage1Rect1.centerY() - lps.height;
             mPage1Pic3.setLayoutParams(lps);
