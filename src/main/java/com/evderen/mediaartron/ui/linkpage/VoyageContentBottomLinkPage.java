@@ -91,9 +91,9 @@ public class VoyageContentBottomLinkPage extends BaseLinkPage implements View.On
             params2.topMargin = (int) (mPage1Rect2.centerY() - mPage1Pic1.getMeasuredHeight() / 2f);
             mPage1Pic1.setLayoutParams(params2);
 
-            // A measured height of zero makes this Infinity or NaN. The int casts below then give
+            // A measured width of zero makes this Infinity or NaN. The int casts below then give
             // Integer.MAX_VALUE or 0.
-            float measuredRatio = Float.valueOf(mPage1Pic3.getMeasuredWidth()) / Float.valueOf(mPage1Pic3.getMeasuredHeight());
+            float measuredRatio = Float.valueOf(mPage1Pic3.getMeasuredHeight()) / Float.valueOf(mPage1Pic3.getMeasuredWidth());
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPage1Pic3.getLayoutParams();
             // Spans from Rect1's centre to a quarter of Rect2's width past Rect2's centre. Centres
             // at x 100 and 500 with Rect2 200 wide give 500 + 50 - 100 = 450.
