@@ -455,6 +455,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                 Map<String, String> keyValueMap = new HashMap<>();
                 keyValueMap.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditActivity.this, typeName + "返回", keyValueMap);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -1270,6 +1271,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
         // Backing out of the progress dialog clears the flag. The later response then only closes
@@ -1403,8 +1405,11 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                 int type = mCurrentType;
                 //直接购买
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderEditActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderEditActivity.this, 6002, "确认订单", 0);
+                if ("true".equals(response.getData())) {
+                    GeneralActivity.start(BuilderEditActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderEditActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }
