@@ -45,6 +45,10 @@ public class BuilderCheckItemDialogFragment extends BaseDialogFragment {
     private Context context;
 
     private List<CheckItemData> dataList = new ArrayList<>();
+
+    public BuilderCheckItemDialogFragment() {
+    }
+
     /**
      * Width is fixed from the orientation at construction time: 60% of the screen width in
      * landscape, 90% otherwise. For example, a 1080px-wide portrait screen gives 972px. The
@@ -92,6 +96,9 @@ public class BuilderCheckItemDialogFragment extends BaseDialogFragment {
                 break;
             case R.id.tv_back_check:
                 dismiss();
+                if (negativeClickListener != null) {
+                    negativeClickListener.onClick(this);
+                }
                 break;
             case R.id.tv_commit:
                 // An unchecked agree toggle stops commit here with a toast. Neither dismissal nor
@@ -128,14 +135,14 @@ public class BuilderCheckItemDialogFragment extends BaseDialogFragment {
     public void setData(List<CheckItemData> list) {
         // An empty list hides the rows only once views are bound. Before that, initView hides them
         // because dataList is still empty.
-        if (ListUtil.isEmpty(list) && rv != null) {
-            rv.setVisibility(View.GONE);
-            return;
-        }
         // emptyPic is recomputed on every setData, so the commit gating follows the latest list.
         emptyPic = checkEmptyPic(list);
 
         dataList.clear();
+        if (ListUtil.isEmpty(list) && rv != null) {
+            rv.setVisibility(View.GONE);
+            return;
+        }
         // Items are copied into dataList, the list the adapter holds. The caller's list can change
         // afterwards without affecting rows.
         dataList.addAll(list);
@@ -150,6 +157,9 @@ public class BuilderCheckItemDialogFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
         unbinder = ButterKnife.bind(this, mParentView);
+        if (context == null) {
+            context = getContext();
+        }
         // In landscape the row list is fixed at 100dp tall.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             ViewGroup.LayoutParams layoutParams = rv.getLayoutParams();
