@@ -79,11 +79,15 @@ public class GoodParamDialogFragment extends BaseDialogFragment {
      * Sets the frameless bottom-sheet style, bottom gravity and full width before the dialog is
      * shown. The window height is set later in initView, once the product code is known.
      */
-    public GoodParamDialogFragment(Context context) {
-        this.mContext = context;
+    public GoodParamDialogFragment() {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AnimationTranBottomDialog);
         setWindowGravity(Gravity.BOTTOM);
         setWindowWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    public GoodParamDialogFragment(Context context) {
+        this();
+        this.mContext = context;
     }
 
     @Override
@@ -103,6 +107,9 @@ public class GoodParamDialogFragment extends BaseDialogFragment {
         // Binding must run before any bound field is touched below. It also sets unbinder, which
         // onDestroyView relies on.
         unbinder = ButterKnife.bind(this, mParentView);
+        if (mContext == null) {
+            mContext = getContext();
+        }
 
         // Price, description and earlier selection are read only when arguments exist. Without
         // arguments, mHasSelected stays null and every selector starts from its defaults.
