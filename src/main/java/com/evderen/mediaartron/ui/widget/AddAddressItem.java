@@ -39,6 +39,7 @@ public class AddAddressItem extends LinearLayout implements View.OnClickListener
                 array.getString(0), //
                 array.getBoolean(1, false)//
         );
+        array.recycle();
     }
 
     protected void init(String name, boolean customer) {
