@@ -86,6 +86,8 @@ public class BabyTimeModuleView extends RelativeLayout implements
      */
     public void setModuleType(BabyTimeModuleType type) {
         if (mCurrentModuleType != type) {
+            removeTextWatcher();
+            mWatcherMap.clear();
             if (getChildCount() != 0) {
                 removeAllViews();
             }
@@ -650,12 +652,17 @@ public class BabyTimeModuleView extends RelativeLayout implements
 
     /**
      * The flag is read by the init methods on the next initModule, which runs on the next layout
-     * or module change. setTextViewClick re-enables every collected field whatever the value
-     * passed; disabling happens only in initModule.
+     * or module change. A true value re-enables every collected field at once; a false value
+     * disables them and detaches their watchers at once.
      */
     public void setContentClickable(boolean mIsClickable) {
         this.mIsClickable = mIsClickable;
-        setTextViewClick();
+        if (mIsClickable) {
+            setTextViewClick();
+        } else {
+            removeTextWatcher();
+            setTextViewNotClick(mTextList.toArray(new TextView[0]));
+        }
     }
 
     private void setTextViewNotClick(TextView... views) {
