@@ -33,7 +33,7 @@ public class DrawableTextViewWrapper implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Consuming DOWN inside the drawable area makes the matching UP reach this
                 // listener.
-                if (mDrawableRightClickListener != null && drawable != null && event.getRawX() >= (mTextView.getRight() - drawable.getBounds().width())) {
+                if (mDrawableRightClickListener != null && drawable != null && event.getX() >= (mTextView.getWidth() - drawable.getBounds().width())) {
                     mHasPerformedLongPress = false;
                     return true;
                 }
@@ -41,7 +41,7 @@ public class DrawableTextViewWrapper implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Fires only when both DOWN and UP land on the drawable. Any other UP sets the
                 // flag, so no click fires without a fresh DOWN there.
-                if (mDrawableRightClickListener != null && drawable != null && event.getRawX() >= (mTextView.getRight() - drawable.getBounds().width()) && mHasPerformedLongPress == false) {
+                if (mDrawableRightClickListener != null && drawable != null && event.getX() >= (mTextView.getWidth() - drawable.getBounds().width()) && mHasPerformedLongPress == false) {
                     mDrawableRightClickListener.onDrawableRightClickListener(mTextView);
                     return true;
                 }
