@@ -101,6 +101,8 @@ public class LightSetModuleView extends RelativeLayout implements View.OnClickLi
      */
     public void setModuleType(LightSetModuleType type) {
         if (mCurrentModuleType != type) {
+            removeTextWatcher();
+            mWatcherMap.clear();
             if (getChildCount() != 0) {
                 removeAllViews();
             }
@@ -456,7 +458,11 @@ public class LightSetModuleView extends RelativeLayout implements View.OnClickLi
         mIsClickable = enable;
         // Tags and click and text listeners follow the flag only from the next initModule run, for
         // example the next layout pass.
-        setTextViewClick();
+        if (enable) {
+            setTextViewClick();
+        } else {
+            setTextViewNotClick(mTextList.toArray(new TextView[0]));
+        }
     }
 
     public void setOnEditTextFocus(OnEditTextFocus onEditTextFocus){
@@ -491,7 +497,7 @@ public class LightSetModuleView extends RelativeLayout implements View.OnClickLi
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (mOnEditTextFocus != null){
-                            mOnEditTextFocus.focus(v,true);
+                            mOnEditTextFocus.focus(v,hasFocus);
                         }
                     }
                 });
@@ -602,7 +608,9 @@ public class LightSetModuleView extends RelativeLayout implements View.OnClickLi
             if (RegexUtils.isContainsBlank(text) && getCurrentModuleType() != LightSetModuleType.LightSetOnlyText) {
                 text = RegexUtils.deleteBlank(text);
                 editText.setText(text);
+                editText.setSelection(editText.length());
                 ToastUtil.show("过滤了换行符");
+                return;
             }
 
             if (mOnTextChangeListener != null) {
