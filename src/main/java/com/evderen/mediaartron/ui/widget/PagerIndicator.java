@@ -45,6 +45,7 @@ public class PagerIndicator extends FrameLayout {
         mPointRes = typedArray.getResourceId(1, R.drawable.shape_rectangle_white);
         mOrientation = typedArray.getInt(0, 1);
         mDimension = (int) typedArray.getDimension(3,10);
+        typedArray.recycle();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class PagerIndicator extends FrameLayout {
             if (position > prePosition) {
                 value = position * distance;
             } else {
-                value = ((prePosition - 1) * distance);
+                value = position * distance;
                 if (value < 0) value = 0;
             }
             return value;
