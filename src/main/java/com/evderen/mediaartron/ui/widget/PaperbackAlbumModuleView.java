@@ -428,7 +428,7 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
             case PaperbackAlbum23_210_285:
                 // Two stacked slots. The second argument is the gap below the top slot's bottom
                 // edge, not a distance from the page top (see initParamTopStartTwo).
-                initParamTopStartTwo(16 * rateY, 13.7f * rateY, 10 * rateX, 10 * rateX, 189*rateX,122*rateY,189*rateX,122.3f * rateX);
+                initParamTopStartTwo(16 * rateY, 13.7f * rateY, 10 * rateX, 10 * rateX, 189*rateX,122*rateY,189*rateX,122.3f * rateY);
                 break;
             case PaperbackAlbum24_210_285:
                 initParamTopStartTwo(14 * rateY, 8 * rateY, 6 * rateX, 6 * rateX, 200*rateX,115.2f*rateY,200*rateX,113 * rateY);
@@ -1435,7 +1435,7 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
     /**
      * Registers the single front slot as position 0 and sets the template artwork as the
      * background of LayoutModule_iv_bg. Click listeners are attached only if mIsClickable is
-     * already true when initModule runs. Nothing in this class ever detaches them.
+     * already true when initModule runs. setContentClickable detaches them when clicks are turned off.
      */
     private void initAlbum1(int bgResId) {
         ImageView ivBg = findViewById(R.id.LayoutModule_iv_bg);
@@ -1572,11 +1572,16 @@ public class PaperbackAlbumModuleView extends ConstraintLayout implements View.O
     }
 
     /**
-     * The flag is only read by the init* methods, so image clicks follow it from the next
-     * initModule, which the next layout pass triggers.
+     * The flag is read by the init* methods, and the registered image slots are updated here at
+     * once so image clicks follow it without waiting for the next layout pass.
      */
     public void setContentClickable(boolean isClickable) {
         mIsClickable = isClickable;
+        for (int i = 0; i < mImageList.size(); i++) {
+            ImageView iv = mImageList.get(i);
+            iv.setTag(POSITION_TAG, i);
+            iv.setOnClickListener(isClickable ? this : null);
+        }
         setTextViewClick();
     }
 
