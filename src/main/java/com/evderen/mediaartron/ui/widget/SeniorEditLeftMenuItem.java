@@ -48,6 +48,8 @@ public class SeniorEditLeftMenuItem extends LinearLayout {
 
     public SeniorEditLeftMenuItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
