@@ -48,8 +48,8 @@ public class SeniorModuleView extends RelativeLayout implements
     private List<ImageView> mImageList;
     private List<EditText> mTextList;
     /**
-     * Holds one watcher per EditText for as long as this view exists, so repeated layout passes
-     * reuse the same instance.
+     * Holds one watcher per EditText of the current module, so repeated layout passes reuse the
+     * same instance.
      */
     private HashMap<EditText, TextWatcher> mWatcherMap;
     private OnImageClickListener mOnImageClickListener;
@@ -90,6 +90,8 @@ public class SeniorModuleView extends RelativeLayout implements
         if (mCurrentModuleType == moduleType) {
             return;
         }
+        removeTextWatcher();
+        mWatcherMap.clear();
 
         // Removing the old module's views first means the findViewById calls in the init methods
         // can only find the new module's views.
@@ -1700,11 +1702,15 @@ public class SeniorModuleView extends RelativeLayout implements
 
     /**
      * The new flag decides how fields and images are wired on the next initModule pass, which runs
-     * on every layout. Right away, this only re-enables the fields already in mTextList.
+     * on every layout. Right away, this enables or disables the fields already in mTextList.
      */
     public void setContentClickable(boolean clickable) {
         mIsClickable = clickable;
-        setTextViewClick();
+        if (clickable) {
+            setTextViewClick();
+        } else {
+            setTextViewNotClick(mTextList.toArray(new TextView[0]));
+        }
     }
 
     /**
@@ -1747,12 +1753,12 @@ public class SeniorModuleView extends RelativeLayout implements
             if (watcher == null) {
                 watcher = new EditTextWatcher(editText);
                 mWatcherMap.put(editText, watcher);
-                // The callback is invoked with true here, and also from the click listener below.
+                // The callback gets the focus state here, and true from the click listener below.
                 editText.setOnFocusChangeListener(new OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (mOnEditTextFocus != null) {
-                            mOnEditTextFocus.focus(v, true);
+                            mOnEditTextFocus.focus(v, hasFocus);
                         }
                     }
                 });
@@ -2033,6 +2039,7 @@ public class SeniorModuleView extends RelativeLayout implements
                                 // pass stops only if RegexUtils.isContainsBlank counts the
                                 // inserted '\n' as blank; otherwise another newline is inserted.
                                 mEditText.setText(lastModifyText);
+                                mEditText.setSelection(mEditText.getText().length());
                             }
                             break;
 
@@ -2048,6 +2055,7 @@ public class SeniorModuleView extends RelativeLayout implements
                                 lastModifyText = stringBuffer.toString();
 
                                 mEditText.setText(lastModifyText);
+                                mEditText.setSelection(mEditText.getText().length());
                             }
                             break;
                     }
