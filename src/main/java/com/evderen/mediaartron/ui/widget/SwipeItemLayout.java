@@ -130,6 +130,7 @@ public class SwipeItemLayout extends ViewGroup {
                         mOpened = mTouched;
                     } else {
                         mTouched.close();
+                        mOpened = null;
                     }
                     mSwiping = false;
                     break;
