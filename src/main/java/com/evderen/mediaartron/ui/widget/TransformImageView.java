@@ -73,6 +73,9 @@ public class TransformImageView extends AppCompatImageView {
         if (mOtherMatrix != null) {
             mMainMatrix.set(mOtherMatrix);
             mOtherMatrix = null;
+            float[] values = new float[9];
+            mMainMatrix.getValues(values);
+            mScaleFactor = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
         } else {
             float width = drawable.getIntrinsicWidth();
             float height = drawable.getIntrinsicHeight();
