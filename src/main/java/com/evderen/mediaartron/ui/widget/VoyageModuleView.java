@@ -67,6 +67,8 @@ public class VoyageModuleView extends RelativeLayout implements View.OnClickList
         // Setting the current type again is a no-op. Switching always discards the old children. A
         // layout id of 0 leaves the view empty, and the lists are still rebuilt.
         if (mCurrentModuleType != type){
+            removeTextWatcher();
+            mWatcherMap.clear();
             if (getChildCount() != 0) {
                 removeAllViews();
             }
@@ -553,7 +555,11 @@ public class VoyageModuleView extends RelativeLayout implements View.OnClickList
      */
     public void setContentClickable(boolean isClickable) {
         mIsClickable = isClickable;
-        setTextViewClick();
+        if (isClickable) {
+            setTextViewClick();
+        } else {
+            setTextViewNotClick(mTextList.toArray(new TextView[0]));
+        }
     }
 
     /**
@@ -634,11 +640,15 @@ public class VoyageModuleView extends RelativeLayout implements View.OnClickList
             Log.d(TAG, "afterTextChanged: " + s + "\t EditText：" + mEditText.hashCode() + "\t " + (mOnImageClickListener == null));
             String string = s.toString();
             // Blanks are stripped everywhere except the OnlyText module. setText runs this watcher
-            // again before it returns, so the nested call and this one each reach the listener.
+            // again before it returns, and only that nested call reaches the listener.
             if (RegexUtils.isContainsBlank(string) && getCurrentModuleType() != ModuleType.OnlyText) {
+                int cursor = Math.max(0, Math.min(mEditText.getSelectionStart(), string.length()));
+                String head = RegexUtils.deleteBlank(string.substring(0, cursor));
                 string = RegexUtils.deleteBlank(string);
                 mEditText.setText(string);
+                mEditText.setSelection(Math.min(head.length(), mEditText.length()));
                 ToastUtil.show("过滤了换行符");
+                return;
             }
             if (mOnTextChangeListener != null) {
                 mOnTextChangeListener.onItemTextChange(mEditText, position, string);
