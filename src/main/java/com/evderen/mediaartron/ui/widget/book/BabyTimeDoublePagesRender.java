@@ -407,6 +407,11 @@ public class BabyTimeDoublePagesRender extends PageRender {
                 ImageData memoryImage = frame.getMemoryImage();
                 memoryImage.setCacheFile(file);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.d("clipData", "reader_setImage: download error= " + throwable.toString());
+            }
         });
     }
 
