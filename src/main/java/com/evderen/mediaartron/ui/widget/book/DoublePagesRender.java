@@ -391,14 +391,19 @@ public class DoublePagesRender extends PageRender {
                         try {
                             BitmapFactory.Options optionsZip = new BitmapFactory.Options();
                             optionsZip.inJustDecodeBounds = true;
-                            BitmapFactory.decodeStream(new FileInputStream(memoryImage.getCacheFile()), null, optionsZip);
+                            try (FileInputStream boundsStream = new FileInputStream(memoryImage.getCacheFile())) {
+                                BitmapFactory.decodeStream(boundsStream, null, optionsZip);
+                            }
                             // Sample size is the smaller of the two shrink ratios. For example, a
                             // 2000x1500 file into a 500x500 view gives min(4, 3) = 3. The view's
                             // layout params must hold positive pixel sizes for this division.
                             optionsZip.inSampleSize = Math.min(optionsZip.outWidth / layoutParams.width,
                                     optionsZip.outHeight / layoutParams.height);
                             optionsZip.inJustDecodeBounds = false;
-                            Bitmap contentBitmap = BitmapFactory.decodeStream(new FileInputStream(memoryImage.getCacheFile()), null, optionsZip);
+                            Bitmap contentBitmap;
+                            try (FileInputStream contentStream = new FileInputStream(memoryImage.getCacheFile())) {
+                                contentBitmap = BitmapFactory.decodeStream(contentStream, null, optionsZip);
+                            }
                             imageView.setImageBitmap(contentBitmap);
                         } catch (Exception e) {
                             setDefaultImage(imageView);
@@ -461,6 +466,11 @@ public class DoublePagesRender extends PageRender {
                         msg.what = 3;
                         msg.arg1 = mDrawCommand;
                         mHandler.sendMessage(msg);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, "downloadImage failed: " + path, throwable);
                     }
                 });
     }
