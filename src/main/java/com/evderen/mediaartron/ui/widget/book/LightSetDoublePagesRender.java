@@ -498,6 +498,11 @@ public class LightSetDoublePagesRender  extends PageRender {
                         msg.arg1 = mDrawCommand;
                         mHandler.sendMessage(msg);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, "downloadImage: " + path, throwable);
+                    }
                 });
     }
 
