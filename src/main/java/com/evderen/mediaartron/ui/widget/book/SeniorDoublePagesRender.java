@@ -496,6 +496,11 @@ public class SeniorDoublePagesRender extends PageRender {
                 msg.arg1 = mDrawCommand;
                 mHandler.sendMessage(msg);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.w(TAG, "downloadImage: " + path, throwable);
+            }
         });
     }
 }
