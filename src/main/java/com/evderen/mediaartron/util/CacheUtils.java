@@ -21,7 +21,6 @@ public class CacheUtils {
 
     public static String getCacheSize(Context context) {
         long cacheSize = 0;
-        cacheSize += getDirSize(context.getFilesDir());
         cacheSize += getDirSize(context.getCacheDir());
 
 
