@@ -60,7 +60,7 @@ public class CommonUtils {
             ch = GetCH(tt / 100) + "百";
             int t = tt % 100;
             s = String.valueOf(t);
-            if(s.length()<2){
+            if(t != 0 && s.length()<2){
                 ch=ch+"零";
             }
             ch = ch + numberToCH(tt % 100);
@@ -68,7 +68,7 @@ public class CommonUtils {
             ch = GetCH(tt / 1000) + "千";
             int t = tt % 1000;
             s = String.valueOf(t);
-            if(s.length()<3){
+            if(t != 0 && s.length()<3){
                 ch=ch+"零";
             }
             ch = ch + numberToCH(tt % 1000);
@@ -76,7 +76,7 @@ public class CommonUtils {
             ch = GetCH(tt / 10000) + "萬";
             int t = tt % 10000;
             s = String.valueOf(t);
-            if(s.length()<4){
+            if(t != 0 && s.length()<4){
                 ch=ch+"零";
             }
             ch = ch + numberToCH(tt % 10000);
