@@ -82,7 +82,9 @@ public class DateUtil {
      * Date 转换 UTC
      */
     public static String date2UTCTime(Date date) {
-        return DateFormat.format(UTC_FORMAT, date).toString();
+        SimpleDateFormat utc = new SimpleDateFormat(UTC_FORMAT, Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(date);
     }
 
     /**
@@ -90,6 +92,7 @@ public class DateUtil {
      */
     public static Date utc2DateTime(String utcTime) {
         SimpleDateFormat format = new SimpleDateFormat(UTC_FORMAT, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return format.parse(utcTime);
         } catch (ParseException e) {
@@ -198,6 +201,7 @@ public class DateUtil {
         try {
             Date d1 = new Date(millis);
             SimpleDateFormat sdf = new SimpleDateFormat(DateUtil.SERVER_DATE_FORMAT);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             mDateTime = sdf.format(d1);
         } catch (Exception e) {
         }
@@ -212,6 +216,7 @@ public class DateUtil {
         try {
             Date d1 = new Date(millis);
             SimpleDateFormat sdf = new SimpleDateFormat(DateUtil.UTC_FORMAT);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             mDateTime = sdf.format(d1);
         } catch (Exception e) {
         }
@@ -242,10 +247,11 @@ public class DateUtil {
             am_pm = "";
         }
 
-        int day = cal.get(Calendar.DAY_OF_MONTH) - getCal.get(Calendar.DAY_OF_MONTH);
-        if (day == 0) {
+        boolean today = atSameDay(cal, getCal);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        if (today) {
             return am_pm + " " + getHourAndMin(time);
-        } else if (day == 1) {
+        } else if (atSameDay(cal, getCal)) {
             return "昨天";
         } else {
             return getYearTime(time, "yyyy年M月d日");
