@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.mediaartron.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,16 +79,19 @@ public class DownLoadApk {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(uri);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     long tt = conn.getContentLength();
                     byte buff[] = new byte[1024 * 4];
                     File file_tmp = new File(apkFilePath);
-                    FileOutputStream fos = new FileOutputStream(file_tmp);
+                    fos = new FileOutputStream(file_tmp);
                     int value = 0;
                     int tmpValues = value;
                     do {
@@ -95,9 +99,15 @@ public class DownLoadApk {
                         if (numread == -1) {
                             fos.flush();
                             fos.close();
+                            if (tt <= 0) {
+                                handler.sendEmptyMessage(100);
+                            }
                             break;
                         }
                         fos.write(buff, 0, numread);
+                        if (tt <= 0) {
+                            continue;
+                        }
                         tmpValues = (int) (file_tmp.length() * 100 / tt);
                         if (value != tmpValues) {
                             value = tmpValues;
@@ -109,6 +119,13 @@ public class DownLoadApk {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -117,7 +134,10 @@ public class DownLoadApk {
     private Handler completeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what < 100) {
+            if (msg.what < 0) {
+                manager.cancel(100);
+                ToastUtil.show("下载失败");
+            } else if (msg.what < 100) {
                 notify.contentView.setTextViewText(R.id.notify_update_values_tv, "下载中..." + msg.what + "%");
                 manager.notify(100, notify);
             } else {
@@ -127,6 +147,17 @@ public class DownLoadApk {
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private void toInstallApk() {
         File f = new File(apkFilePath);
