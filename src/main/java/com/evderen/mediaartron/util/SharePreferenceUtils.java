@@ -26,7 +26,7 @@ public class SharePreferenceUtils {
      * return a context by the first getInstance call.
      */
     private SharePreferenceUtils() {
-        preferences = UIUtils.getContext().getSharedPreferences(SHARE_NAME, Context.MODE_APPEND);
+        preferences = UIUtils.getContext().getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharePreferenceUtils getInstance() {
