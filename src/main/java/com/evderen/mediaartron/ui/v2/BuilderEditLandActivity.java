@@ -200,6 +200,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
         // preview selection, not the pager.
         mCurrentType = getIntent().getIntExtra(TYPE, 1002);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
@@ -285,6 +286,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                 param.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditLandActivity.this, typeName + "返回", param);
 
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -855,6 +857,11 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment dialogFragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -882,21 +889,21 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                                         memoryImage.setMaterialId(data.getId());
                                         memoryImage.setRemoteScaleSize((float) data.getZoomScale());
                                         fillEditBean(frameData, index);
-                                        // The progress counter only advances for images that were
-                                        // actually uploaded, not for ones already remote.
-                                        if (!local.contains("http")) {
-                                            mUploadDialogFragment.updateNum();
+                                    }
+                                    // The progress counter only advances for images that were
+                                    // actually uploaded, not for ones already remote.
+                                    if (!local.contains("http")) {
+                                        mUploadDialogFragment.updateNum();
+                                    }
+                                    // The first frame stands for the whole work when the order
+                                    // data is built. Type 1002 forces size 260X380.
+                                    if (mUpdateIndex == frameList.size()) {
+                                        ImageEditData editData = frameList.get(0);
+                                        if (mCurrentType == 1002) {
+                                            editData.getFrameData().setSize("260X380");
                                         }
-                                        // The first frame stands for the whole work when the order
-                                        // data is built. Type 1002 forces size 260X380.
-                                        if (mUpdateIndex == frameList.size()) {
-                                            ImageEditData editData = frameList.get(0);
-                                            if (mCurrentType == 1002) {
-                                                editData.getFrameData().setSize("260X380");
-                                            }
-                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
-                                            buildDataAndStartNextActivity(editData.getFrameData(), isAddShoppingCart, isBuy);
-                                        }
+                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
+                                        buildDataAndStartNextActivity(editData.getFrameData(), isAddShoppingCart, isBuy);
                                     }
                                 }
                             }
@@ -918,6 +925,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
      * @param frameData
      */
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isAddShoppingCart, boolean isBuy) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -1030,6 +1038,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
      * dismisses the dialog but opens no cart screen.
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment dialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
         dialogFragment.setOnBackPressListener(new Action0() {
@@ -1043,7 +1052,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                     @Override
                     public void call(Response response) {
                         dialogFragment.dismiss();
-                        if (isStartShoppingCart) {
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             ShoppingCartActivity.start(getApplicationContext());
@@ -1136,8 +1145,8 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
      * 直接购买
      */
     private void buy() {
-        // After the request answers, the purchase is tracked and two GeneralActivity screens of
-        // type 6002 are started in turn, the later one on top.
+        // After the request answers, the purchase is tracked and one GeneralActivity screen of
+        // type 6002 is started.
         RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override
@@ -1146,8 +1155,11 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
 
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
-                        GeneralActivity.start(BuilderEditLandActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderEditLandActivity.this, 6002, "确认订单", 0);
+                        if ("true".equals(response.getData())) {
+                            GeneralActivity.start(BuilderEditLandActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderEditLandActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }

@@ -249,6 +249,12 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						.subscribe(new Subscriber<Response<UploadMaterialData>>() {
 							@Override
 							public void onCompleted() {
+								if (mUpdateIndex < frameList.size()) {
+									mUploadDialogFragment.dismiss();
+									NormalDialogFragment normalDialogFragment = NormalDialogFragment.newInstance(
+											"上传出错", "请检查网络，稍后重试", "确定", "取消");
+									normalDialogFragment.show(getSupportFragmentManager(), normalDialogFragment.getOurTag());
+								}
 							}
 
 							@Override
@@ -278,11 +284,12 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 								// A frame whose image changed while its upload was in flight drops
 								// the reply, so the old material id never overwrites the new
 								// image.
-								if (!imageData.getContentImage().equals(path)) return;
-								imageData.setMaterialId(uploadMaterialData.getId());
-								imageData.setRemoteScaleSize((float) uploadMaterialData.getZoomScale());
+								if (imageData.getContentImage().equals(path)) {
+									imageData.setMaterialId(uploadMaterialData.getId());
+									imageData.setRemoteScaleSize((float) uploadMaterialData.getZoomScale());
 
-								fillEditBean(editData, index);
+									fillEditBean(editData, index);
+								}
 								if (!path.contains("http")) {
 									// Only local uploads advance the dialog's counter; remote
 									// images are not reported to it.
@@ -322,6 +329,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 	}
 
 	private void buildDataAndStartNextActivity(FrameData frameData, final boolean isShoppingCart, final boolean isBuy) {
+		typeName = frameData.getTitle();
 		workSize = frameData.getSize();
 		worksColor = "";
 		shapeType = frameData.getShapeType();
@@ -450,12 +458,12 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 	}
 
 	private void addShoppingCart() {
+		isStartShoppingCart = true;
 		final ProgressDialogFragment progressDialogFragment =
 				ProgressDialogFragment.newInstance("正在加入购物车");
 		progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
 		// Pressing back while the cart request runs does not cancel it. It only clears the flag,
-		// so the reply skips the cart refresh, draft removal and navigation. Nothing in this class
-		// sets the flag back to true.
+		// so the reply skips the cart refresh, draft removal and navigation.
 		progressDialogFragment.setOnBackPressListener(new Action0() {
 			@Override
 			public void call() {
@@ -467,7 +475,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 					@Override
 					public void call(Response response) {
 						progressDialogFragment.dismiss();
-						if (isStartShoppingCart) {
+						if (isStartShoppingCart && response != null && response.isStatus()) {
 							HomeFragmentFactory.getInstance().updateShoppingCart();
 							//删除草稿箱
 							EventBus.getDefault().post(new RemoveDraftEvent(true));
@@ -560,15 +568,18 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 
 	private void buy() {
 		final String utoken = AppProfile.getUserInfo().getUser().getUtoken();
-		// The reply's content is not read; any delivered reply leads on to the order screens.
+		// A first order opens the fill-order screen, any other reply the confirm-order screen.
 		RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(utoken), new Action1<Response<String>>() {
 			@Override
 			public void call(Response<String> response) {
 				trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-				GeneralActivity.start(BuilderPreviewActivity.this, 6002,
-						"填写订单", 0);
-				GeneralActivity.start(BuilderPreviewActivity.this, 6002,
-						"确认订单", 0);
+				if ("true".equals(response.getData())) {
+					GeneralActivity.start(BuilderPreviewActivity.this, 6002,
+							"填写订单", 0);
+				} else {
+					GeneralActivity.start(BuilderPreviewActivity.this, 6002,
+							"确认订单", 0);
+				}
 			}
 		});
 	}

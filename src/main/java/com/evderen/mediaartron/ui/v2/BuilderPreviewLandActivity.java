@@ -259,7 +259,11 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
 
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -272,8 +276,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                                 }
                                 // The counter rises before the path check below. A result for a
                                 // frame whose image changed during upload is counted but not
-                                // applied, and the completion check then runs only for results
-                                // that match.
+                                // applied.
                                 mUpdateIndex++;
                                 UploadMaterialData datas = data.getData();
                                 String localPath = datas.getLocalPath();
@@ -285,32 +288,32 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                                     memoryImage.setMaterialId(datas.getId());
                                     memoryImage.setRemoteScaleSize((float) datas.getZoomScale());
                                     fillEditBean(mFrameData, index);
-                                    // Only images that were really uploaded from a local path
-                                    // advance the dialog's count.
-                                    if (!localPath.contains("http")) {
-                                        mUploadDialogFragment.updateNum();
+                                }
+                                // Only images that were really uploaded from a local path
+                                // advance the dialog's count.
+                                if (!localPath.contains("http")) {
+                                    mUploadDialogFragment.updateNum();
+                                }
+                                // The counter reaches frameList.size() only if every frame
+                                // produced exactly one counted result. That holds because the
+                                // check above rejects empty paths, so getUpdateObservable
+                                // builds one observable per frame.
+                                if (mUpdateIndex == frameList.size()) {
+                                    switch (mCurrentType) {
+                                        case 1004:
+                                        case 1005:
+                                            break;
                                     }
-                                    // The counter reaches frameList.size() only if every frame
-                                    // produced exactly one counted result. That holds because the
-                                    // check above rejects empty paths, so getUpdateObservable
-                                    // builds one observable per frame.
-                                    if (mUpdateIndex == frameList.size()) {
-                                        switch (mCurrentType) {
-                                            case 1004:
-                                            case 1005:
-                                                break;
-                                        }
-                                        // The first frame stands for the whole work when the Works
-                                        // record is built.
-                                        ImageEditData data2 = frameList.get(0);
-                                        // Wall calendars (1002) are always sized "260X380", here
-                                        // and again in buildDataAndStartNextActivity.
-                                        if (mCurrentType == 1002) {
-                                            data2.getFrameData().setSize("260X380");
-                                        }
-                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(data2);
-                                        buildDataAndStartNextActivity(data2.getFrameData(), addToCart, buyNow);
+                                    // The first frame stands for the whole work when the Works
+                                    // record is built.
+                                    ImageEditData data2 = frameList.get(0);
+                                    // Wall calendars (1002) are always sized "260X380", here
+                                    // and again in buildDataAndStartNextActivity.
+                                    if (mCurrentType == 1002) {
+                                        data2.getFrameData().setSize("260X380");
                                     }
+                                    SuitableSizeHelper.getHelper().addEditDataSinglePic(data2);
+                                    buildDataAndStartNextActivity(data2.getFrameData(), addToCart, buyNow);
                                 }
                             }
                         });
@@ -333,6 +336,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
     }
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean addToCart, boolean buyNow) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -462,6 +466,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
      * 加入购物车
      */
     private void addShoppingCart(){
+        isStartShoppingCart=true;
         final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
         // Pressing back on the progress dialog only clears the flag. The request still runs, and
@@ -480,8 +485,8 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
             public void call(Response data) {
                 progressDialogFragment.dismiss();
                 // The cart refresh, draft removal event and cart screen happen only while the flag
-                // is still true.
-                if(isStartShoppingCart){
+                // is still true and the add succeeded.
+                if(isStartShoppingCart && data != null && data.isStatus()){
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
@@ -588,8 +593,11 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                 boolean fromHeJi = "true".equals(data);
                 final int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "确认订单", 0);
+                if (fromHeJi) {
+                    GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "确认订单", 0);
+                }
 
             }
         });

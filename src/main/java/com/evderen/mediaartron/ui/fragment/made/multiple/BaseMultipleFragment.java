@@ -416,8 +416,11 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             public void call(Response<String> response) {
                 int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(mContext, 6002, "填写订单", 0);
-                GeneralActivity.start(mContext, 6002, "确认订单", 0);
+                if ("true".equals(response.getData())) {
+                    GeneralActivity.start(mContext, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(mContext, 6002, "确认订单", 0);
+                }
             }
         });
 
@@ -547,6 +550,11 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                 Observable.merge(observables).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<UploadMaterialData>>() {
                     @Override
                     public void onCompleted() {
+                        if (mUpdateIndex < frameList.size()) {
+                            mUploadDialogFragment.dismiss();
+                            NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                            fragment.show(getChildFragmentManager(), fragment.getOurTag());
+                        }
                     }
 
                     @Override
@@ -574,28 +582,28 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         FrameData frameData = imageEditData.getFrameData();
                         ImageData memoryImage = frameData.getMemoryImage();
                         // The result is applied only if the frame still holds the same image that
-                        // was uploaded. A response for a replaced image is ignored.
+                        // was uploaded. A response for a replaced image is not applied, but counts.
                         if (memoryImage.getContentImage().equals(localSource)) {
                             memoryImage.setMaterialId(data.getId());
                             memoryImage.setRemoteScaleSize((float) data.getZoomScale());
                             fillEditBean(frameData, index);
-                            // Remote images were never sent, so they do not advance the upload
-                            // progress count.
-                            if (!localSource.contains("http")) {
-                                mUploadDialogFragment.updateNum();
-                            }
-                            // All frames have answered. The first frame stands for the whole work.
-                            if (mUpdateIndex == frameList.size()) {
+                        }
+                        // Remote images were never sent, so they do not advance the upload
+                        // progress count.
+                        if (!localSource.contains("http")) {
+                            mUploadDialogFragment.updateNum();
+                        }
+                        // All frames have answered. The first frame stands for the whole work.
+                        if (mUpdateIndex == frameList.size()) {
 //                              多图添加购物车时也应该存入 SuitableSizeHelper 单图中
-                                ImageEditData editData = frameList.get(0);
-                                // Type 1002 always gets the fixed size 260X380. saveDraftData and
-                                // buildDataAndStartNextActivity force the same value.
-                                if (mCurrentType == 1002) {
-                                    editData.getFrameData().setSize("260X380");
-                                }
-                                SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
-                                buildDataAndStartNextActivity(editData.getFrameData());
+                            ImageEditData editData = frameList.get(0);
+                            // Type 1002 always gets the fixed size 260X380. saveDraftData and
+                            // buildDataAndStartNextActivity force the same value.
+                            if (mCurrentType == 1002) {
+                                editData.getFrameData().setSize("260X380");
                             }
+                            SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
+                            buildDataAndStartNextActivity(editData.getFrameData());
                         }
                     }
                 });
@@ -855,6 +863,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
      * draft-based editor to delete its draft, and opens the cart.
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
 
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getChildFragmentManager(), fragment.getOurTag());
@@ -870,7 +879,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             @Override
             public void call(Response response) {
                 fragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(mContext);

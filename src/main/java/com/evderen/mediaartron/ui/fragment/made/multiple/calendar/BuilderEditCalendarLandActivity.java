@@ -309,6 +309,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                 Map<String, Object> map = new HashMap<>();
                 map.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditCalendarLandActivity.this, typeName + "返回", map);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -639,6 +640,11 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
+                                if (mUpdateIndex < mCalendar.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
                             @Override
                             public void onError(Throwable e) {
@@ -660,35 +666,35 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                                     ImageData memoryImage = frameData.getMemoryImage();
                                     // Uploads run concurrently. The result is applied only if the
                                     // page still holds the exact path that was uploaded; if the
-                                    // picture was swapped meanwhile, the response is dropped. It
-                                    // has already been counted in mUpdateIndex by this point.
+                                    // picture was swapped meanwhile, it is not applied. It has
+                                    // already been counted in mUpdateIndex by this point.
                                     if (memoryImage.getContentImage().equals(path)) {
                                         memoryImage.setMaterialId(data.getId());
                                         memoryImage.setRemoteScaleSize((float) data.getZoomScale());
                                         fillEditBean(frameData, index);
-                                        // Only pictures that were actually uploaded advance the
-                                        // dialog's counter.
-                                        if(!path.contains("http")) {
-                                            mUploadDialogFragment.updateNum();
+                                    }
+                                    // Only pictures that were actually uploaded advance the
+                                    // dialog's counter.
+                                    if(!path.contains("http")) {
+                                        mUploadDialogFragment.updateNum();
+                                    }
+                                    // The finish step runs only after as many counted
+                                    // responses as there are pages. The positive-click check
+                                    // guarantees every page has a picture, so each page
+                                    // contributes exactly one observable.
+                                    if (mUpdateIndex == mCalendar.size()) {
+                                        if (!(mCurrentType == 1004 || mCurrentType == 1005)) {
+                                            int height = mCurrentType;
                                         }
-                                        // The finish step runs only after as many counted
-                                        // responses as there are pages. The positive-click check
-                                        // guarantees every page has a picture, so each page
-                                        // contributes exactly one observable.
-                                        if (mUpdateIndex == mCalendar.size()) {
-                                            if (!(mCurrentType == 1004 || mCurrentType == 1005)) {
-                                                int height = mCurrentType;
-                                            }
-                                            // The product data is taken from the cover page (index
-                                            // 0). For type 1002 its size is forced to "260X380"
-                                            // before it is handed on.
-                                            ImageEditData imageEditData = mCalendar.get(0);
-                                            if(mCurrentType==1002){
-                                                imageEditData.getFrameData().setSize("260X380");
-                                            }
-                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                                            buildDataAndStartNextActivity(imageEditData.getFrameData(), toShoppingCart, buyNow);
+                                        // The product data is taken from the cover page (index
+                                        // 0). For type 1002 its size is forced to "260X380"
+                                        // before it is handed on.
+                                        ImageEditData imageEditData = mCalendar.get(0);
+                                        if(mCurrentType==1002){
+                                            imageEditData.getFrameData().setSize("260X380");
                                         }
+                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
+                                        buildDataAndStartNextActivity(imageEditData.getFrameData(), toShoppingCart, buyNow);
                                     }
                                 }
                             }
@@ -707,6 +713,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
      * 显示底部按钮
      */
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isShowButton, boolean buyNow) {
+        typeName = frameData.getTitle();
         // Maps the frame type to the type code. For an unlisted type, typeCode keeps its previous
         // value. Type 1002 forces the size. Type 1003 moves the shape value into the colour and
         // clears the shape.
@@ -826,6 +833,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
      * 加入购物车
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
         // Backing out of the progress dialog does not cancel the request. It only stops the jump
@@ -842,7 +850,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
             @Override
             public void call(Response response) {
                 progressDialogFragment.dismiss();
-                if(isStartShoppingCart) {
+                if(isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
@@ -954,8 +962,11 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                 boolean isFrist = "true".equals(response.getData());
                 int height = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "确认订单", 0);
+                if (isFrist) {
+                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }

@@ -594,7 +594,12 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                             .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                                 @Override
                                 public void onCompleted() {
-
+                                    if (mUpdateIndex < mCalendar.size()) {
+                                        mUploadDialogFragment.dismiss();
+                                        NormalDialogFragment dialog = NormalDialogFragment
+                                                .newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                        dialog.show(getSupportFragmentManager(), dialog.getOurTag());
+                                    }
                                 }
 
                                 @Override
@@ -627,29 +632,29 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                                     String contentImage = imageData.getContentImage();
                                     // The result is applied only if the page still holds the path
                                     // that was uploaded. A page whose image changed meanwhile
-                                    // keeps its old material data.
+                                    // keeps its old material data, but its response still counts.
                                     if (contentImage.equals(originPath)) {
                                         imageData.setMaterialId(materialData.getId());
                                         imageData.setRemoteScaleSize((float) materialData.getZoomScale());
                                         fillEditBean(frameData, indexForUpdate);
-                                        // Only images that were really uploaded move the dialog's
-                                        // progress. Already-remote pages count toward mUpdateIndex
-                                        // but not toward updateNum.
-                                        if (!originPath.contains("http")) {
-                                            mUploadDialogFragment.updateNum();
+                                    }
+                                    // Only images that were really uploaded move the dialog's
+                                    // progress. Already-remote pages count toward mUpdateIndex
+                                    // but not toward updateNum.
+                                    if (!originPath.contains("http")) {
+                                        mUploadDialogFragment.updateNum();
+                                    }
+                                    if (mUpdateIndex == mCalendar.size()) {
+                                        // Page 0 is the template for the whole work. For type
+                                        // 1002 its size is forced to 260X380, as in
+                                        // buildDataAndStartNextActivity and saveDraftData.
+                                        ImageEditData templateData = mCalendar.get(0);
+                                        if(mCurrentType == 1002){
+                                            templateData.getFrameData().setSize("260X380");
                                         }
-                                        if (mUpdateIndex == mCalendar.size()) {
-                                            // Page 0 is the template for the whole work. For type
-                                            // 1002 its size is forced to 260X380, as in
-                                            // buildDataAndStartNextActivity and saveDraftData.
-                                            ImageEditData templateData = mCalendar.get(0);
-                                            if(mCurrentType == 1002){
-                                                templateData.getFrameData().setSize("260X380");
-                                            }
-                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(templateData);
-                                            // 全部图片上传完成后生成作品数据
-                                            buildDataAndStartNextActivity(templateData.getFrameData(), isAddShoppingCart, buyNow);
-                                        }
+                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(templateData);
+                                        // 全部图片上传完成后生成作品数据
+                                        buildDataAndStartNextActivity(templateData.getFrameData(), isAddShoppingCart, buyNow);
                                     }
                                 }
                             });
@@ -673,6 +678,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
      * shape is cleared.
      */
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isAddShoppingCart, boolean buyNow){
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -792,11 +798,11 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Backing out of the progress dialog clears isStartShoppingCart, so the cart page is not
-        // opened when the request returns. Nothing in this class sets it back to true, so later
-        // adds from this screen also stay here.
+        // opened when the request returns.
         fragment.setOnBackPressListener(new Action0() {
             @Override
             public void call() {
@@ -807,7 +813,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
             @Override
             public void call(Response response) {
                 fragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
@@ -911,8 +917,11 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                 boolean status = "true".equals(responseStr);
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "确认订单", 0);
+                if (status) {
+                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }

@@ -570,6 +570,11 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
+                                if (mUpdateIndex < mCalendar.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -595,16 +600,15 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                                 ImageEditData editData = mCalendar.get(index);
                                 FrameData frameData = editData.getFrameData();
                                 ImageData imageData = frameData.getMemoryImage();
-                                // Drops a result whose page image changed while the upload was in
-                                // flight. mUpdateIndex has already been incremented, so a dropped
-                                // result still counts toward completion.
-                                if (!imageData.getContentImage().equals(path)) {
-                                    return;
+                                // Skips the write-back for a page whose image changed while the
+                                // upload was in flight. mUpdateIndex has already been incremented,
+                                // so such a result still counts toward completion.
+                                if (imageData.getContentImage().equals(path)) {
+                                    imageData.setMaterialId(data.getId());
+                                    imageData.setRemoteScaleSize((float) data.getZoomScale());
+                                    //填充MaterialEditBean数据
+                                    fillEditBean(frameData, index);
                                 }
-                                imageData.setMaterialId(data.getId());
-                                imageData.setRemoteScaleSize((float) data.getZoomScale());
-                                //填充MaterialEditBean数据
-                                fillEditBean(frameData, index);
                                 // Only local uploads advance the dialog counter. Remote pages were
                                 // already counted in updateCount.
                                 if (!path.contains("http"))
@@ -641,6 +645,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
     }
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isShopping, boolean buy) {
+        typeName = frameData.getTitle();
         Works works = null;
         workSize = frameData.getSize();
         worksColor = "";
@@ -777,6 +782,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
     private boolean isStartShoppingCart = true;
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         fragment.setOnBackPressListener(new Action0() {
@@ -793,7 +799,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                     @Override
                     public void call(Response response) {
                         fragment.dismiss();
-                        if (isStartShoppingCart) {
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             ShoppingCartActivity.start(getApplicationContext());
@@ -886,12 +892,13 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                 , new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
-                        if ("true".equals(response.getData())) {
-                        }
                         int typeI = mCurrentType;
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "确认订单", 0);
+                        if ("true".equals(response.getData())) {
+                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }

@@ -214,6 +214,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
         calendarListBeans = getIntent().getParcelableArrayListExtra(CALENDAR_BEAN);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
 
         // The layout is landscape ("isBig") when the first page's frame is wider than it is tall.
@@ -319,6 +320,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                 Map<String, String> contentMap = new HashMap<>();
                 contentMap.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditDeskCalendarActivity.this, typeName + "返回", contentMap);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -695,7 +697,11 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < mCalendar.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment dialogFragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -721,30 +727,30 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                                     // The result is applied only if the page still shows the image
                                     // that was uploaded. If the user swapped the picture while the
                                     // upload ran, the id and scale are not written onto the new
-                                    // image.
+                                    // image, but the response still counts below.
                                     if (memoryImage.getContentImage().equals(localPath)) {
                                         memoryImage.setMaterialId(uploadMaterialData.getId());
                                         memoryImage.setRemoteScaleSize((float) uploadMaterialData.getZoomScale());
                                         fillEditBean(frameData, index);
-                                        // Remote images never advance the dialog's counter, which
-                                        // matches the head start they were given in pos.
-                                        if (!localPath.contains("http")) {
-                                            mUploadDialogFragment.updateNum();
+                                    }
+                                    // Remote images never advance the dialog's counter, which
+                                    // matches the head start they were given in pos.
+                                    if (!localPath.contains("http")) {
+                                        mUploadDialogFragment.updateNum();
+                                    }
+                                    // The next step runs only once the count of successful
+                                    // responses equals the page count. That is reachable
+                                    // because the empty-page check above makes sure every page
+                                    // yields exactly one observable.
+                                    if (mUpdateIndex == mCalendar.size()) {
+                                        ImageEditData imageEditData = mCalendar.get(0);
+                                        // A wall calendar's first page always gets size
+                                        // 260X380 before the work is built.
+                                        if (mCurrentType == 1002) {
+                                            imageEditData.getFrameData().setSize("260X380");
                                         }
-                                        // The next step runs only once the count of successful
-                                        // responses equals the page count. That is reachable
-                                        // because the empty-page check above makes sure every page
-                                        // yields exactly one observable.
-                                        if (mUpdateIndex == mCalendar.size()) {
-                                            ImageEditData imageEditData = mCalendar.get(0);
-                                            // A wall calendar's first page always gets size
-                                            // 260X380 before the work is built.
-                                            if (mCurrentType == 1002) {
-                                                imageEditData.getFrameData().setSize("260X380");
-                                            }
-                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                                            buildDataAndStartNextActivity(imageEditData.getFrameData(), type, isBuy);
-                                        }
+                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
+                                        buildDataAndStartNextActivity(imageEditData.getFrameData(), type, isBuy);
                                     }
                                 }
                             }
@@ -760,6 +766,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
     }
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean type, boolean isBuy) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -887,11 +894,11 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
      * 加入购物车
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         //提交至服务器上传加入购物车订单
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Backing out of the progress dialog stops the move to the cart once the request returns.
-        // The flag stays false for the rest of this activity's life.
         fragment.setOnBackPressListener(new Action0() {
             @Override
             public void call() {
@@ -903,7 +910,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
             @Override
             public void call(Response response) {
                 fragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     // A successful add posts RemoveDraftEvent(true) before opening the cart.
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
@@ -1013,8 +1020,11 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                 } else {
                     trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 }
-                GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "填写订单", 0);
-                GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "确认订单", 0);
+                if (isNewUser) {
+                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "确认订单", 0);
+                }
             }
         });
     }

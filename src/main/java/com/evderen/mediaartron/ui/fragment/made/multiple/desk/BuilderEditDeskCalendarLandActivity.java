@@ -274,6 +274,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                 context.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderEditDeskCalendarLandActivity.this,
                         typeName + "返回", context);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -681,7 +682,11 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < mCalendar.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -713,31 +718,32 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                                 String contentImage = memoryImage.getContentImage();
                                 // The result is applied only if the page still holds the same path
                                 // it had when the upload started. That way a reply for an image
-                                // the user has since replaced is not written onto the new one.
+                                // the user has since replaced is not written onto the new one; it
+                                // still counts toward the final step.
                                 if (contentImage.equals(localPath)) {
                                     contentImage = data.getId();
                                     memoryImage.setMaterialId(contentImage);
                                     memoryImage.setRemoteScaleSize((float) data.getZoomScale());
 
                                     fillEditBean(frameData, index - 1);
-                                    // Only real uploads advance the dialog's counter. Remote pages
-                                    // that were passed through do not.
-                                    if (!localPath.contains("http")) {
-                                        mUploadDialogFragment.updateNum();
+                                }
+                                // Only real uploads advance the dialog's counter. Remote pages
+                                // that were passed through do not.
+                                if (!localPath.contains("http")) {
+                                    mUploadDialogFragment.updateNum();
+                                }
+
+                                // 全部上传完成后生成作品数据
+                                if (mUpdateIndex == mCalendar.size()) {
+                                    ImageEditData dataForEdit = mCalendar.get(0);
+                                    // A wall calendar type always stores the fixed size
+                                    // 260X380 before the work is built.
+                                    if (mCurrentType == 1002) {
+                                        dataForEdit.getFrameData().setSize("260X380");
                                     }
 
-                                    // 全部上传完成后生成作品数据
-                                    if (mUpdateIndex == mCalendar.size()) {
-                                        ImageEditData dataForEdit = mCalendar.get(0);
-                                        // A wall calendar type always stores the fixed size
-                                        // 260X380 before the work is built.
-                                        if (mCurrentType == 1002) {
-                                            dataForEdit.getFrameData().setSize("260X380");
-                                        }
-
-                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(dataForEdit);
-                                        buildDataAndStartNextActivity(dataForEdit.getFrameData(), isAddShoppingCart, isBuy);
-                                    }
+                                    SuitableSizeHelper.getHelper().addEditDataSinglePic(dataForEdit);
+                                    buildDataAndStartNextActivity(dataForEdit.getFrameData(), isAddShoppingCart, isBuy);
                                 }
                             }
                         });
@@ -753,6 +759,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
     }
 
     private void buildDataAndStartNextActivity(FrameData data, boolean isAddShoppingCart, boolean isBuy) {
+        typeName = data.getTitle();
         workSize = data.getSize();
         worksColor = "";
         shapeType = data.getShapeType();
@@ -875,11 +882,12 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
 
         // Backing out of the progress dialog clears the flag. The cart call still completes, but
-        // the screen no longer navigates to the cart. Nothing here sets the flag back to true.
+        // the screen no longer navigates to the cart.
         fragment.setOnBackPressListener(new Action0() {
             @Override
             public void call() {
@@ -892,7 +900,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
             @Override
             public void call(Response response) {
                 fragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
@@ -1005,10 +1013,13 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                 boolean isFirst = "true".equals(response.getData());
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
-                        "填写订单", 0);
-                GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
-                        "确认订单", 0);
+                if (isFirst) {
+                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
+                            "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
+                            "确认订单", 0);
+                }
             }
         });
     }

@@ -585,6 +585,13 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                         {
                             @Override public void onCompleted()
                             {
+                                if (mUpdateIndex < mCalendar.size())
+                                {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment errorDialog =
+                                            NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    errorDialog.show(getSupportFragmentManager(), errorDialog.getOurTag());
+                                }
                             }
 
                             @Override public void onError(Throwable e)
@@ -614,31 +621,31 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                                 String contentImage = memoryImage.getContentImage();
                                 // The page's image may have been replaced while its upload was in
                                 // flight. The result is applied only if the page still shows the
-                                // path that was uploaded.
+                                // path that was uploaded; either way the response counts.
                                 if (contentImage.equals(localPath))
                                 {
                                     memoryImage.setMaterialId(data.getId());
                                     memoryImage.setRemoteScaleSize((float) data.getZoomScale());
                                     fillEditBean(editData,index);
-                                    if (!localPath.contains("http")){
-                                        mUploadDialogFragment.updateNum();
+                                }
+                                if (!localPath.contains("http")){
+                                    mUploadDialogFragment.updateNum();
+                                }
+                                // This is reached only when every page has reported success.
+                                // Upload starts only after the empty-page check, so every page
+                                // has an observable and the counts can match.
+                                if (mUpdateIndex == mCalendar.size())
+                                {
+                                    ImageEditData editData1 = mCalendar.get(0);
+                                    // Type 1002 always gets size "260X380" before the draft or
+                                    // order is built. saveDraftData does the same to the first
+                                    // page.
+                                    if (mCurrentType==1002) {
+                                        editData1.getFrameData().setSize("260X380");
                                     }
-                                    // This is reached only when every page has reported success.
-                                    // Upload starts only after the empty-page check, so every page
-                                    // has an observable and the counts can match.
-                                    if (mUpdateIndex == mCalendar.size())
-                                    {
-                                        ImageEditData editData1 = mCalendar.get(0);
-                                        // Type 1002 always gets size "260X380" before the draft or
-                                        // order is built. saveDraftData does the same to the first
-                                        // page.
-                                        if (mCurrentType==1002) {
-                                            editData1.getFrameData().setSize("260X380");
-                                        }
 
-                                        SuitableSizeHelper.getHelper().addEditDataSinglePic(editData1);
-                                        buildDataAndStartNextActivity(editData1.getFrameData(),isAddShopCart,isBuy);
-                                    }
+                                    SuitableSizeHelper.getHelper().addEditDataSinglePic(editData1);
+                                    buildDataAndStartNextActivity(editData1.getFrameData(),isAddShopCart,isBuy);
                                 }
                             }
                         });
@@ -658,6 +665,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean isAddShopCart, boolean isBuy)
     {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -793,6 +801,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
     private void addShoppingCart()
     {
+        isStartShoppingCart = true;
         ProgressDialogFragment progressDialogFragment =
                 ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
@@ -813,7 +822,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                 progressDialogFragment.dismiss();
                 // A successful add refreshes the home cart, posts RemoveDraftEvent and opens the
                 // cart screen.
-                if (isStartShoppingCart)
+                if (isStartShoppingCart && response != null && response.isStatus())
                 {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
@@ -931,10 +940,13 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
                 int startwhere =  mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName+"直接购买");
-                GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
-                        "填写订单", 0);
-                GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
-                        "确认订单", 0);
+                if (isFirst) {
+                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
+                            "填写订单", 0);
+                } else {
+                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
+                            "确认订单", 0);
+                }
             }
         });
     }

@@ -216,6 +216,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
 
         // These sizes are read once. showSelectImagePage uses the cached values when the picker
@@ -393,6 +394,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                 Map<String, Object> value = new HashMap<String, Object>();
                 value.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderLightSetEditActivity.this,typeName+"返回",value);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -1096,7 +1098,11 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < editDataList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment normalDialogFragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    normalDialogFragment.show(getSupportFragmentManager(), normalDialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -1127,38 +1133,38 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                                     // The result is applied only if the slot still holds the path
                                     // that was uploaded. If the image was replaced while the
                                     // upload ran, the slot does not get the old material id or
-                                    // scale.
+                                    // scale, but the response still counts below.
                                     if (memoryImage.getContentImage().equals(contentImage)) {
                                         memoryImage.setMaterialId(data.getId());
                                         memoryImage.setRemoteScaleSize((float) data.getZoomScale());
 
                                         fillEditBean(frameData, index);
+                                    }
 
-                                        // The progress count moves only for local files. Slots
-                                        // that already point at an http path are answered without
-                                        // a network call.
-                                        if (!contentImage.contains("http")) {
-                                            mUploadDialogFragment.updateNum();
+                                    // The progress count moves only for local files. Slots
+                                    // that already point at an http path are answered without
+                                    // a network call.
+                                    if (!contentImage.contains("http")) {
+                                        mUploadDialogFragment.updateNum();
+                                    }
+
+                                    // The last successful response finishes the flow. The
+                                    // first slot's frame stands for the whole work when sizing
+                                    // and building the order data.
+                                    if (mUpdateIndex == editDataList.size()) {
+                                        FrameData singlePicFrame = null;
+
+                                        singlePicFrame = editDataList.get(0).getFrameData();
+
+
+                                        if (mCurrentType == 1002) {
+                                            singlePicFrame.setSize("260X380");
                                         }
 
-                                        // The last successful response finishes the flow. The
-                                        // first slot's frame stands for the whole work when sizing
-                                        // and building the order data.
-                                        if (mUpdateIndex == editDataList.size()) {
-                                            FrameData singlePicFrame = null;
+                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(editDataList.get(0));
+                                            buildDataAndStartNextActivity(editDataList.get(0).getFrameData(),
+                                                    isShoppingCart, isBuy);
 
-                                            singlePicFrame = editDataList.get(0).getFrameData();
-
-
-                                            if (mCurrentType == 1002) {
-                                                singlePicFrame.setSize("260X380");
-                                            }
-
-                                                SuitableSizeHelper.getHelper().addEditDataSinglePic(editDataList.get(0));
-                                                buildDataAndStartNextActivity(editDataList.get(0).getFrameData(),
-                                                        isShoppingCart, isBuy);
-
-                                        }
                                     }
 
                                 }
@@ -1180,6 +1186,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
      * typeCode as it was before.
      */
     private void buildDataAndStartNextActivity(FrameData singlePicFrame, boolean isShoppingCart, boolean isBuy) {
+        typeName = singlePicFrame.getTitle();
         workSize = singlePicFrame.getSize();
         worksColor = "";
         shapeType = singlePicFrame.getShapeType();
@@ -1302,6 +1309,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
 
     //添加数据到购物车
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         progressDialogFragment.show(getSupportFragmentManager(), progressDialogFragment.getOurTag());
         // Pressing back while the progress dialog shows clears isStartShoppingCart. The later
@@ -1317,9 +1325,9 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                     @Override
                     public void call(Response response) {
                         progressDialogFragment.dismiss();
-                        // Only while the flag is set does a response refresh the cart count, post
-                        // a draft-removal event and open the cart.
-                        if (isStartShoppingCart) {
+                        // Only while the flag is set does a successful response refresh the cart
+                        // count, post a draft-removal event and open the cart.
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             ShoppingCartActivity.start(getApplicationContext());
@@ -1476,8 +1484,11 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         String data = response.getData();
                         boolean isFirst = "true".equals(data);
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "确认订单", 0);
+                        if (isFirst) {
+                            GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }

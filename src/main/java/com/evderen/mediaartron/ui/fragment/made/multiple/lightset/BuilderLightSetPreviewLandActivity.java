@@ -330,6 +330,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(SelectImageEvent event) {
+        mVoyageDoublePageData = seniorPreviewFragment.getLightSetPageData();
         List<String> beforeDataList = getBeforeDataList();
 
         LightSetEditContentItemFragmentNew current = getCurrentEditFragment();
@@ -546,7 +547,14 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-                                //不用处理
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment dialogFragment = NormalDialogFragment
+                                            .newInstance("上传出错", "请检查网络，稍后重试"
+                                                    , "确定", "取消");
+                                    dialogFragment.show(getSupportFragmentManager()
+                                            , dialogFragment.getOurTag());
+                                }
                             }
 
                             @Override
@@ -578,44 +586,44 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                                     ImageData memoryImage = frameData.getMemoryImage();
                                     // A result is applied only if the frame still holds the path
                                     // that was uploaded. If the image was replaced in the
-                                    // meantime, the result is skipped, and the completion check
-                                    // below is skipped with it.
+                                    // meantime, the result is skipped, but it still counts toward
+                                    // the completion check below.
                                     if (memoryImage.getContentImage()
                                             .equals(uploadMaterialDataLocalPath)) {
                                         memoryImage.setMaterialId(uploadMaterialData.getId());
                                         memoryImage.setRemoteScaleSize((float) uploadMaterialData.getZoomScale());
                                         fillEditBean(frameData, index);
-                                        // Remote images are answered locally without network work,
-                                        // so only real uploads advance the dialog's counter.
-                                        if (!uploadMaterialDataLocalPath.contains("http")) {
+                                    }
+                                    // Remote images are answered locally without network work,
+                                    // so only real uploads advance the dialog's counter.
+                                    if (!uploadMaterialDataLocalPath.contains("http")) {
 
-                                            mUploadDialogFragment.updateNum();
+                                        mUploadDialogFragment.updateNum();
+                                    }
+                                    // Completion is counted against every frame. That only
+                                    // works because the positive click returns early when any
+                                    // frame has an empty image, and getUpdateObservable skips
+                                    // only empty images. So each frame supplies exactly one
+                                    // observable. Failed responses never increment
+                                    // mUpdateIndex, so the final step then never runs.
+                                    if (mUpdateIndex == frameList.size()) {
+
+                                        // The first frame's FrameData supplies the title, SKU,
+                                        // price, size and material id for the whole work.
+                                        ImageEditData firstImageEditData = frameList.get(0);
+
+                                        // Type 1002 always uses the fixed size "260X380" on
+                                        // the first frame before the size helper reads it.
+                                        // saveDraftData applies the same override.
+                                        if (mCurrentType == 1002) {
+                                            firstImageEditData.getFrameData().setSize("260X380");
                                         }
-                                        // Completion is counted against every frame. That only
-                                        // works because the positive click returns early when any
-                                        // frame has an empty image, and getUpdateObservable skips
-                                        // only empty images. So each frame supplies exactly one
-                                        // observable. Failed responses never increment
-                                        // mUpdateIndex, so the final step then never runs.
-                                        if (mUpdateIndex == frameList.size()) {
 
-                                            // The first frame's FrameData supplies the title, SKU,
-                                            // price, size and material id for the whole work.
-                                            ImageEditData firstImageEditData = frameList.get(0);
+                                        SuitableSizeHelper.getHelper()
+                                                .addEditDataSinglePic(firstImageEditData);
 
-                                            // Type 1002 always uses the fixed size "260X380" on
-                                            // the first frame before the size helper reads it.
-                                            // saveDraftData applies the same override.
-                                            if (mCurrentType == 1002) {
-                                                firstImageEditData.getFrameData().setSize("260X380");
-                                            }
-
-                                            SuitableSizeHelper.getHelper()
-                                                    .addEditDataSinglePic(firstImageEditData);
-
-                                            buildDataAndStartNextActivity(
-                                                    firstImageEditData.getFrameData(), shoppingCard, isBuy);
-                                        }
+                                        buildDataAndStartNextActivity(
+                                                firstImageEditData.getFrameData(), shoppingCard, isBuy);
                                     }
                                 }
                             }
@@ -642,6 +650,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
 
     private void buildDataAndStartNextActivity(final FrameData selectedEditData, boolean bool,
                                                boolean isBuy) {
+        typeName = selectedEditData.getTitle();
         workSize = selectedEditData.getSize();
         worksColor = "";
         shapeType = selectedEditData.getShapeType();
@@ -780,6 +789,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
 
         final ProgressDialogFragment progressDialogFragment =
                 ProgressDialogFragment.newInstance("正在加入购物车");
@@ -789,8 +799,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
             @Override
             public void call() {
                 // Backing out of the progress dialog stops the cart screen from opening when the
-                // response arrives. Only this callback and the field initializer assign the flag,
-                // so once it is cleared it stays cleared for this activity.
+                // response arrives.
                 isStartShoppingCart = false;
             }
         });
@@ -801,8 +810,8 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
             public void call(Response o) {
                 progressDialogFragment.dismiss();
                 // The cart badge refresh, the draft removal and the cart screen all happen only
-                // when the user did not back out of the progress dialog.
-                if (isStartShoppingCart) {
+                // when the user did not back out of the progress dialog and the add succeeded.
+                if (isStartShoppingCart && o != null && o.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
 
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
@@ -923,14 +932,15 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response o) {
-                        "true".equals(o.getData());
-
                         int i = mCurrentType;
 
                         trackCompleteOrAddCarOrBuynow(typeName
                                 + "直接购买");
-                        GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "填写订单", 0);
-                        GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "确认订单", 0);
+                        if ("true".equals(o.getData())) {
+                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 });
     }

@@ -315,6 +315,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
     public void onGetMessage(SelectImageEvent event) {
         // The image paths are captured before the edit fragment applies the event, so sendEventBus
         // can tell which paths the change removed.
+        mVoyageDoublePageData = seniorPreviewFragment.getLightSetPageData();
         List<String> list = getBeforeDataList();
         getCurrentEditFragment().onGetMessage(event);
         // The image view carries its overall page index under R.id.indexForTotal. The preview
@@ -521,6 +522,11 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                                 .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                                     @Override
                                     public void onCompleted() {
+                                        if (mUpdateIndex < frameList.size()) {
+                                            mUploadDialogFragment.dismiss();
+                                            NormalDialogFragment dialogFragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                            dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                                        }
                                     }
 
                                     @Override
@@ -537,10 +543,10 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                                         }
                                         // The counter grows for every successful response, even
                                         // when the URL check below does not match. The next step
-                                        // runs only inside the matching branch, and only when the
-                                        // count reaches frameList.size(). A response with a false
-                                        // status is dropped before this point, so one failed
-                                        // upload keeps the next step from ever starting.
+                                        // runs only when the count reaches frameList.size(). A
+                                        // response with a false status is dropped before this
+                                        // point, so one failed upload keeps the next step from
+                                        // ever starting.
                                         mUpdateIndex++;
                                         UploadMaterialData data = uploadMaterialDataResponse.getData();
                                         String oldUrl = data.getLocalPath();
@@ -555,43 +561,43 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                                             imageData.setMaterialId(data.getId());
                                             imageData.setRemoteScaleSize((float) data.getZoomScale());
                                             fillEditBean(frameData, index);
+                                        }
 
-                                            // Remote images were already counted into num when the
-                                            // dialog was created, so only local uploads advance
-                                            // the dialog's progress.
-                                            if (!oldUrl.contains("http")) {
-                                                mUploadDialogFragment.updateNum();
+                                        // Remote images were already counted into num when the
+                                        // dialog was created, so only local uploads advance
+                                        // the dialog's progress.
+                                        if (!oldUrl.contains("http")) {
+                                            mUploadDialogFragment.updateNum();
+                                        }
+                                        if (mUpdateIndex == frameList.size()) {
+                                            int position = 0;
+                                            // Selects which frame's FrameData drives the order
+                                            // data. Type 1011 uses the second frame and every
+                                            // other type uses the first, so for 1011 the frame
+                                            // list must hold at least two entries.
+                                            if (mCurrentType == 1004) {
+                                                // 旅行记忆固定取第一个元素为下一步参数
+                                                position = 0;
+                                            } else if (mCurrentType == 1005) {
+                                                // 高校年册拿封面
+                                                position = 0;
+                                            } else if (mCurrentType == 1007) {
+                                                position = 0;
+                                            } else if (mCurrentType == 1011) {
+                                                //手册
+                                                position = 1;
                                             }
-                                            if (mUpdateIndex == frameList.size()) {
-                                                int position = 0;
-                                                // Selects which frame's FrameData drives the order
-                                                // data. Type 1011 uses the second frame and every
-                                                // other type uses the first, so for 1011 the frame
-                                                // list must hold at least two entries.
-                                                if (mCurrentType == 1004) {
-                                                    // 旅行记忆固定取第一个元素为下一步参数
-                                                    position = 0;
-                                                } else if (mCurrentType == 1005) {
-                                                    // 高校年册拿封面
-                                                    position = 0;
-                                                } else if (mCurrentType == 1007) {
-                                                    position = 0;
-                                                } else if (mCurrentType == 1011) {
-                                                    //手册
-                                                    position = 1;
-                                                }
-                                                ImageEditData imageEditData = frameList.get(position);
-                                                // Wall calendars always carry the fixed size
-                                                // "260X380", whatever the frame held.
-                                                if (mCurrentType == 1002) {
-                                                    //修改上传完图片成功之后size尺寸问题
-                                                    String size = "260X380";
-                                                    imageEditData.getFrameData().setSize(size);
-                                                }
-                                                SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                                                FrameData frameData1 = imageEditData.getFrameData();
-                                                buildDataAndStartNextActivity(frameData1, toShoppingCart, buy);
+                                            ImageEditData imageEditData = frameList.get(position);
+                                            // Wall calendars always carry the fixed size
+                                            // "260X380", whatever the frame held.
+                                            if (mCurrentType == 1002) {
+                                                //修改上传完图片成功之后size尺寸问题
+                                                String size = "260X380";
+                                                imageEditData.getFrameData().setSize(size);
                                             }
+                                            SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
+                                            FrameData frameData1 = imageEditData.getFrameData();
+                                            buildDataAndStartNextActivity(frameData1, toShoppingCart, buy);
                                         }
                                     }
                                 });
@@ -613,6 +619,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
      */
 
     private void buildDataAndStartNextActivity(FrameData frameData, boolean toShoppingCart, boolean buy) {
+        typeName = frameData.getTitle();
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
@@ -726,6 +733,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
      * 加入购物车
      */
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         final ProgressDialogFragment dialogFragment = ProgressDialogFragment.newInstance("正在加入购物车");
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
         // Backing out of the progress dialog does not cancel the request. It only clears the flag,
@@ -769,9 +777,9 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
             @Override
             public void call(Response response) {
                 dialogFragment.dismiss();
-                // On a response, the cart badge is refreshed, a RemoveDraftEvent is posted and the
-                // cart screen opens, but only if the user did not back out.
-                if (isStartShoppingCart) {
+                // On a successful response, the cart badge is refreshed, a RemoveDraftEvent is
+                // posted and the cart screen opens, but only if the user did not back out.
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
@@ -896,15 +904,17 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
-                        // Tracking runs first, then two GeneralActivity screens are started with
+                        // Tracking runs first, then one GeneralActivity screen is started with
                         // code 6002.
                         boolean status = "true".equals(response.getData());
                         int type = mCurrentType;
 
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "填写订单", 0);
-
-                        GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "确认订单", 0);
+                        if (status) {
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "确认订单", 0);
+                        }
                     }
                 }
         );

@@ -238,6 +238,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
+        mCurrentPosition = position;
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
 
         statusBarHeight = UIUtils.getStatusBarHeight();
@@ -405,6 +406,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                 Map<String, Object> map = new HashMap<>();
                 map.put("定制类型", typeName);
                 ZhugeSdkUtils.tracksWithContent(BuilderPaperbackEditActivity.this, typeName + "返回", map);
+                isBack = true;
                 saveDraftData();
             }
         });
@@ -1071,7 +1073,11 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < imageDataList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
 
                             // One failed upload ends the merged stream, so answers still pending
@@ -1099,11 +1105,11 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                                     // If the frame now holds a different picture than the one
                                     // uploaded, this answer is stale and its material id and scale
                                     // are dropped.
-                                    if (!imageData1.getContentImage().equals(path))
-                                        return;
-                                    imageData1.setMaterialId(data.getId());
-                                    imageData1.setRemoteScaleSize((float) data.getZoomScale());
-                                    fillEditBean(frameData, position);
+                                    if (imageData1.getContentImage().equals(path)) {
+                                        imageData1.setMaterialId(data.getId());
+                                        imageData1.setRemoteScaleSize((float) data.getZoomScale());
+                                        fillEditBean(frameData, position);
+                                    }
 
                                     if (!path.contains("http")) {
                                         mUploadDialogFragment.updateNum();
@@ -1168,6 +1174,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
     }
 
     private void buildDataAndStartNextActivity(FrameData frameData1, boolean isShoppingCart, boolean isBuy) {
+        typeName = frameData1.getTitle();
         workSize = frameData1.getSize();
         worksColor = "";
         shapeType = frameData1.getShapeType();
@@ -1289,6 +1296,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
     }
 
     private void addShoppingCart() {
+        isStartShoppingCart = true;
         //购物车
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
@@ -1334,7 +1342,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                     @Override
                     public void call(Response response) {
                         fragment.dismiss();
-                        if (isStartShoppingCart) {
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             EventBus.getDefault().post(new RemoveDraftEvent(true));
                             ShoppingCartActivity.start(getApplicationContext());
@@ -1457,8 +1465,11 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         }
                         int typeTag = 6002;
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
-                        GeneralActivity.start(BuilderPaperbackEditActivity.this, typeTag, "填写订单", 0);
-                        GeneralActivity.start(BuilderPaperbackEditActivity.this, typeTag, "确认订单", 0);
+                        if (isFrist) {
+                            GeneralActivity.start(BuilderPaperbackEditActivity.this, typeTag, "填写订单", 0);
+                        } else {
+                            GeneralActivity.start(BuilderPaperbackEditActivity.this, typeTag, "确认订单", 0);
+                        }
                     }
                 }
         );
