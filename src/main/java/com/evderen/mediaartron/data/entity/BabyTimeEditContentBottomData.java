@@ -70,4 +70,9 @@ public class BabyTimeEditContentBottomData implements Parcelable {
         // Any other type falls back to Object's identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return frame != null ? frame.hashCode() : 0;
+    }
 }

@@ -249,4 +249,11 @@ public class FrameData implements Parcelable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        // Equal frames hold images with equal content paths, which ImageData.equals compares.
+        return getMemoryImage() != null && getMemoryImage().getContentImage() != null
+                ? getMemoryImage().getContentImage().hashCode() : 0;
+    }
 }

@@ -71,4 +71,9 @@ public class LightSetEditContentBottomData  implements Parcelable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return frame != null ? frame.hashCode() : 0;
+    }
 }

@@ -92,12 +92,7 @@ public enum LightSetModuleType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(layoutId);
-        dest.writeInt(picCount);
-        dest.writeInt(templateNumber);
-        dest.writeList(sizeSpec);
-        dest.writeInt(id);
-        dest.writeInt(textCount);
+        dest.writeInt(ordinal());
     }
 
     /**
@@ -160,8 +155,7 @@ public enum LightSetModuleType implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeFloat(width);
-            dest.writeFloat(height);
+            dest.writeInt(ordinal());
         }
     }
 }

@@ -70,6 +70,11 @@ public class SeniorEditContentBottomData implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return frame != null ? frame.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

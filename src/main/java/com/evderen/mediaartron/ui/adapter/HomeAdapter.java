@@ -109,8 +109,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof HejiViewHolder) {
             HejiViewHolder hejiViewHolder = (HejiViewHolder) holder;
-            // The price is truncated to int here, so 19.9 shows "19".
-            hejiViewHolder.tvExperiencePrice.setText("" + (int) singleItemData.getPrice());
+            // A whole price drops the decimal: 20.0 shows "20", and 19.9 shows "19.9".
+            hejiViewHolder.tvExperiencePrice.setText(singleItemData.getPrice() == (int) singleItemData.getPrice() ? "" + (int) singleItemData.getPrice() : "" + singleItemData.getPrice());
             hejiViewHolder.moduleNameTv.setText(singleItemData.getName());
             hejiViewHolder.moduleDescriptionTv.setText(singleItemData.getDescription());
             // Both branches set visibility because recycled holders keep their old state.

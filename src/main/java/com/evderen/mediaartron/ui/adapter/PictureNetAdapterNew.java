@@ -137,7 +137,7 @@ public class PictureNetAdapterNew extends RecyclerView.Adapter {
 
 
                 viewHolder.mMediaLayout.setOnClickListener(mOnMediaClickListener);
-                viewHolder.mMediaLayout.setNoClickFontLayoutShow(false);
+                viewHolder.mMediaLayout.setNoClickFontLayoutShow(isSelected && selectCount == 0);
 
 
                 // The check icon reports to mOnCheckedListener, while the select container reports

@@ -172,16 +172,14 @@ public class PaperbackAlbumDraftManager {
 
     /**
      * Updating deletes the old draft and saves a new one. saveDraft builds a new draft row with
-     * the current time, so data's original id and date are not reused.
+     * the current time, so data's original id and date are not reused. False if either step fails.
      */
     public boolean updateDraft(DraftPaperbackAlbumData data){
         try {
             //删除数据
-            removeDraft(data.getId());
+            if (!removeDraft(data.getId())) return false;
             //插入数据
-            saveDraft(data.getPageList(), data.getBottomList(),data.getType());
-            MobclickAgent.reportError(UIUtils.getContext(),new Exception("My Exception"));
-            return true;
+            return saveDraft(data.getPageList(), data.getBottomList(),data.getType());
         }catch (Exception e){
             MobclickAgent.reportError(UIUtils.getContext(),e);
             return false;

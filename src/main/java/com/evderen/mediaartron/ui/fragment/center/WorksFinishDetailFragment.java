@@ -171,7 +171,7 @@ public class WorksFinishDetailFragment extends BaseStaticFragment {
 
     /**
      * Values follow buildTypeList's order. The first is the name of the first ContentType whose
-     * code equals the type code; with no match nothing is added. The type code must be non-null.
+     * code equals the type code; with no match it is empty. The type code must be non-null.
      */
     private List<String> buildValueList() {
         List<String> value = new ArrayList<>();
@@ -180,6 +180,9 @@ public class WorksFinishDetailFragment extends BaseStaticFragment {
                 value.add(ct.name());
                 break;
             }
+        }
+        if (value.isEmpty()) {
+            value.add("");
         }
 
         String v = "";

@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.babytime;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.TextEditBean;
+import com.evderen.mediaartron.data.production.BabyTimeDataManager;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.widget.BabyTimeModuleView;
 import com.evderen.mediaartron.util.Constants;
@@ -53,12 +55,27 @@ public class BabyTimeContentItemFragment extends BaseStaticFragment {
     private int colorResource;
 
     /**
-     * Page data, position and sku are kept only in fields. initView reads all three.
+     * Page data, position and sku are kept in fields; initView reads all three. The position and
+     * sku are also kept in the arguments, so a re-created fragment reads its spread from
+     * BabyTimeDataManager.
      */
     public static BabyTimeContentItemFragment newInstance(BabyTimeDoublePageData dataBean, int position, String sku) {
         BabyTimeContentItemFragment fragment = new BabyTimeContentItemFragment();
         fragment.init(dataBean, position, sku);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        args.putString("Sku", sku);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(BabyTimeDataManager.getInstance().getItem(position), position, getArguments().getString("Sku"));
+        }
     }
 
     private void init(BabyTimeDoublePageData dataBean, int position, String sku) {

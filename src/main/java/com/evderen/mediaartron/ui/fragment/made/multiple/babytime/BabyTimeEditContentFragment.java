@@ -87,6 +87,10 @@ public class BabyTimeEditContentFragment extends BaseStaticFragment implements V
 
     public static BabyTimeEditContentFragment newInstance(List<BabyTimeEditContentBottomData> bottomList, int currentPosition) {
         BabyTimeEditContentFragment fragment = new BabyTimeEditContentFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("BottomList", (ArrayList<? extends Parcelable>) bottomList);
+        args.putInt("CurrentPosition", currentPosition);
+        fragment.setArguments(args);
         fragment.init(bottomList, currentPosition);
         return fragment;
     }
@@ -106,6 +110,10 @@ public class BabyTimeEditContentFragment extends BaseStaticFragment implements V
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (mBottomImageList == null && getArguments() != null) {
+            List<BabyTimeEditContentBottomData> bottomList = getArguments().getParcelableArrayList("BottomList");
+            init(bottomList, getArguments().getInt("CurrentPosition"));
+        }
         mVoyageEditDragHelper = new VoyageEditDragHelper(getActivity(), 6666);
     }
 

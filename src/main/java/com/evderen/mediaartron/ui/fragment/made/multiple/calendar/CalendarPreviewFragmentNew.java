@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.calendar;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DensityUtils.dip2px(10f), DensityUtils.dip2px(10f)));
         } else if (style == STYLE_HORIZONTAL_ALL_PREVIEW) {
             mLayoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, DensityUtils.dip2px(10f), DensityUtils.dip2px(10f)));
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(10f), DensityUtils.dip2px(10f)));
         } else {
             // Every style other than STYLE_VERTICAL_ALL_PREVIEW and STYLE_HORIZONTAL_ALL_PREVIEW
             // gets this horizontal strip, including STYLE_VERTICAL_ALL_PREVIEW_RIGHT and the
@@ -442,7 +443,7 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
             FrameData frameData = mFrameList.get(position).getFrameData();
             BaseMedia media = selectedMedia.get(0);
             addImageToFrame(media, frameData);
-            mRecyclerViewAdapter.notifyItemChanged(position + 1);
+            mRecyclerViewAdapter.notifyItemChanged(position);
         }
         ((BaseMultipleFragment) getParentFragment()).updateCalendarReadData();
     }
@@ -860,7 +861,11 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (anim)

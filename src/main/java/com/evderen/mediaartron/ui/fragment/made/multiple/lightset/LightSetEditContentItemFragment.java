@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.lightset;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.LightSetDoublePageData;
 import com.evderen.mediaartron.data.entity.LightSetModuleType;
 import com.evderen.mediaartron.data.entity.TextEditBean;
+import com.evderen.mediaartron.data.production.LightSetDataManager;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.widget.LightSetModuleView;
 
@@ -42,13 +44,27 @@ public class LightSetEditContentItemFragment extends BaseStaticFragment {
     protected CardView mCardView;
 
     /**
-     * The data, position and sku are set on the instance rather than passed as arguments. initView
-     * reads all three, so they must be set before the view is built.
+     * Page data, position and sku are kept in fields; initView reads all three. The position and
+     * sku are also kept in the arguments, so a re-created fragment reads its spread from
+     * LightSetDataManager.
      */
     public static LightSetEditContentItemFragment newInstance(LightSetDoublePageData data, int position, String sku) {
         LightSetEditContentItemFragment fragment = new LightSetEditContentItemFragment();
         fragment.init(data, position, sku);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        args.putString("Sku", sku);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(LightSetDataManager.getInstance().getItem(position), position, getArguments().getString("Sku"));
+        }
     }
 
     private void init(LightSetDoublePageData data, int position, String sku) {

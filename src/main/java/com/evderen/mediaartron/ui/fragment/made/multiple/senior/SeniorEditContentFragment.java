@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
@@ -89,6 +90,10 @@ public class SeniorEditContentFragment extends BaseStaticFragment implements Vie
 	 */
 	public static SeniorEditContentFragment newInstance(List<SeniorEditContentBottomData> bottomImageList, int position) {
 		SeniorEditContentFragment fragment = new SeniorEditContentFragment();
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("BottomImageList", (ArrayList<? extends Parcelable>) bottomImageList);
+		args.putInt("Position", position);
+		fragment.setArguments(args);
 		fragment.init(bottomImageList, position);
 		return fragment;
 	}
@@ -109,6 +114,10 @@ public class SeniorEditContentFragment extends BaseStaticFragment implements Vie
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mBottomImageList == null && getArguments() != null) {
+			List<SeniorEditContentBottomData> bottomImageList = getArguments().getParcelableArrayList("BottomImageList");
+			init(bottomImageList, getArguments().getInt("Position"));
+		}
 		mVoyageEditDragHelper = new VoyageEditDragHelper(getActivity(), 6666);
 	}
 

@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.senior;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.SeniorDoublePageData;
 import com.evderen.mediaartron.data.entity.SeniorModuleType;
 import com.evderen.mediaartron.data.entity.TextEditBean;
+import com.evderen.mediaartron.data.production.SeniorDataManager;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.widget.SeniorModuleView;
 
@@ -52,13 +54,25 @@ public class SeniorEditContentItemFragment extends BaseStaticFragment {
     }
 
     /**
-     * Page data is kept in fields, not arguments, so only instances built here have mFragmentData
-     * set.
+     * Page data is kept in fields. The position is also kept in the arguments, so a re-created
+     * fragment reads its spread from SeniorDataManager.
      */
     public static SeniorEditContentItemFragment newInstance(SeniorDoublePageData fragmentData, int position) {
         SeniorEditContentItemFragment fragment = new SeniorEditContentItemFragment();
         fragment.init(fragmentData, position);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(SeniorDataManager.getInstance().getItem(position), position);
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.voyage;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.ModuleType;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.entity.VoyageDoublePageData;
+import com.evderen.mediaartron.data.production.VoyageDataManager;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.widget.VoyageModuleView;
 
@@ -31,8 +33,9 @@ import java.util.List;
 public class VoyageEditContentItemFragment extends BaseStaticFragment {
 
     /**
-     * Editing one two-page spread. Its data and position are set through newInstance, not fragment
-     * arguments.
+     * Editing one two-page spread. Its data and position are set through newInstance. The position
+     * is also kept in the arguments, so a re-created fragment reads its spread from
+     * VoyageDataManager.
      */
     public static final int REQUEST_CODE = 1000;
     protected VoyageModuleView mLeftModuleView;
@@ -51,7 +54,19 @@ public class VoyageEditContentItemFragment extends BaseStaticFragment {
     public static VoyageEditContentItemFragment newInstance(VoyageDoublePageData data, int position) {
         VoyageEditContentItemFragment fragment = new VoyageEditContentItemFragment();
         fragment.init(data, position);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(VoyageDataManager.getInstance().getItem(position), position);
+        }
     }
 
     private void init(VoyageDoublePageData data, int position) {
