@@ -418,7 +418,7 @@ final class Trade {
     }
 
     JsonElement isFirstOrder(Exchange ex) {
-        return Json.el(orderCount(accounts.member(ex)) == 0 ? "1" : "0");
+        return Json.el(orderCount(accounts.member(ex)) == 0 ? "true" : "false");
     }
 
     /** An order of the member that can still be paid. */
