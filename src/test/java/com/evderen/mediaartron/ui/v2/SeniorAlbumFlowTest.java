@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -31,6 +32,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseApplication;
 import com.evderen.mediaartron.data.config.AppProfile;
@@ -53,6 +56,7 @@ import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 import com.evderen.mediaartron.ui.widget.SeniorModuleView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -262,6 +266,26 @@ public class SeniorAlbumFlowTest {
         tap(editor, R.id.v_hide_select_image);
         check = checkList(editor);
         assertFalse(check.toString(), mentions(check, "缺少图片"));
+    }
+
+    @Test
+    public void aPictureChangedInThePictureEditorTakesTheSlot() throws Exception {
+        BuilderEditActivity editor = editor();
+        String other = DeviceImages.add("Camera", 60, 40);
+        openSpread(editor, 2);
+        tap(page(editor, 2, false).getContentImage().get(0));
+        tap(window(dialog(editor, BuilderEditDialogFragment.class)).findViewById(R.id.bt_edit));
+        EditPagePortraitActivity pictureEditor = next(editor, EditPagePortraitActivity.class);
+
+        tap(pictureEditor, R.id.EditPageFragment_tv_change);
+        Intent picker = shadowOf(pictureEditor).getNextStartedActivity();
+        ArrayList<BaseMedia> picks = new ArrayList<>(List.of(new ImageMedia.Builder("other", other).build()));
+        shadowOf(pictureEditor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, picks));
+        menu(pictureEditor, R.id.menu_save);
+        Ui.waitUntil("the picture editor to close", pictureEditor::isFinishing);
+        backWithResult(pictureEditor);
+        assertEquals(other, picture(book().get(2).getRightPage(), 0));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.webkit.WebView;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.GeneralActivity;
@@ -86,6 +87,19 @@ public class CouponAndGiftCardTest {
         tap(coupons, R.id.fragment_coupon_btn_coupon);
         Ui.waitUntil("the new coupon", () -> count(coupons, R.id.fragment_coupon_list_recycler) == 3);
         assertEquals("", text(coupons, R.id.fragment_coupon_et_coupon));
+    }
+
+    @Test
+    public void aUsableCouponTappedInMyCouponsClosesTheList() {
+        RetrofitHelper.getCouponApi().assignCoupon(AppProfile.getUserInfo().getUser().getUtoken(), "ALL30",
+                AppProfile.getUserInfo().getPassId()).toBlocking().single();
+        MainActivity main = startMain();
+        openTab(main, 3);
+        tap(main, R.id.MyCenterFragment_tv_coupons);
+        GeneralActivity coupons = next(main, GeneralActivity.class);
+        Ui.waitUntil("my coupons", () -> count(coupons, R.id.fragment_coupon_list_recycler) == 2);
+        tap(row(coupons, R.id.fragment_coupon_list_recycler, 0));
+        assertTrue(coupons.isFinishing());
     }
 
     @Test

@@ -122,6 +122,24 @@ public class UserInfoTest {
     }
 
     @Test
+    public void aCancelledCropUploadsNoAvatar() {
+        LoginData me = signedIn(shop, "13800000044", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GeneralActivity profile = profileScreen();
+
+        tap(profile, R.id.UserInfoFragment_rl_user_icon);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        type(profile, R.id.UserInfoFragment_et_personalized_signature, "Same face");
+        tap(profile, R.id.bt_update);
+        Ui.waitUntil("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.settle();
+        assertEquals("", onServer(me).getPhotoUrl());
+    }
+
+    @Test
     public void emptySignatureIsRefused() {
         LoginData me = signedIn(shop, "13800000043", "secret");
         GeneralActivity profile = profileScreen();

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,23 @@ public class OrderTest {
     }
 
     @Test
+    public void invoiceOpenedAgainShowsItsContent() {
+        SuitableSizeHelper.getHelper().addEditDataSinglePic(CreateFrameData.makePosterAllData().get(0).getData().get(0));
+        SuitableSizeHelper.getHelper().setWorks(poster());
+        GeneralActivity confirm = start(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralActivity.class).putExtra(GeneralActivity.TYPE, GeneralActivity.ORDER).putExtra(GeneralActivity.TITLE, "确认订单"));
+        tap(confirm, R.id.OrderFragment_fl_invoice);
+        GeneralActivity invoice = next(confirm, GeneralActivity.class);
+        tap(invoice, R.id.InvoiceFragment_rb_yes);
+        type(invoice, R.id.InvoiceFragment_et_content, "某某公司");
+        tap(invoice, R.id.InvoiceFragment_btn_save);
+        backWithResult(invoice);
+
+        tap(confirm, R.id.OrderFragment_fl_invoice);
+        assertEquals("某某公司", text(next(confirm, GeneralActivity.class), R.id.InvoiceFragment_et_content));
+    }
+
+    @Test
     public void rapidOrderPaidByGiftCardOpensTheSuccessPage() {
         usedGiftCard("GC0100A1B2C3");
         savedAddress("赵六", "Y");
@@ -198,5 +216,20 @@ public class OrderTest {
         OrderDetailData placed = order(orders().get(0).getOrderCode());
         assertEquals(0f, placed.getCouponDiscountAmount(), 0.001);
         assertEquals(39f, placed.getCardDiscountAmount(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void rapidOrderPricesWhereTheDecimalSeparatorIsAComma() {
+        savedAddress("赵六", "Y");
+        SuitableSizeHelper.getHelper().addEditDataSinglePic(CreateFrameData.makePosterAllData().get(0).getData().get(0));
+        SuitableSizeHelper.getHelper().setWorks(poster());
+        GeneralActivity confirm = start(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralActivity.class).putExtra(GeneralActivity.TYPE, GeneralActivity.ORDER).putExtra(GeneralActivity.TITLE, "确认订单"));
+        Ui.waitUntil("the coupon query", () -> "无可用优惠券".equals(text(confirm, R.id.OrderFragment_tv_coupon)));
+
+        tap(confirm, R.id.OrderFragment_tv_number_add);
+        assertTrue(text(confirm, R.id.OrderGeneral_tv_price).endsWith("￥78.00"));
+        assertEquals("￥39.00", text(confirm, R.id.OrderFragment_tv_image_price));
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +154,17 @@ public class ShoppingCartTest {
         tap(row(main, R.id.ShoppingCartFragment_recycler, 3).findViewById(R.id.ItemShoppingCart_cb_check));
         assertTrue(all.isChecked());
         assertEquals("去结算(2)", text(main, R.id.ShoppingCartFragment_btn_account));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void cartPricesTheCheckedWorksWhereTheDecimalSeparatorIsAComma() {
+        addToCart(poster());
+        MainActivity main = startMain();
+        openTab(main, 2);
+        Ui.waitUntil("the cart", () -> count(main, R.id.ShoppingCartFragment_recycler) == 3);
+
+        tap(row(main, R.id.ShoppingCartFragment_recycler, 1).findViewById(R.id.ItemShoppingCart_cb_check));
+        assertEquals("￥39.00", text(main, R.id.ShoppingCartFragment_tv_all_price));
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -181,5 +182,21 @@ public class VoyageEditorFlowTest {
         assertEquals(1, cart.size());
         assertEquals("voyage", cart.get(0).getWorksTypeCode());
         assertEquals("D09006", cart.get(0).getSkuCode());
+    }
+
+    @Test
+    public void theEditorIsBuiltAgainWhenTheScreenTurns() throws Exception {
+        HomeDetailActivity detail = EditorSteps.goodsDetail("旅行记");
+        EditorSteps.makeWith(detail, null);
+        PictureSelectionActivity picker = AppScreens.next(detail, PictureSelectionActivity.class);
+        EditorSteps.pickAll(picker);
+        MultipleGraphsActivity graphs = AppScreens.next(picker, MultipleGraphsActivity.class);
+        AppScreens.tap(row(graphs, R.id.General_recycler, 2));
+        VoyageEditActivity editor = AppScreens.next(graphs, VoyageEditActivity.class);
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        VoyageEditActivity turned = Robolectric.buildActivity(VoyageEditActivity.class, editor.getIntent()).setup().recreate().get();
+        AppScreens.idle();
+        assertEquals("编辑页2/3", ((TextView) turned.findViewById(R.id.General_title)).getText().toString());
     }
 }
