@@ -21,9 +21,9 @@ import androidx.collection.SparseArrayCompat;
 
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
-import com.evderen.mediaartron.data.config.Altar;
 import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.config.DbConfig;
+import com.evderen.mediaartron.data.config.UserInfo;
 import com.evderen.mediaartron.data.entity.LoginData;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.fragment.factory.HomeFragmentFactory;
@@ -55,7 +55,7 @@ public final class AppScreens {
      */
     public static void freshApp() throws Exception {
         clear(DbConfig.class, "sConfig");
-        clear(Altar.class, "altar");
+        clear(UserInfo.class, "instance");
         clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         // Screens of earlier tests stay subscribed to the event bus and would take this test's events.
         clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
@@ -79,7 +79,7 @@ public final class AppScreens {
 
     /** The app's process starts again: the signed-in user is read back from the database. */
     public static void restartProcess() throws Exception {
-        clear(Altar.class, "altar");
+        clear(UserInfo.class, "instance");
         AppProfile.init(RuntimeEnvironment.getApplication());
     }
 

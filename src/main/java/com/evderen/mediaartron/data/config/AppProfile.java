@@ -17,22 +17,22 @@ import com.evderen.mediaartron.data.greendao.DaoSession;
  */
 public class AppProfile {
 	private static DaoSession mDaoSession;
-	private static Altar mAltar;
+	private static UserInfo mUserInfo;
 
 	/**
 	 * Must run before getDaoSession or getUserInfo, which both return null until then.
 	 */
 	public static void init(Context context) {
 		mDaoSession = DbConfig.newInstance(context).getDaoSession();
-		mAltar = Altar.getInstance();
+		mUserInfo = UserInfo.getInstance();
 	}
 
 	public static DaoSession getDaoSession() {
 		return mDaoSession;
 	}
 
-	public static Altar getUserInfo() {
-		return mAltar;
+	public static UserInfo getUserInfo() {
+		return mUserInfo;
 	}
 	/**
 	 * Package-private, so only this package reads or writes the stored user directly.

@@ -23,8 +23,8 @@ import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
-import com.evderen.mediaartron.data.config.Altar;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.UserInfo;
 import com.evderen.mediaartron.data.entity.User;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.ui.activity.GeneralActivity;
@@ -236,7 +236,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
                         if (response.isStatus()) {
                             // The new mobile is stored before setNotBindLayout(false), which reads
                             // it back to show the masked number.
-                            Altar userInfo = AppProfile.getUserInfo();
+                            UserInfo userInfo = AppProfile.getUserInfo();
                             userInfo.getUser().setMobile(phoneNumber);      //更新用户绑定手机
                             userInfo.update();
                             setNotBindLayout(false);                        //设置页面
@@ -309,7 +309,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
                         // after this call is enough.
                         setNotBindLayout(true);
                         user.setMobile("");             //更新用户信息
-                        Altar userInfo = AppProfile.getUserInfo();
+                        UserInfo userInfo = AppProfile.getUserInfo();
                         userInfo.update();
                         item.setVisible(false);            //解绑成功更新菜单
                     } else {

@@ -22,8 +22,8 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
-import com.evderen.mediaartron.data.config.Altar;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.UserInfo;
 import com.evderen.mediaartron.data.entity.LoginData;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.task.LoginTask;
@@ -330,7 +330,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
                         } else {
                             getActivity().finish();
                             UIUtils.showSnackbar(getView(), "绑定成功");
-                            Altar profile = AppProfile.getUserInfo();
+                            UserInfo profile = AppProfile.getUserInfo();
                             profile.getUser().setMobile(mobile);
                             profile.update();
                         }

@@ -20,19 +20,19 @@ import rx.functions.Action0;
 /**
  * Holds the signed-in user in memory and loads it from the user store on first access.
  */
-public class Altar {
+public class UserInfo {
 	private User user;
-	private static Altar altar;
-	private Altar() {}
-	static Altar getInstance() {
-		if (altar == null) {
-			synchronized (Altar.class) {
-				if (altar == null) {
-					altar = new Altar();
+	private static UserInfo instance;
+	private UserInfo() {}
+	static UserInfo getInstance() {
+		if (instance == null) {
+			synchronized (UserInfo.class) {
+				if (instance == null) {
+					instance = new UserInfo();
 				}
 			}
 		}
-		return altar;
+		return instance;
 	}
 
 	public User getUser() {
