@@ -58,12 +58,12 @@ public class UserInfo {
 	}
 
 	/**
-	 * Runs call only when a user is logged in; otherwise it opens login with request code 6000 and
-	 * does not run the action.
+	 * Runs call only when a user is logged in; otherwise it opens the login screen
+	 * (LoginActivity.TYPE_LOGIN) and does not run the action.
 	 */
 	public void startLoginActivity(Activity activity, Action0 call) {
 		if (!isLogin()) {
-			LoginActivity.start(activity, 6000);
+			LoginActivity.start(activity, LoginActivity.TYPE_LOGIN);
 			activity.overridePendingTransition(R.anim.anim_in_bottom, 0);
 			return;
 		}
@@ -71,7 +71,7 @@ public class UserInfo {
 	}
 	public void startLoginActivity(Context activity, Action0 call) {
 		if (!isLogin()) {
-			LoginActivity.start(activity, 6000);
+			LoginActivity.start(activity, LoginActivity.TYPE_LOGIN);
 			return;
 		}
 		call.call();

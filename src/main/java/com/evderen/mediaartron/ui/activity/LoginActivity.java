@@ -81,17 +81,17 @@ public class LoginActivity extends AppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // A missing extra means login (6000). Any value other than 6000, 6001 or 6003, including
-        // TYPE_RESET, falls through to the reset-password branch.
-        int type = getIntent().getIntExtra(LoginActivity.TYPE, 6000);
+        // A missing extra means login (TYPE_LOGIN). Any value other than TYPE_LOGIN, TYPE_REGISTER
+        // or TYPE_BIND_PHONE, including TYPE_RESET, falls through to the reset-password branch.
+        int type = getIntent().getIntExtra(LoginActivity.TYPE, TYPE_LOGIN);
         BaseStaticFragment fragment=null;
-        if (type == 6000) {
+        if (type == TYPE_LOGIN) {
             fragment = LoginFragment.newInstance();    // 登录Fragment
             mTvTitle.setText("登录");
-        } else if (type == 6001) {
+        } else if (type == TYPE_REGISTER) {
             fragment = RegisterFragment.newInstance(type, "register_");
             mTvTitle.setText("注册");
-        } else if (type == 6003) {
+        } else if (type == TYPE_BIND_PHONE) {
             fragment = RegisterFragment.newInstance(type, "bindMobileCode_");
             mTvTitle.setText("绑定手机号");
         } else {
@@ -108,7 +108,7 @@ public class LoginActivity extends AppBaseActivity {
         super.onRestart();
         // Once the user is logged in, returning here closes the screen, except in bind-phone mode,
         // which stays open while logged in.
-        if (AppProfile.getUserInfo().isLogin()&&getIntent().getIntExtra(TYPE, 6000)!=TYPE_BIND_PHONE) {
+        if (AppProfile.getUserInfo().isLogin()&&getIntent().getIntExtra(TYPE, TYPE_LOGIN)!=TYPE_BIND_PHONE) {
             onBackPressed(); // 关闭Activity
         }
     }
@@ -172,12 +172,12 @@ public class LoginActivity extends AppBaseActivity {
 
         // Login mode offers "注册" and register mode offers "登录". Bind-phone, reset and any other
         // type hide the item.
-        int type = getIntent().getIntExtra(LoginActivity.TYPE, 6000);
-        if (type == 6000) {
+        int type = getIntent().getIntExtra(LoginActivity.TYPE, TYPE_LOGIN);
+        if (type == TYPE_LOGIN) {
             itemRegister.setTitle("注册");
-        } else if (type == 6001) {
+        } else if (type == TYPE_REGISTER) {
             itemRegister.setTitle("登录");
-        }else if (type == 6003) {
+        }else if (type == TYPE_BIND_PHONE) {
             itemRegister.setVisible(false);
         }else {
             itemRegister.setVisible(false);

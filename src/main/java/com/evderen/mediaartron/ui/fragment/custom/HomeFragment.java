@@ -731,14 +731,14 @@ public class HomeFragment extends BaseStaticFragment {
             public void OnBannerClick(int position) {
                 // For a logged-in user, only the image whose URL equals GiftCardJump opens the
                 // gift card page, and a tap on any other image does nothing. A guest is sent to
-                // login with request code 6000.
+                // the login screen (LoginActivity.TYPE_LOGIN).
                 if (AppProfile.getUserInfo().isLogin()) {
                     if (topBannerUrlList.get(position).equals(GiftCardJump)) {
                         GiftCardSellingActivity.start(mContext);
                     }
 
                 } else {
-                    LoginActivity.start(mContext, 6000);
+                    LoginActivity.start(mContext, LoginActivity.TYPE_LOGIN);
                     ((Activity) mContext).overridePendingTransition(R.anim.anim_in_bottom, 0);
                 }
 
@@ -791,7 +791,7 @@ public class HomeFragment extends BaseStaticFragment {
 
     private void getNewUserCoupon() {
         // Claiming needs a logged-in user's pass id and token. Otherwise the login screen opens
-        // with request code 6000 and slides in from the bottom.
+        // (LoginActivity.TYPE_LOGIN) and slides in from the bottom.
         if (AppProfile.getUserInfo().isLogin()) {
             String userId = AppProfile.getUserInfo().getPassId();
             String uToken = AppProfile.getUserInfo().getUser().getUtoken();
@@ -861,7 +861,7 @@ public class HomeFragment extends BaseStaticFragment {
                 }
             });
         } else {
-            LoginActivity.start(mContext, 6000);
+            LoginActivity.start(mContext, LoginActivity.TYPE_LOGIN);
             ((Activity) mContext).overridePendingTransition(R.anim.anim_in_bottom, 0);
         }
     }

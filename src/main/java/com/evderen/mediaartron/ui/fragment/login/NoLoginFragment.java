@@ -25,7 +25,7 @@ public class NoLoginFragment extends BaseStaticFragment {
         mTvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.startForResult(mContext, 6000, REQUEST_CODE);
+                LoginActivity.startForResult(mContext, LoginActivity.TYPE_LOGIN, REQUEST_CODE);
                 getActivity().overridePendingTransition(R.anim.anim_in_bottom,0);
             }
         });
