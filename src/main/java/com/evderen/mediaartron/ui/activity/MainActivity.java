@@ -46,6 +46,7 @@ import com.evderen.mediaartron.ui.fragment.factory.HomeFragmentFactory;
 import com.evderen.mediaartron.ui.fragment.home.MainFragment;
 import com.evderen.mediaartron.ui.fragment.home.MyCenterFragment;
 import com.evderen.mediaartron.ui.fragment.login.LoginWrapperFragment;
+import com.evderen.mediaartron.ui.fragment.login.NoLoginFragment;
 import com.evderen.mediaartron.util.CommonUtils;
 import com.evderen.mediaartron.util.DownLoadApk;
 import com.evderen.mediaartron.util.ScreenSizeUtil;
@@ -189,11 +190,11 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
         switch (requestCode) {
             // Assumes factory slot 2 is a LoginWrapperFragment and slot 3 handles the forwarded
             // result.
-            case 333:
+            case NoLoginFragment.REQUEST_CODE:
                 ((LoginWrapperFragment) mfactory.getFragment(2)).resetView();
                 mfactory.getFragment(3).onActivityResult(requestCode, resultCode, data);
                 break;
-            case 10000:
+            case GeneralActivity.REQUEST_CODE:
                 mfactory.getFragment(3).onActivityResult(requestCode, resultCode, data);
                 break;
         }

@@ -156,13 +156,13 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
     }
 
     /**
-     * Only request code 10000 is read here; other codes go straight to super.
+     * Only GeneralActivity.REQUEST_CODE is read here; other codes go straight to super.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case 10000://修改信息
+            case GeneralActivity.REQUEST_CODE://修改信息
                 // Kept so that onBackPressed can hand the same changes back to the host activity.
                 mIntent = data;
                 if (mLoginData == null) break;

@@ -23,6 +23,7 @@ import com.evderen.mediaartron.ui.activity.GeneralActivity;
 import com.evderen.mediaartron.ui.activity.MyOrderActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
 import com.evderen.mediaartron.ui.callback.MainActivityCallback;
+import com.evderen.mediaartron.ui.fragment.login.NoLoginFragment;
 import com.evderen.mediaartron.util.CacheUtils;
 import com.evderen.mediaartron.util.ZhugeSdkUtils;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -371,7 +372,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             //  修改个人信息
-            case 10000: {
+            case GeneralActivity.REQUEST_CODE: {
                 //  拿取数据
                 String nickName = data.getStringExtra("UserName");
                 String signature = data.getStringExtra("PersonalizedSignature");
@@ -435,7 +436,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
             }
             break;
             //  刷新登录界面数据
-            case 333:
+            case NoLoginFragment.REQUEST_CODE:
                 initLoginData();
                 break;
             default:
