@@ -188,14 +188,14 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
         HomeFragmentFactory mfactory = HomeFragmentFactory.getInstance();
 
         switch (requestCode) {
-            // Assumes factory slot 2 is a LoginWrapperFragment and slot 3 handles the forwarded
-            // result.
+            // Assumes the SHOPPING_CART slot is a LoginWrapperFragment and the MY_CENTER
+            // slot handles the forwarded result.
             case NoLoginFragment.REQUEST_CODE:
-                ((LoginWrapperFragment) mfactory.getFragment(2)).resetView();
-                mfactory.getFragment(3).onActivityResult(requestCode, resultCode, data);
+                ((LoginWrapperFragment) mfactory.getFragment(HomeFragmentFactory.SHOPPING_CART)).resetView();
+                mfactory.getFragment(HomeFragmentFactory.MY_CENTER).onActivityResult(requestCode, resultCode, data);
                 break;
             case GeneralActivity.REQUEST_CODE:
-                mfactory.getFragment(3).onActivityResult(requestCode, resultCode, data);
+                mfactory.getFragment(HomeFragmentFactory.MY_CENTER).onActivityResult(requestCode, resultCode, data);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -231,9 +231,9 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Assumes factory slot 3 is a MyCenterFragment. 6014 is the GeneralActivity
+                    // Assumes the MY_CENTER slot is a MyCenterFragment. 6014 is the GeneralActivity
                     // type passed with the "设置" title.
-                    MyCenterFragment fragment = (MyCenterFragment)HomeFragmentFactory.getInstance().getFragment(3);
+                    MyCenterFragment fragment = (MyCenterFragment)HomeFragmentFactory.getInstance().getFragment(HomeFragmentFactory.MY_CENTER);
                     GeneralActivity.startForResult(MainActivity.this, 6014, "设置", fragment.getLoginData());
                 }
             });

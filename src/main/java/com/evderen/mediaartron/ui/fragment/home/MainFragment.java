@@ -196,7 +196,7 @@ public class MainFragment extends BaseStaticFragment implements MainActivityCall
         HomeFragmentFactory instance = HomeFragmentFactory.getInstance();
         if (currentItem == 3 ||
                 currentItem == 2 || mCurrentOrder == 4) {
-            MainActivityCallback fragment1 = (MainActivityCallback) instance.getFragment(3);
+            MainActivityCallback fragment1 = (MainActivityCallback) instance.getFragment(HomeFragmentFactory.MY_CENTER);
             fragment1.refreshData();
 
             // Coming back from the gift-card activity returns to page 0 and its menu item.
@@ -205,7 +205,7 @@ public class MainFragment extends BaseStaticFragment implements MainActivityCall
                 mBottomNavigationView.setSelectedItemId(R.id.menu_custom_made);
             }
         }
-        BaseFragment fragment = instance.getFragment(2);
+        BaseFragment fragment = instance.getFragment(HomeFragmentFactory.SHOPPING_CART);
         // The page 2 wrapper is reset only once it is attached.
         if (fragment.isAdded()) {
             LoginWrapperFragment loginWrapperFragment = (LoginWrapperFragment) fragment;
