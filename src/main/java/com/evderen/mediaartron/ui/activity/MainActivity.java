@@ -80,7 +80,6 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
     private Button immediatelyUpdate;
     private ImageView closeIv;
     private TextView versionTv, content1Tv, content2Tv, content3Tv;
-    private String s;
     private Subscription mUpdateSubscription;
 
     public static void start(Context context) {
