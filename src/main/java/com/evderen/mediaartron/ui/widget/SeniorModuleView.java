@@ -392,7 +392,7 @@ public class SeniorModuleView extends RelativeLayout implements
             // two lines and 40 characters in landscape and gets a newline after 19 characters in
             // portrait. POSITION_TAG is a separate keyed tag, so the two do not overwrite each
             // other.
-            one_Editview.setTag((int) 1);
+            one_Editview.setTag(1);
             one_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -446,7 +446,7 @@ public class SeniorModuleView extends RelativeLayout implements
             two_Editview.setTag(POSITION_TAG, two_c);
 
             // Module 2: 40-character limit in landscape, and no newline insertion in portrait.
-            two_Editview.setTag((int) 2);
+            two_Editview.setTag(2);
             two_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -501,7 +501,7 @@ public class SeniorModuleView extends RelativeLayout implements
             seven_Editview.setTag(POSITION_TAG, seven);
 
             // Module 7: 15-character limit in landscape.
-            seven_Editview.setTag((int) 7);
+            seven_Editview.setTag(7);
             seven_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -559,7 +559,7 @@ public class SeniorModuleView extends RelativeLayout implements
             setTextChangeListener(nineteen_Editview);
             nineteen_Editview.setTag(POSITION_TAG, nineteen);
             // Module 19: 20-character limit in landscape.
-            nineteen_Editview.setTag((int) 19);
+            nineteen_Editview.setTag(19);
             nineteen_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -614,7 +614,7 @@ public class SeniorModuleView extends RelativeLayout implements
             setTextChangeListener(twentyTwo_Editview);
             twentyTwo_Editview.setTag(POSITION_TAG, twentyTwo_c);
             // Module 22: 32-character limit in landscape.
-            twentyTwo_Editview.setTag((int) 22);
+            twentyTwo_Editview.setTag(22);
             twentyTwo_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -721,7 +721,7 @@ public class SeniorModuleView extends RelativeLayout implements
 
             // Module 9: two lines and 36 characters in landscape, and a newline at index 18 in
             // portrait.
-            nine_Editview.setTag((int) 9);
+            nine_Editview.setTag(9);
             nine_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -777,7 +777,7 @@ public class SeniorModuleView extends RelativeLayout implements
             setTextChangeListener(three_Editview);
             three_Editview.setTag(POSITION_TAG, three_c);
             // Module 3: 40-character limit in landscape.
-            three_Editview.setTag((int) 3);
+            three_Editview.setTag(3);
             three_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -835,7 +835,7 @@ public class SeniorModuleView extends RelativeLayout implements
             setTextChangeListener(twenty_Editview);
             twenty_Editview.setTag(POSITION_TAG, twenty_c);
             // Module 20: 55-character limit in landscape.
-            twenty_Editview.setTag((int) 20);
+            twenty_Editview.setTag(20);
             twenty_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -891,7 +891,7 @@ public class SeniorModuleView extends RelativeLayout implements
 
             // Module 6: two lines and 40 characters in landscape, and a newline at index 19 in
             // portrait.
-            six_Editview.setTag((int) 6);
+            six_Editview.setTag(6);
             six_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -940,7 +940,7 @@ public class SeniorModuleView extends RelativeLayout implements
 
             // Module 10: two lines and 36 characters in landscape, and no newline insertion in
             // portrait.
-            ten_Editview.setTag((int) 10);
+            ten_Editview.setTag(10);
             ten_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -987,7 +987,7 @@ public class SeniorModuleView extends RelativeLayout implements
             twelve_Editview.setTag(POSITION_TAG, twelve_c);
 
             // Module 12: 36-character limit in landscape.
-            twelve_Editview.setTag((int) 12);
+            twelve_Editview.setTag(12);
             twelve_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -1035,7 +1035,7 @@ public class SeniorModuleView extends RelativeLayout implements
             fifteen_Editview.setTag(POSITION_TAG, fifteen_c);
 
             // Module 15: 45-character limit in landscape.
-            fifteen_Editview.setTag((int) 15);
+            fifteen_Editview.setTag(15);
             fifteen_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -1081,7 +1081,7 @@ public class SeniorModuleView extends RelativeLayout implements
 
             // Module 16: two lines and 36 characters in landscape, and a newline at index 18 in
             // portrait.
-            sixteen_Editview.setTag((int) 16);
+            sixteen_Editview.setTag(16);
             sixteen_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
@@ -1599,7 +1599,7 @@ public class SeniorModuleView extends RelativeLayout implements
             setTextChangeListener(five_Editview);
             five_Editview.setTag(POSITION_TAG, five_c);
             // Module 5: 36-character limit in landscape.
-            five_Editview.setTag((int) 5);
+            five_Editview.setTag(5);
             five_Editview.setImeOptions(EditorInfo.IME_ACTION_DONE);
         }
     }
