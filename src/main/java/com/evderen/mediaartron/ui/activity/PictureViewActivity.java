@@ -262,7 +262,7 @@ public  class PictureViewActivity extends AbsBoxingViewActivity {
             if (mCurrentImageItem.isSelected()) {
                 cancelImage();
             } else if (!mSelectedImages.contains(mCurrentImageItem)) {
-                if(((ImageMedia) mCurrentImageItem).isGifOverSize()){
+                if(mCurrentImageItem.isGifOverSize()){
                     Toast.makeText(getApplicationContext(), "您选择的gif图片过大，请压缩后再上传", Toast.LENGTH_SHORT).show();
                     return true;
                 }
