@@ -158,7 +158,7 @@ public class PortraitTransformCustomImageView extends TransformCustomImageView {
         Point screenSize = new Point();
         screenSize.x = getMeasuredWidth();
         screenSize.y = getMeasuredHeight();
-        destinationImgAspectRatio = (float) mHoleH / mHoleW;
+        destinationImgAspectRatio = mHoleH / mHoleW;
         mEraserBitmap = Bitmap.createBitmap(screenSize.x, screenSize.y, Bitmap.Config.ARGB_8888);
         mEraserCanvas = new Canvas(mEraserBitmap);
         mEraser = new Paint();

@@ -149,7 +149,7 @@ public class TransformCustomImageView extends TransformImageView {
         Point screenSize = new Point();
         screenSize.x = getMeasuredWidth();
         screenSize.y = getMeasuredHeight();
-        destinationImgAspectRatio = (float) mHoleH / mHoleW;
+        destinationImgAspectRatio = mHoleH / mHoleW;
         mEraserBitmap = Bitmap.createBitmap(screenSize.x, screenSize.y, Bitmap.Config.ARGB_8888);
         mEraserCanvas = new Canvas(mEraserBitmap);
         mEraser = new Paint();
