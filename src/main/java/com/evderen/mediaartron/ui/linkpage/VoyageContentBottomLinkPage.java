@@ -93,7 +93,7 @@ public class VoyageContentBottomLinkPage extends BaseLinkPage implements View.On
 
             // A measured width of zero makes this Infinity or NaN. The int casts below then give
             // Integer.MAX_VALUE or 0.
-            float measuredRatio = Float.valueOf(mPage1Pic3.getMeasuredHeight()) / Float.valueOf(mPage1Pic3.getMeasuredWidth());
+            float measuredRatio = (float) mPage1Pic3.getMeasuredHeight() / mPage1Pic3.getMeasuredWidth();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPage1Pic3.getLayoutParams();
             // Spans from Rect1's centre to a quarter of Rect2's width past Rect2's centre. Centres
             // at x 100 and 500 with Rect2 200 wide give 500 + 50 - 100 = 450.
