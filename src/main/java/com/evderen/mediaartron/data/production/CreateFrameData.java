@@ -552,9 +552,9 @@ public class CreateFrameData {
 
 		SharePreferenceUtils proInstance = SharePreferenceUtils.getInstance();
 		// The SKU can also come from preferences, with "YC0001" when the key is absent.
-		String sky = proInstance.getString("babyTimeSku", "YC0001");
+		String sku = proInstance.getString("babyTimeSku", "YC0001");
 		float price = proInstance.getFloat("babyTime",89f);
-		FrameData frameData = new FrameData(price,"170X235",235,170,sky);
+		FrameData frameData = new FrameData(price,"170X235",235,170,sku);
 		frameData.setTitle("Baby拾光集");
 		frameData.setType(1008);
 
@@ -577,9 +577,9 @@ public class CreateFrameData {
 
 		SharePreferenceUtils proInstance = SharePreferenceUtils.getInstance();
 		// The SKU can also come from preferences, with "D20W18" when the key is absent.
-		String sky = proInstance.getString("lightSetSku", "D20W18");
+		String sku = proInstance.getString("lightSetSku", "D20W18");
 		float price = proInstance.getFloat("pickUpLightSet",89f);
-		FrameData frameData = new FrameData(price,"170X235",235,170,sky);
+		FrameData frameData = new FrameData(price,"170X235",235,170,sku);
 		frameData.setTitle("拾光集");
 		frameData.setType(1007);
 
@@ -609,7 +609,7 @@ public class CreateFrameData {
 	 */
 	public static FrameData makePaperbackAlbumFrame(SelectParamEntity param){
 
-		String sky;
+		String sku;
 		float price;
 		String pagingNum = param.getPage();
 		String size = param.getSize();
@@ -620,19 +620,19 @@ public class CreateFrameData {
 			case "210x210mm":
 				switch (pagingNum){
 					case "24张":
-						sky = "H050101";
+						sku = "H050101";
 						price = 40f;
 						break;
 					case "32张":
-						sky = "H050102";
+						sku = "H050102";
 						price = 52f;
 						break;
 					case "40张":
-						sky = "H050103";
+						sku = "H050103";
 						price = 63f;
 						break;
 					default:
-						sky = "H010101";
+						sku = "H010101";
 						price = 35f;
 						break;
 				}
@@ -640,19 +640,19 @@ public class CreateFrameData {
 			case "210x285mm":
 				switch (pagingNum){
 					case "24张":
-						sky = "H050201";
+						sku = "H050201";
 						price = 49f;
 						break;
 					case "32张":
-						sky = "H050202";
+						sku = "H050202";
 						price = 63f;
 						break;
 					case "40张":
-						sky = "H050203";
+						sku = "H050203";
 						price = 76f;
 						break;
 					default:
-						sky = "H010101";
+						sku = "H010101";
 						price = 35f;
 						break;
 				}
@@ -660,19 +660,19 @@ public class CreateFrameData {
 			case "285x210mm":
 				switch (pagingNum){
 					case "24张":
-						sky = "H050301";
+						sku = "H050301";
 						price = 49f;
 						break;
 					case "32张":
-						sky = "H050302";
+						sku = "H050302";
 						price = 63f;
 						break;
 					case "40张":
-						sky = "H050303";
+						sku = "H050303";
 						price = 76f;
 						break;
 					default:
-						sky = "H010101";
+						sku = "H010101";
 						price = 35f;
 						break;
 				}
@@ -680,19 +680,19 @@ public class CreateFrameData {
 			case "210x145mm":
 				switch (pagingNum){
 					case "24张":
-						sky = "H050401";
+						sku = "H050401";
 						price = 35f;
 						break;
 					case "32张":
-						sky = "H050402";
+						sku = "H050402";
 						price = 47f;
 						break;
 					case "40张":
-						sky = "H050403";
+						sku = "H050403";
 						price = 56f;
 						break;
 					default:
-						sky = "H010101";
+						sku = "H010101";
 						price = 35f;
 						break;
 				}
@@ -700,45 +700,45 @@ public class CreateFrameData {
 			case "145x210mm":
 				switch (pagingNum){
 					case "24张":
-						sky = "H050501";
+						sku = "H050501";
 						price = 35f;
 						break;
 					case "32张":
-						sky = "H050502";
+						sku = "H050502";
 						price = 47f;
 						break;
 					case "40张":
-						sky = "H050503";
+						sku = "H050503";
 						price = 56f;
 						break;
 					default:
-						sky = "H010101";
+						sku = "H010101";
 						price = 35f;
 						break;
 				}
 				break;
 			default:
-				sky = "H010101";
+				sku = "H010101";
 				price = 35f;
 				break;
 		}
 
 		// The stored size drops "mm", e.g. "210x285mm" becomes "210x285". This is the form
 		// makePaperbackAlbumPreviewData switches on.
-		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sky);
+		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sku);
 		frameData.setTitle("平装画册");
 		frameData.setType(1011);
 
 		return frameData;
 	}
 
-	public static FrameData makePaperbackAlbumFrame(String size,String sky){
+	public static FrameData makePaperbackAlbumFrame(String size,String sku){
 
 		float price;
 		// These prices must match the size and page table in
 		// makePaperbackAlbumFrame(SelectParamEntity), because makePaperbackAlbumImageEditData
 		// prices an existing item from its SKU alone. An unknown SKU is kept but priced 35.
-		switch (sky){
+		switch (sku){
 			case "H050101":
 				price = 40f;
 				break;
@@ -789,7 +789,7 @@ public class CreateFrameData {
 				break;
 		}
 
-		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sky);
+		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sku);
 		frameData.setTitle("平装画册");
 		frameData.setType(1011);
 
@@ -818,7 +818,7 @@ public class CreateFrameData {
 
         String[] size = UIUtils.getStringArray(R.array.ArtDeskCalendarSize);
         String[] shapeType = UIUtils.getStringArray(R.array.ArtDeskCalendarShapeType);
-        String[] sky = UIUtils.getStringArray(R.array.ArtDeskCalendarSkuNum);
+        String[] sku = UIUtils.getStringArray(R.array.ArtDeskCalendarSkuNum);
 
         // Fixed at 2 entries, so each of the three arrays needs at least 2 items. The price is
         // 59.8 for both.
@@ -827,7 +827,7 @@ public class CreateFrameData {
             frameData.setSize(size[i]);
             frameData.setPrice(59.8f);
             frameData.setType(1003);
-            frameData.setSku(sky[i]);
+            frameData.setSku(sku[i]);
             frameDataList.add(frameData);
         }
 
