@@ -230,25 +230,25 @@ public class LightSetDoublePagesRender  extends PageRender {
      * arrived. On spread 1 both front faces are redrawn. Otherwise the back face and the page
      * below are redrawn, in the direction of the first page.
      */
-    public void drawDownLoadImage(int mPageNo) {
+    public void drawDownLoadImage(int pageNo) {
         Page first = mPageFlip.getFirstPage();
         Page second = mPageFlip.getSecondPage();
 
-        if(mPageNo == 1){
-            int mPageNom = first.isLeftPage() ? mPageNo : mPageNo + 1;
-            drawPage(mPageNom);
+        if(pageNo == 1){
+            int firstFrontPageNo = first.isLeftPage() ? pageNo : pageNo + 1;
+            drawPage(firstFrontPageNo);
             first.setFirstTexture(mBitmap);
 
-            int mPageNok = second.isLeftPage() ? mPageNo : mPageNo + 1;
-            drawPage(mPageNok);
+            int secondFrontPageNo = second.isLeftPage() ? pageNo : pageNo + 1;
+            drawPage(secondFrontPageNo);
             second.setFirstTexture(mBitmap);
         }else{
-            int mPageNoe = first.isLeftPage() ? mPageNo - 1 :mPageNo + 2;
-            drawPage(mPageNoe);
+            int backPageNo = first.isLeftPage() ? pageNo - 1 :pageNo + 2;
+            drawPage(backPageNo);
             first.setBackTexture(mBitmap);
 
-            int mPageNom = first.isLeftPage() ? mPageNo - 2 :mPageNo + 3;
-            drawPage(mPageNom);
+            int belowPageNo = first.isLeftPage() ? pageNo - 2 :pageNo + 3;
+            drawPage(belowPageNo);
             first.setSecondTexture(mBitmap);
         }
     }
