@@ -740,9 +740,9 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
      */
     @Override
     public List<? extends BaseMedia> getSelectedMedias() {
-        List<BaseMedia> mmmedia = new ArrayList<>();
+        List<BaseMedia> medias = new ArrayList<>();
         if (mMediaAdapter == null) {
-            return mmmedia;
+            return medias;
         }
         List<BaseMedia> selectedMedias = mMediaAdapter.getSelectedMedias();
         for (BaseMedia selectedMedia : selectedMedias) {
@@ -757,12 +757,12 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
                     // Every returned media reports a fixed size of 1024000 instead of a measured
                     // file size.
                     scaleMedia.setSize(1024 * 1000 + "");
-                    mmmedia.add(scaleMedia);
+                    medias.add(scaleMedia);
                     break;
                 }
             }
         }
-        return mmmedia;
+        return medias;
     }
 
     @Override
