@@ -609,16 +609,16 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
             // Both the flying view and the target are measured from below the status bar and the
             // default toolbar. Their screen y values are shifted by that height before being
             // turned into fractions.
-            int statusb = ScreenSizeUtil.getStatusBarHeight(getActivity()) + UIUtils.getDefaultToolbarHeight();
-            float fromYDelta1 = selectImageLocation[1] - statusb;
-            float toYDelta1 = destImageLocation[1] - statusb;
+            int topBarsHeight = ScreenSizeUtil.getStatusBarHeight(getActivity()) + UIUtils.getDefaultToolbarHeight();
+            float fromYDelta1 = selectImageLocation[1] - topBarsHeight;
+            float toYDelta1 = destImageLocation[1] - topBarsHeight;
 
             // RELATIVE_TO_PARENT expects fractions of the parent size. For example, an x of 540 on
             // a 1080-wide screen becomes 0.5.
             float fromXT1 = fromXDelta1 / screenWidth;
             float toXT1 = toXDelta1 / screenWidth;
-            float fromYT1 = fromYDelta1 / (screenHeight - statusb);
-            float toYT1 = toYDelta1 / (screenHeight - statusb);
+            float fromYT1 = fromYDelta1 / (screenHeight - topBarsHeight);
+            float toYT1 = toYDelta1 / (screenHeight - topBarsHeight);
 
             AnimationSet animationSet = new AnimationSet(true);
             TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -635,7 +635,7 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
             float scaleX = (float) destImage.getWidth() / view.getWidth();
             float scaleY = (float) destImage.getHeight() / view.getHeight();
             float toXT = destImageLocation[0] / (float) screenWidth;
-            float toYT = (float) (destImageLocation[1] - statusb) / (float) (screenHeight - statusb);
+            float toYT = (float) (destImageLocation[1] - topBarsHeight) / (float) (screenHeight - topBarsHeight);
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, scaleX, 1.0f, scaleY,
                     Animation.RELATIVE_TO_PARENT, toXT, Animation.RELATIVE_TO_PARENT, toYT);
             scaleAnimation.setDuration(ss);
