@@ -208,7 +208,6 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
         mMediaAdapter.setOnMediaClickListener(new OnMediaClickListener());
         mMediaAdapter.setOnMediaCheckListener(new OnMediaCheckedListener());
         mMediaAdapter.setOnCameraClickListener(new OnCameraClickListener());
-        int itemWith = mParentWidth / MAX_SPAN_SIZE;
         mMediaAdapter.setNeedCamera(true);
         mRecyclerView.setAdapter(mMediaAdapter);
         mRecyclerView.setOnScaleGestureListener(new ScaleGestureDetector.OnScaleGestureListener() {
@@ -392,8 +391,6 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
             } else {
                 mRecyclerView.setLayoutManager(gridLayoutManager);
             }
-            int mOriginWidth = mParentWidth / MAX_SPAN_SIZE;
-            int itemWith = mOriginWidth * MAX_SPAN_SIZE / itemSpanSize;
             mMediaAdapter.notifyItemRangeChanged(0, mMediaAdapter.getItemCount());
         }
     };
