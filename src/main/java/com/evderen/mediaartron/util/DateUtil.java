@@ -228,10 +228,10 @@ public class DateUtil {
      */
     public static String getNewChatTime(long time) {
         Calendar cal = Calendar.getInstance();
-        Calendar getCal = Calendar.getInstance();
-        getCal.setTimeInMillis(time);
+        Calendar timeCal = Calendar.getInstance();
+        timeCal.setTimeInMillis(time);
 
-        int hour = getCal.get(Calendar.HOUR_OF_DAY);
+        int hour = timeCal.get(Calendar.HOUR_OF_DAY);
         String am_pm;
         if (hour >= 0 && hour < 6) {
             am_pm = "凌晨";
@@ -247,11 +247,11 @@ public class DateUtil {
             am_pm = "";
         }
 
-        boolean today = atSameDay(cal, getCal);
+        boolean today = atSameDay(cal, timeCal);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         if (today) {
             return am_pm + " " + getHourAndMin(time);
-        } else if (atSameDay(cal, getCal)) {
+        } else if (atSameDay(cal, timeCal)) {
             return "昨天";
         } else {
             return getYearTime(time, "yyyy年M月d日");
