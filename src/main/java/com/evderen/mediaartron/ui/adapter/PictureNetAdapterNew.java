@@ -116,7 +116,6 @@ public class PictureNetAdapterNew extends RecyclerView.Adapter {
                     viewHolder.mVSelectContainer.setVisibility(View.GONE);
                 }
 
-                ((ImageMedia) media).isSelected();
                 final boolean isSelected = mIsNoClick;
                 // The handler reads the media and the layout from the tapped view's tags, which
                 // are set on every bind, so a recycled holder reports the item it shows now.
