@@ -229,7 +229,6 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
 
                                 User user = AppProfile.getUserInfo().getUser();
                                 String passId = user.getPassId();
-                                user.getUid();
                                 String utoken = user.getUtoken();
 
                                 RetrofitHelper.subscript(RetrofitHelper.getWorksApi().deleteWorks(utoken, passId, worksListBean.getId()), new Action1<Response>() {
