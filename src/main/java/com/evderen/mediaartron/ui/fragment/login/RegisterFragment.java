@@ -28,6 +28,7 @@ import com.evderen.mediaartron.data.entity.LoginData;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.data.task.LoginTask;
 import com.evderen.mediaartron.ui.activity.GeneralActivity;
+import com.evderen.mediaartron.ui.activity.LoginActivity;
 import com.evderen.mediaartron.ui.widget.DrawableTextViewWrapper;
 import com.evderen.mediaartron.util.RegexUtils;
 import com.evderen.mediaartron.util.ZhugeSdkUtils;
@@ -43,9 +44,9 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * One screen serves three flows chosen by mType: 6001 registers, 6003 binds a phone to the
- * logged-in user, and any other value resets the password. All three send phone, captcha and
- * password.
+ * One screen serves three flows chosen by mType: TYPE_REGISTER registers, TYPE_BIND_PHONE binds a
+ * phone to the logged-in user, and any other value resets the password. All three send phone,
+ * captcha and password.
  */
 public class RegisterFragment extends BaseStaticFragment implements View.OnClickListener {
     protected LinearLayout mLlContainer;
@@ -61,8 +62,8 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     ImageView loginLogo;
 
     /**
-     * Set only through newInstance/init. Compared against 6001 and 6003 to pick hints, the treaty
-     * row and the request sent on finish.
+     * Set only through newInstance/init. Compared against TYPE_REGISTER and TYPE_BIND_PHONE to pick
+     * hints, the treaty row and the request sent on finish.
      */
     private int mType;
 
@@ -99,7 +100,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
         Glide.with(mContext).asGif().load(R.drawable.login_logo).into(loginLogo);
         // Register and bind keep the treaty row. Reset hides it, and the checkbox is only checked
         // in the register flow.
-        if (mType == 6001 || mType == 6003) {
+        if (mType == LoginActivity.TYPE_REGISTER || mType == LoginActivity.TYPE_BIND_PHONE) {
             mEtPassword.setHint("设置密码");
         } else {
             mEtPassword.setHint("新密码");
@@ -192,14 +193,14 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
                     return;
                 }
                 // Only registration requires the treaty checkbox. Bind and reset skip it.
-                if (mType == 6001) {
+                if (mType == LoginActivity.TYPE_REGISTER) {
                     if (mCbTreaty.isChecked()) {
                         register(phone, code, password);
                     } else {
                         UIUtils.hiddenKeyboard(getView());
                         UIUtils.showSnackbar(getView(), "请选择同意注册协议");
                     }
-                } else if (mType == 6003) {
+                } else if (mType == LoginActivity.TYPE_BIND_PHONE) {
 
                     bindPhone(phone, code, password);
                 } else {
