@@ -1108,7 +1108,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         }
                     });
                 }
-                final int indexClue = i;
+                final int index = i;
                 // Each successful response is tagged with the template number, the original path
                 // and the frame index, so the subscriber can find its frame. Null or failed
                 // responses pass through untagged.
@@ -1121,7 +1121,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         UploadMaterialData data = stringResponse.getData();
                         data.setTemplateNumber(templateNumber);
                         data.setLocalPath(imageUrl);
-                        data.setIndex(indexClue);
+                        data.setIndex(index);
                         return stringResponse;
                     }
                 }));
