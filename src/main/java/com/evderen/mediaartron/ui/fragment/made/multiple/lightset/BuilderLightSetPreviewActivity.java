@@ -910,9 +910,9 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     }
                 } else if (mCurrentType == 1005) {
                     SeniorDraftManager manager = AppProfile.getSeniorDraftManager();
-                    SeniorPreviewFragmentNew capsuleFragment = (SeniorPreviewFragmentNew) image;
-                    List<SeniorDoublePageData> data = capsuleFragment.getVoyagePageData();
-                    List<SeniorEditContentBottomData> bottomData = capsuleFragment.getVoyageBottomData();
+                    SeniorPreviewFragmentNew seniorFragment = (SeniorPreviewFragmentNew) image;
+                    List<SeniorDoublePageData> data = seniorFragment.getVoyagePageData();
+                    List<SeniorEditContentBottomData> bottomData = seniorFragment.getVoyageBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = manager.saveDraft(data, bottomData, mCurrentType);
                         // After the first insert the work is treated as a draft, so repeated saves
@@ -926,9 +926,9 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     }
                 } else if (mCurrentType == 1007) {
                     LightSetDraftManager manager = AppProfile.getLightSetDraftManager();
-                    LightSetPreviewFragmentNew capsuleFragment = (LightSetPreviewFragmentNew) image;
-                    List<LightSetDoublePageData> data = capsuleFragment.getLightSetPageData();
-                    List<LightSetEditContentBottomData> bottomData = capsuleFragment.getLightSetBottomData();
+                    LightSetPreviewFragmentNew lightSetFragment = (LightSetPreviewFragmentNew) image;
+                    List<LightSetDoublePageData> data = lightSetFragment.getLightSetPageData();
+                    List<LightSetEditContentBottomData> bottomData = lightSetFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = manager.saveDraft(data, bottomData, mCurrentType);
                         mIsFromDraft = true;
