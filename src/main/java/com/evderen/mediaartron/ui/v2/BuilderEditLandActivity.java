@@ -1221,25 +1221,25 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                 List<ImageEditData> frameList = updateImage.getFrameList();
                 boolean result;
                 if (mCurrentType == 1004) {
-                    VoyageDraftManager imageDraftManager = AppProfile.getVoyageDraftManager();
+                    VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment fragment = (VoyagePreviewFragment) updateImage;
                     List<VoyageDoublePageData> pageData = fragment.getVoyagePageData();
                     List<VoyageEditContentBottomData> bottomData = fragment.getVoyageBottomData();
                     if (!mIsFromDraft) {
-                        result = imageDraftManager.saveDraft(pageData, bottomData, mCurrentType);
+                        result = draftManager.saveDraft(pageData, bottomData, mCurrentType);
                     } else {
                         DraftVoyageData draftData = new DraftVoyageData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);
                         draftData.setBottomList(bottomData);
-                        result = imageDraftManager.updateDraft(draftData);
+                        result = draftManager.updateDraft(draftData);
                     }
                 } else if (mCurrentType == 1005) {
-                    SeniorDraftManager imageDraftManager = AppProfile.getSeniorDraftManager();
+                    SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew fragment = (SeniorPreviewFragmentNew) updateImage;
                     List<SeniorDoublePageData> pageData = fragment.getVoyagePageData();
                     List<SeniorEditContentBottomData> bottomData = fragment.getVoyageBottomData();
                     if (!mIsFromDraft) {
-                        result = imageDraftManager.saveDraft(pageData, bottomData, mCurrentType);
+                        result = draftManager.saveDraft(pageData, bottomData, mCurrentType);
                         // Only for type 1005, the first save marks the work as a draft, so the
                         // next save goes to updateDraft.
                         mIsFromDraft = true;
@@ -1247,33 +1247,33 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         DraftSeniorData draftData = new DraftSeniorData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);
                         draftData.setBottomList(bottomData);
-                        result = imageDraftManager.updateDraft(draftData);
+                        result = draftManager.updateDraft(draftData);
                     }
                 } else if (mCurrentType == 1007) {
-                    LightSetDraftManager imageDraftManager = AppProfile.getLightSetDraftManager();
+                    LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment fragment = (LightSetPreviewFragment) updateImage;
                     List<LightSetDoublePageData> pageData = fragment.getLightSetPageData();
                     List<LightSetEditContentBottomData> bottomData = fragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
-                        result = imageDraftManager.saveDraft(pageData, bottomData, mCurrentType);
+                        result = draftManager.saveDraft(pageData, bottomData, mCurrentType);
                     } else {
                         DraftLightSetData draftData = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);
                         draftData.setBottomList(bottomData);
-                        result = imageDraftManager.updateDraft(draftData);
+                        result = draftManager.updateDraft(draftData);
                     }
                 } else if (mCurrentType == 1008) {
-                    BabyTimeDraftManager imageDraftManager = AppProfile.getBabyTimeDraftManager();
+                    BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment fragment = (BabyTimePreviewFragment) updateImage;
                     List<BabyTimeDoublePageData> pageData = fragment.getBabyTimePageData();
                     List<BabyTimeEditContentBottomData> bottomData = fragment.getBabyTimeBottomData();
                     if (!mIsFromDraft) {
-                        result = imageDraftManager.saveDraft(pageData, bottomData, mCurrentType);
+                        result = draftManager.saveDraft(pageData, bottomData, mCurrentType);
                     } else {
                         DraftBabyTimeData draftData = new DraftBabyTimeData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);
                         draftData.setBottomList(bottomData);
-                        result = imageDraftManager.updateDraft(draftData);
+                        result = draftManager.updateDraft(draftData);
                     }
                 } else {
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
