@@ -1022,19 +1022,19 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                 // Each type has its own draft manager and page classes. The preview fragment is
                 // cast to the class that matches mCurrentType.
                 if (mCurrentType == 1004) {
-                    VoyageDraftManager vpm = AppProfile.getVoyageDraftManager();
+                    VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment = (VoyagePreviewFragment) seniorPreviewFragmentNew;
                     List<VoyageDoublePageData> pageData = voyagePreviewFragment.getVoyagePageData();
                     List<VoyageEditContentBottomData> bottomData = voyagePreviewFragment.getVoyageBottomData();
                     // A new work is saved as a new draft. A work opened from a draft is updated
                     // under mDraftId, with the current time.
                     if (!mIsFromDraft) {
-                        success = vpm.saveDraft(pageData, bottomData, mCurrentType);
+                        success = voyageDraftManager.saveDraft(pageData, bottomData, mCurrentType);
                     } else {
                         DraftVoyageData draftData = new DraftVoyageData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);
                         draftData.setBottomList(bottomData);
-                        success = vpm.updateDraft(draftData);
+                        success = voyageDraftManager.updateDraft(draftData);
                     }
                 } else if (mCurrentType == 1005) {
                     SeniorDraftManager seniorDraftManager = AppProfile.getSeniorDraftManager();
@@ -1082,7 +1082,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         success = babyTimeDraftManager.updateDraft(draftData);
                     }
                 } else {
-                    ImageDraftManager idm = AppProfile.getImageDraftManager();
+                    ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
 
                     if (mCurrentType == 1002) {
                         // The wall calendar size is forced on the first frame before saving, the
@@ -1091,11 +1091,11 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                     }
 
                     if (!mIsFromDraft) {
-                            success = idm.saveDraft(list, mCurrentType);
+                            success = imageDraftManager.saveDraft(list, mCurrentType);
                     } else {
                         DraftData data = new DraftData(mDraftId, new Date(), mCurrentType);
                         data.setEditDataList(list);
-                        success = idm.updateDraft(data);
+                        success = imageDraftManager.updateDraft(data);
                     }
                 }
                 subscriber.onNext(success);
