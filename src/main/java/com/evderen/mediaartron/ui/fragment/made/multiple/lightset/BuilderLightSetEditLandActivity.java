@@ -1370,26 +1370,26 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
                 List<ImageEditData> frameLists = fragment.getFrameList();
                 if (mCurrentType == 1004) {// 数据存数据库
-                    VoyageDraftManager db = AppProfile.getVoyageDraftManager();
+                    VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment = (VoyagePreviewFragment) fragment;
                     List<VoyageDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getVoyagePageData();
                     List<VoyageEditContentBottomData> voyageEditBottoms = voyagePreviewFragment.getVoyageBottomData();
                     if (!mIsFromDraft) {// 草稿箱编辑->保存时是之前保存的数据，即不要另存一份到草稿箱
-                        flag = db.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
+                        flag = draftManager.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
                     } else {
                         DraftVoyageData draft = new DraftVoyageData(mDraftId, new Date(), mCurrentType);
                         draft.setPageList(voyageDoublePageDatas);
                         draft.setBottomList(voyageEditBottoms);
-                        flag = db.updateDraft(draft);
+                        flag = draftManager.updateDraft(draft);
                     }
 
                 } else if (mCurrentType == 1005) {
-                    SeniorDraftManager db = AppProfile.getSeniorDraftManager();
+                    SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew voyagePreviewFragment = (SeniorPreviewFragmentNew) fragment;
                     List<SeniorDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getVoyagePageData();
                     List<SeniorEditContentBottomData> voyageEditBottoms = voyagePreviewFragment.getVoyageBottomData();
                     if (!mIsFromDraft) {// 草稿箱编辑->保存时是之前保存的数据，即不要另存一份到草稿箱
-                        flag = db.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
+                        flag = draftManager.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
                         // After the first save the work counts as a draft, so repeated saves take
                         // the updateDraft path instead of adding another draft.
                         mIsFromDraft = true;
@@ -1397,21 +1397,21 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         DraftSeniorData draft = new DraftSeniorData(mDraftId, new Date(), mCurrentType);
                         draft.setPageList(voyageDoublePageDatas);
                         draft.setBottomList(voyageEditBottoms);
-                        flag = db.updateDraft(draft);
+                        flag = draftManager.updateDraft(draft);
                     }
                 } else if (mCurrentType == 1007) {
-                    LightSetDraftManager db = AppProfile.getLightSetDraftManager();
+                    LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragmentNew voyagePreviewFragment = (LightSetPreviewFragmentNew) fragment;
                     List<LightSetDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getLightSetPageData();
                     List<LightSetEditContentBottomData> voyageEditBottoms = voyagePreviewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {// 草稿箱编辑->保存时是之前保存的数据，即不要另存一份到草稿箱
-                        flag = db.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
+                        flag = draftManager.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
                         mIsFromDraft = true;
                     } else {
                         DraftLightSetData draft = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         draft.setPageList(voyageDoublePageDatas);
                         draft.setBottomList(voyageEditBottoms);
-                        flag = db.updateDraft(draft);
+                        flag = draftManager.updateDraft(draft);
                     }
                 } else if (mCurrentType == 1008) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
@@ -1428,18 +1428,18 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         flag = babyTimeDraftManager.updateDraft(draftBabyTimeData);
                     }
                 } else {
-                    ImageDraftManager db = AppProfile.getImageDraftManager();
+                    ImageDraftManager draftManager = AppProfile.getImageDraftManager();
                     // Type 1002 stores a fixed size string on the first frame before saving, which
                     // matches what buildDataAndStartNextActivity uses.
                     if (mCurrentType == 1002){
                         frameLists.get(0).getFrameData().setSize("260X380");
                     }
                     if (!mIsFromDraft) {
-                        flag = db.saveDraft(frameLists, mCurrentType);
+                        flag = draftManager.saveDraft(frameLists, mCurrentType);
                     } else {
                         DraftData draft = new DraftData(mDraftId, new Date(), mCurrentType);
                         draft.setEditDataList(frameLists);
-                        flag = db.updateDraft(draft);
+                        flag = draftManager.updateDraft(draft);
                     }
                 }
 
