@@ -478,8 +478,8 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                 isStartShoppingCart=false;
             }
         });
-        Works hJson = SuitableSizeHelper.getHelper().getWorks();
-        Observable<Response> shoppingCart = AddShoppingCartTask.addShoppingCart(hJson);
+        Works works = SuitableSizeHelper.getHelper().getWorks();
+        Observable<Response> shoppingCart = AddShoppingCartTask.addShoppingCart(works);
         RetrofitHelper.subscript(shoppingCart, new Action1<Response>() {
             @Override
             public void call(Response data) {
