@@ -529,11 +529,11 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                             map.put("收货地址", mDefaultAddress.getDetail());
                             ZhugeSdkUtils.tracksWithContent(getActivity(),"确认付款",map);
 
-                            String uuid = AppProfile.getUserInfo().getPassId();
+                            String passId = AppProfile.getUserInfo().getPassId();
                             String mUtoken = AppProfile.getUserInfo().getUser().getUtoken();
                             // 礼品卡支付不需要微信或者支付宝
                             Observable<Response<LoginData>> getInfo = RetrofitHelper.getLoginApi()
-                                    .getUserInfo(mUtoken, uuid, "evderen", "android");
+                                    .getUserInfo(mUtoken, passId, "evderen", "android");
                             // A zero-paid order skips WeChat and Alipay. User info is refreshed so
                             // the new balance is stored, and UseGiftCardException then routes the
                             // chain to the error handler, which opens the finish page as paid.

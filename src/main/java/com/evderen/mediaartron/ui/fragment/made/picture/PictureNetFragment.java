@@ -126,10 +126,10 @@ public class PictureNetFragment extends BaseLoadingFragment<MaterialData> implem
      */
     @Override
     protected Observable<Response<MaterialData>> retrofitData() {
-        String merchantId = AppProfile.getUserInfo().getPassId();
+        String passId = AppProfile.getUserInfo().getPassId();
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
         // Passes the user's token and pass id; the paging arguments are fixed.
-        return RetrofitHelper.getMaterialApi().queryMaterial(utoken, merchantId, 1, 300, "evderen", "android");
+        return RetrofitHelper.getMaterialApi().queryMaterial(utoken, passId, 1, 300, "evderen", "android");
     }
 
     /**

@@ -1033,9 +1033,9 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                         }
                     });
                 } else {
-                    String imei = AppProfile.getUserInfo().getPassId();
+                    String passId = AppProfile.getUserInfo().getPassId();
                     observable = task.uploadMaterial(AppProfile.getUserInfo().getUser().getUtoken(),
-                            imei, "android", "evderen", path)
+                            passId, "android", "evderen", path)
                             .retry(new Func2<Integer, Throwable, Boolean>() {
                                 @Override
                                 public Boolean call(Integer integer, Throwable throwable) {

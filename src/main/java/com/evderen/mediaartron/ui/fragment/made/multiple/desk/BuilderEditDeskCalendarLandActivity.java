@@ -945,8 +945,8 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                         }
                     });
                 } else {
-                    String openId = AppProfile.getUserInfo().getPassId();
-                    observable = task.uploadMaterial(AppProfile.getUserInfo().getUser().getUtoken(), openId, "android", "evderen", path)
+                    String passId = AppProfile.getUserInfo().getPassId();
+                    observable = task.uploadMaterial(AppProfile.getUserInfo().getUser().getUtoken(), passId, "android", "evderen", path)
                             .retry(new Func2<Integer, Throwable, Boolean>() {
                                 @Override
                                 public Boolean call(Integer integer, Throwable throwable) {
