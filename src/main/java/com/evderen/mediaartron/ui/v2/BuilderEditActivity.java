@@ -1402,7 +1402,6 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
         RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
-                int type = mCurrentType;
                 //直接购买
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if ("true".equals(response.getData())) {

@@ -1151,8 +1151,6 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
-                        int currentScroll = mCurrentType;
-
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                         if ("true".equals(response.getData())) {

@@ -591,7 +591,6 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
             public void call(Response<String> stringResponse) {
                 String data = stringResponse.getData();
                 boolean fromHeJi = "true".equals(data);
-                final int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (fromHeJi) {
                     GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "填写订单", 0);

@@ -414,7 +414,6 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
         RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
-                int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if ("true".equals(response.getData())) {
                     GeneralActivity.start(mContext, 6002, "填写订单", 0);

@@ -960,7 +960,6 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
             @Override
             public void call(Response<String> response) {
                 boolean isFrist = "true".equals(response.getData());
-                int height = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isFrist) {
                     GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "填写订单", 0);

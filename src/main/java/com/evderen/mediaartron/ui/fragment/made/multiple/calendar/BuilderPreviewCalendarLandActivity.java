@@ -892,7 +892,6 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                 , new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
-                        int typeI = mCurrentType;
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if ("true".equals(response.getData())) {
                             GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "填写订单", 0);

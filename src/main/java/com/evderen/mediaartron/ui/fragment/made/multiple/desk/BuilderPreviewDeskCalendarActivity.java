@@ -938,7 +938,6 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
                 boolean isFirst = "true".equals(data);
 
-                int startwhere =  mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName+"直接购买");
                 if (isFirst) {
                     GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,

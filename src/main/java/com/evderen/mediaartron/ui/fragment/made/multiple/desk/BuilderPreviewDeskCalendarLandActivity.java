@@ -907,7 +907,6 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
             @Override
             public void call(Response<String> response) {
                 boolean isFirstHeJi = "true".equals(response.getData());
-                int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isFirstHeJi) {
                     GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "填写订单", 0);

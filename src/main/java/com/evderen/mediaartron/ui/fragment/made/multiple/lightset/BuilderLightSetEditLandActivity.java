@@ -1297,7 +1297,6 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
             @Override
             public void call(Response<String> response) {
                 boolean aBoolean = "true".equals(response.getData());
-                int type = mCurrentType;
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                 if (aBoolean) {

@@ -932,8 +932,6 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response o) {
-                        int i = mCurrentType;
-
                         trackCompleteOrAddCarOrBuynow(typeName
                                 + "直接购买");
                         if ("true".equals(o.getData())) {

@@ -907,7 +907,6 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         // Tracking runs first, then one GeneralActivity screen is started with
                         // code 6002.
                         boolean status = "true".equals(response.getData());
-                        int type = mCurrentType;
 
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (status) {

@@ -963,8 +963,6 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         //true表示第一次，false表示不是第一次
                         boolean isFristHeJi = "true".equals(response.getData());
 
-                        int type = mCurrentType;
-
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                         if (isFristHeJi) {

@@ -1286,7 +1286,6 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                     @Override
                     public void call(Response<String> response) {
                         boolean isFirst = "true".equals(response.getData());
-                        int type = mCurrentType;
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (isFirst) {
                             GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "填写订单", 0);
