@@ -683,9 +683,6 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                                     // guarantees every page has a picture, so each page
                                     // contributes exactly one observable.
                                     if (mUpdateIndex == mCalendar.size()) {
-                                        if (!(mCurrentType == 1004 || mCurrentType == 1005)) {
-                                            int height = mCurrentType;
-                                        }
                                         // The product data is taken from the cover page (index
                                         // 0). For type 1002 its size is forced to "260X380"
                                         // before it is handed on.

@@ -618,9 +618,6 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                                 // its size is forced to "260X380" before it is stored in
                                 // SuitableSizeHelper.
                                 if (mUpdateIndex == mCalendar.size()) {
-                                    if (mCurrentType != 1004 && mCurrentType != 1005) {
-                                        int workType = mCurrentType;
-                                    }
                                     ImageEditData selectEditData = mCalendar.get(0);
                                     if (mCurrentType == 1002) {
                                         selectEditData.getFrameData().setSize("260X380");
