@@ -520,7 +520,6 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         // size and preview selection are applied by this direct call.
         this.onPageSelected(mCurrentPosition);
 
-        UIUtils.getStatusBarHeight();
         int toolBarHeight = UIUtils.getDefaultToolbarHeight();
         int previewPageWidth = DensityUtils.dip2px(245);
 
