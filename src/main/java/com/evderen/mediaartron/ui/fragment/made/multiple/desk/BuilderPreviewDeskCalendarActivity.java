@@ -384,8 +384,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
      */
     private void sendEventBus(List<String> beforeMultipleEdit) {
         Map<String, ImageData> stringMap = new HashMap<>();
-        for (ImageEditData eds : mCalendar) {
-            FrameData frameData = eds.getFrameData();
+        for (ImageEditData imageEditData : mCalendar) {
+            FrameData frameData = imageEditData.getFrameData();
             if (frameData!=null){
                 ImageData afterMultipleEdit = frameData.getMemoryImage();
                 if (afterMultipleEdit!=null&& !TextUtils.isEmpty(afterMultipleEdit.getContentImage())){
@@ -405,8 +405,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
     private  List<String> getBeforeDataList() {
         List<String> arrayList = new ArrayList<>();
-        for (ImageEditData eds : mCalendar) {
-            FrameData frameData = eds.getFrameData();
+        for (ImageEditData imageEditData : mCalendar) {
+            FrameData frameData = imageEditData.getFrameData();
             if (frameData!=null){
                 ImageData afterMultipleEdit = frameData.getMemoryImage();
                 if (afterMultipleEdit!=null&& !TextUtils.isEmpty(afterMultipleEdit.getContentImage())){
@@ -526,11 +526,11 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
     {
         List<CheckItemData> checkItemDatas  = new ArrayList<>();
         for (int i = 0; i <mCalendar.size() ; i++) {
-            ImageEditData eds = mCalendar.get(i);
+            ImageEditData imageEditData = mCalendar.get(i);
             // Every page must have frame data and a memory image, since both are read without a
             // null check. A page is listed if it has no image or fails the quality check.
-            boolean hasImage = !TextUtils.isEmpty(eds.getFrameData().getMemoryImage().getContentImage());
-            boolean showTips = !BaseMultipleFragment.isShowTips(eds);//是否低质量
+            boolean hasImage = !TextUtils.isEmpty(imageEditData.getFrameData().getMemoryImage().getContentImage());
+            boolean showTips = !BaseMultipleFragment.isShowTips(imageEditData);//是否低质量
             if (!hasImage||showTips){
                 CheckItemData checkItemData = new CheckItemData();
                 checkItemData.setEmptyPic(!hasImage);
@@ -553,8 +553,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
             @Override public void onClick(BuilderCheckItemDialogFragment dialogFragment) {
                 // Confirming is refused while any page still lacks an image, even though the check
                 // dialog already listed such pages.
-                for (ImageEditData eds : mCalendar) {
-                    if (TextUtils.isEmpty(eds.getFrameData().getMemoryImage().getContentImage())) {
+                for (ImageEditData imageEditData : mCalendar) {
+                    if (TextUtils.isEmpty(imageEditData.getFrameData().getMemoryImage().getContentImage())) {
 
                         NormalDialogFragment dialog1 = NormalDialogFragment.newInstance("提示", "您还有未填充图片的模板在该页面中，\n请添加完毕后完成制作", "我知道了", null);
                         dialog1.show(getSupportFragmentManager(),dialog1.getOurTag());
@@ -566,8 +566,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                 // For example, 10 pages with 4 already uploaded gives 5. That value goes to the
                 // upload dialog together with the page count.
                 int total = 1;//统计已上传过的图片
-                for (ImageEditData eds : mCalendar) {
-                    if (eds.getFrameData().getMemoryImage().getContentImage().contains("http")) {
+                for (ImageEditData imageEditData : mCalendar) {
+                    if (imageEditData.getFrameData().getMemoryImage().getContentImage().contains("http")) {
                         total++;
                     }
                 }
