@@ -226,8 +226,6 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
             // them, and binding the cover row overwrites them again.
             private int mImageWidth, mItemWidth, mImageHeight, mItemHeight;
             private int mPaddingLeft = 0, mPaddingBottom ;
-            int viewWidth = 194 * 2;
-            int viewHeight = 256 * 2;
 
             int screenWidth= mContext.getResources().getDisplayMetrics().widthPixels;
 
