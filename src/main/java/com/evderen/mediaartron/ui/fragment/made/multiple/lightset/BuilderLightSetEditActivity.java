@@ -251,7 +251,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         } else {
                             groupInput.setVisibility(View.GONE);
                             if ( seniorPreviewFragment != null){
-                                ((LightSetPreviewFragmentNew)seniorPreviewFragment).notifyPosition();
+                                seniorPreviewFragment.notifyPosition();
                             }
                         }
                     }
@@ -667,7 +667,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         // time.
                         sendEventBus(beforeDataList);
                         if ( seniorPreviewFragment != null){
-                            ((LightSetPreviewFragmentNew) seniorPreviewFragment).notifyPosition();
+                            seniorPreviewFragment.notifyPosition();
                         }
                     }
                 });
@@ -762,9 +762,9 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
     private void initPreviewPage() {
         seniorPreviewFragment = LightSetPreviewFragmentNew.newInstance(LightSetDataManager.getInstance().getPageData(),LightSetDataManager.getInstance().getBottomData());
 
-        ((LightSetPreviewFragmentNew)seniorPreviewFragment).setBackgroundColor(Color.WHITE);
-        ((LightSetPreviewFragmentNew)seniorPreviewFragment).setImageCheckAble(false);
-        ((LightSetPreviewFragmentNew)seniorPreviewFragment).setOnAdapterReady(new LightSetPreviewFragmentNew.OnAdapterReady() {
+        seniorPreviewFragment.setBackgroundColor(Color.WHITE);
+        seniorPreviewFragment.setImageCheckAble(false);
+        seniorPreviewFragment.setOnAdapterReady(new LightSetPreviewFragmentNew.OnAdapterReady() {
             @Override
             public void ready() {
                 // The position from the intent is selected once the preview adapter is ready.
@@ -1051,7 +1051,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
      */
     public void uploadImage(final boolean isShoppingCart, final boolean isBuy) {
         //这一步做个数据的提示信息  低质量提示  字数为空的提示  照骗没上传
-        List<LightSetDoublePageData> doublePageData = ((LightSetPreviewFragmentNew) seniorPreviewFragment).getLightSetPageData();
+        List<LightSetDoublePageData> doublePageData = seniorPreviewFragment.getLightSetPageData();
         ArrayList<CheckItemData> lists = new ArrayList<>();
         for (int i = 0; i < doublePageData.size(); i++) {
             LightSetDoublePageData doublePage = doublePageData.get(i);
@@ -1065,7 +1065,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
         fragment.setPositiveClickListener(new IOnDialogKeyClickListener<BuilderCheckItemDialogFragment>() {
             @Override
             public void onClick(BuilderCheckItemDialogFragment dialog) {
-                List<ImageEditData> editDataList = ((LightSetPreviewFragmentNew) seniorPreviewFragment).getFrameList();
+                List<ImageEditData> editDataList = seniorPreviewFragment.getFrameList();
                 for (ImageEditData editData : editDataList) {
                     if (TextUtils.isEmpty(editData.getFrameData().getMemoryImage().getContentImage())) {
                         NormalDialogFragment normalDialogFragment = NormalDialogFragment.newInstance("提示", "您还有未填充图片的模板在该页面中，\n请添加完毕后完成制作", "我知道了", null);
