@@ -384,7 +384,7 @@ public class DeskCalendarEditContentItemFragmentNew extends BaseStaticFragment {
         if (imageMedia != null) {
             // Sizes from 1 byte up to under 500 KB set the tip flag to 1. Example: 300,000 bytes =
             // 293 KB -> 1. A size of 0 or a null media sets it to 0.
-            float kb = (float) imageMedia.getSize() / (float) 1024;
+            float kb = (float) imageMedia.getSize() / 1024f;
             if (kb < 500 && kb != 0) {
                 mFragmentData.setShowTip(1);
             } else {
