@@ -274,8 +274,7 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
                                     .withMaxCount(getNullPageSize()))
                                     .withIntent(mContext, PictureSelectionActivity.class);
                             boxing.getIntent().putExtra("IsHaveTabFragment", true);
-                            // 1111 is the same value as REQUEST_CODE.
-                            boxing.start((Activity) mContext, 1111);
+                            boxing.start((Activity) mContext, REQUEST_CODE);
                         }
                     });
                 }
