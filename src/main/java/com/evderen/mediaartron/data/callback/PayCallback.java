@@ -15,9 +15,9 @@ public class PayCallback {
 	public static void startFinishPage(Activity aty,String deliveryNumber,boolean payState,boolean onlyToast) {
 		if (!onlyToast) {
 			if (payState) {
-				GeneralActivity.start(aty,6008,"支付成功",deliveryNumber);
+				GeneralActivity.start(aty,GeneralActivity.ORDER_SUCCESS,"支付成功",deliveryNumber);
 			} else {
-				GeneralActivity.start(aty,6007,"订单详情",deliveryNumber);
+				GeneralActivity.start(aty,GeneralActivity.ORDER_DETAIL,"订单详情",deliveryNumber);
 				ToastUtil.show("支付失败");
 			}
 		} else {

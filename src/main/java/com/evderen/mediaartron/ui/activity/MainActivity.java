@@ -233,7 +233,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
                     // Assumes the MY_CENTER slot is a MyCenterFragment. 6014 is the GeneralActivity
                     // type passed with the "设置" title.
                     MyCenterFragment fragment = (MyCenterFragment)HomeFragmentFactory.getInstance().getFragment(HomeFragmentFactory.MY_CENTER);
-                    GeneralActivity.startForResult(MainActivity.this, 6014, "设置", fragment.getLoginData());
+                    GeneralActivity.startForResult(MainActivity.this, GeneralActivity.SETTING, "设置", fragment.getLoginData());
                 }
             });
         } else {

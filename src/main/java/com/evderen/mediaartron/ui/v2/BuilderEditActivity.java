@@ -1405,9 +1405,9 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                 //直接购买
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if ("true".equals(response.getData())) {
-                    GeneralActivity.start(BuilderEditActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderEditActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderEditActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderEditActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

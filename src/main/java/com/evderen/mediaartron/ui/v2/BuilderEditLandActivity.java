@@ -1154,9 +1154,9 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                         if ("true".equals(response.getData())) {
-                            GeneralActivity.start(BuilderEditLandActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderEditLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderEditLandActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderEditLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });

@@ -574,10 +574,10 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 			public void call(Response<String> response) {
 				trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 				if ("true".equals(response.getData())) {
-					GeneralActivity.start(BuilderPreviewActivity.this, 6002,
+					GeneralActivity.start(BuilderPreviewActivity.this, GeneralActivity.ORDER,
 							"填写订单", 0);
 				} else {
-					GeneralActivity.start(BuilderPreviewActivity.this, 6002,
+					GeneralActivity.start(BuilderPreviewActivity.this, GeneralActivity.ORDER,
 							"确认订单", 0);
 				}
 			}

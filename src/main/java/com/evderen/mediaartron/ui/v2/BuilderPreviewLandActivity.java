@@ -593,9 +593,9 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                 boolean fromHeJi = "true".equals(data);
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (fromHeJi) {
-                    GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderPreviewLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderPreviewLandActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderPreviewLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
 
             }

@@ -97,14 +97,14 @@ public class AccountManageFragment extends BaseStaticFragment implements View.On
                     // still unlocks the password screen.
                     String isBind = AppProfile.getUserInfo().getUser().getMobile();
                     if (!TextUtils.isEmpty(isBind)) {
-                        GeneralActivity.start(mContext, 6017, "更改密码");
+                        GeneralActivity.start(mContext, GeneralActivity.ACCOUNT_CHANGE_PASSWORD, "更改密码");
                     } else {
                         UIUtils.showSnackbar(getView(),"请先绑定手机号");
                     }
                 break;
 
             case R.id.AccountManageFragment_tv_phone_num:
-                GeneralActivity.start(mContext,6021,"绑定手机号");
+                GeneralActivity.start(mContext,GeneralActivity.BIND_PHONE,"绑定手机号");
                 break;
         }
     }

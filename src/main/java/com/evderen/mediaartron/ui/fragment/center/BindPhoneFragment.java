@@ -155,7 +155,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
         String newPwd = mEtNewPwd.getText().toString().trim();
         switch (v.getId()) {
             case R.id.BindPhoneFragment_tv_treaty:
-                GeneralActivity.start(mContext, 6000, "传给雅昌注册协议", "http://pms.example/pms/help/protocol.html");
+                GeneralActivity.start(mContext, GeneralActivity.HELP, "传给雅昌注册协议", "http://pms.example/pms/help/protocol.html");
                 break;
             case R.id.BindPhoneFragment_iv_pwd_isVisibility:
                 if (isShowPassword) {
@@ -177,7 +177,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
                 bindPhoneComplete(phoneNumber, verificationCode, newPwd);
                 break;
             case R.id.BindPhoneFragment_btn_alteration_phone:
-                GeneralActivity.startForResult(mContext, 6022, "更换手机号");
+                GeneralActivity.startForResult(mContext, GeneralActivity.ALTERATION_PHONE, "更换手机号");
                 break;
         }
     }

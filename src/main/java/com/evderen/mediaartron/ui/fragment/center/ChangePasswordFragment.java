@@ -80,7 +80,7 @@ public class ChangePasswordFragment extends BaseStaticFragment implements View.O
 
                 break;
             case R.id.ChangePasswordFragment_tv_forget:
-                GeneralActivity.start(mContext, 6065, "重置密码");
+                GeneralActivity.start(mContext, GeneralActivity.FORGOT_PASSWORD, "重置密码");
                 break;
             case R.id.ChangePasswordFragment_btn_ensure:
                 changePassword();

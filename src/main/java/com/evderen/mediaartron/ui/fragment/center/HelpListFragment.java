@@ -89,7 +89,7 @@ public class HelpListFragment extends BaseStaticFragment implements View.OnClick
 				break;
 		}
 		// 6000: web page type
-		GeneralActivity.start(mContext, 6000, tag, url);
+		GeneralActivity.start(mContext, GeneralActivity.HELP, tag, url);
 	}
 
 	@Override

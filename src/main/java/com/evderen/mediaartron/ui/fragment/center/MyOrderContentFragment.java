@@ -448,7 +448,7 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
                 OrderContentData.OrderListBean orderListBean = mOrderList.get(position);
                 mAdapterPosition = position;
 
-                GeneralActivity.start(mContext, 6007, "订单详情", orderListBean.getOrderCode());
+                GeneralActivity.start(mContext, GeneralActivity.ORDER_DETAIL, "订单详情", orderListBean.getOrderCode());
             }
         });
 

@@ -94,7 +94,7 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.SettingFragment_tv_about:
-                GeneralActivity.start(mContext, 6000, "关于", "http://pms.example/pms/help/about_android.html");
+                GeneralActivity.start(mContext, GeneralActivity.HELP, "关于", "http://pms.example/pms/help/about_android.html");
                 break;
             case R.id.SettingFragment_tv_logout:
 
@@ -126,7 +126,7 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
                 });
                 break;
             case R.id.SettingFragment_tv_help:
-                GeneralActivity.start(mContext, 6015, "使用帮助");
+                GeneralActivity.start(mContext, GeneralActivity.HELP_LIST, "使用帮助");
                 break;
             case R.id.SettingFragment_tv_manager:
                 // The page opens only through the login callback and is passed the current login
@@ -134,20 +134,20 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.startForResult(mContext, 6016, "账号管理", mLoginData);
+                        GeneralActivity.startForResult(mContext, GeneralActivity.ACCOUNT_MANAGE, "账号管理", mLoginData);
                     }
                 });
                 break;
             case R.id.SettingFragment_tv_user_intimate:
 
-                GeneralActivity.start(mContext, 6000, "传给示例注册协议", "http://pms.example/pms/help/protocol.html");
+                GeneralActivity.start(mContext, GeneralActivity.HELP, "传给示例注册协议", "http://pms.example/pms/help/protocol.html");
 
                 break;
             case R.id.SettingFragment_tv_userdata:
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.startForResult(mContext, 6005, "个人资料", mLoginData);
+                        GeneralActivity.startForResult(mContext, GeneralActivity.USER_INFO, "个人资料", mLoginData);
                     }
                 });
                 break;

@@ -124,7 +124,7 @@ public class ShoppingCarDetailFragment extends BaseStaticFragment {
         mBtnWindUp.setOnClickListener(view -> {
             List<ShoppingCartItemData> datas = new ArrayList<>();
             datas.add(mFragmentData);
-            GeneralActivity.start(mContext, 6069, "确认订单", datas);
+            GeneralActivity.start(mContext, GeneralActivity.ORDER_FROM_SHOP_CAR_DETAIL, "确认订单", datas);
         });
         // No upper bound is applied. Each tap refreshes the label and the total, then sends the
         // new count.

@@ -300,7 +300,7 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
             public void onItemClick(View view, BaseViewHolder holder, int position) {
                 // Opens the detail screen for the tapped work.
                 WorksData.WorksListBean worksListBean = mFragmentData.get(position);
-                GeneralActivity.start(mContext, 6019, "已完成", worksListBean);
+                GeneralActivity.start(mContext, GeneralActivity.MY_WORKS_DETAIL, "已完成", worksListBean);
             }
         });
 

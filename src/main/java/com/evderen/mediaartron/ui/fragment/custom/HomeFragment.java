@@ -322,7 +322,7 @@ public class HomeFragment extends BaseStaticFragment {
                                     // one-element list, to page 6011.
                                     List<ShoppingCartItemData> cartItems = new ArrayList<ShoppingCartItemData>();
                                     cartItems.add(data);
-                                    GeneralActivity.start(mContext, 6011, "确认订单", cartItems);
+                                    GeneralActivity.start(mContext, GeneralActivity.ORDER_FROM_SHOPPING_CART, "确认订单", cartItems);
                                 }
                             });
                         }
@@ -761,7 +761,7 @@ public class HomeFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6064, "礼品卡");
+                        GeneralActivity.start(mContext, GeneralActivity.GIFT_CARD, "礼品卡");
                     }
                 });
 
@@ -770,7 +770,7 @@ public class HomeFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6066, "优惠券");
+                        GeneralActivity.start(mContext, GeneralActivity.COUPON, "优惠券");
                     }
                 });
 
@@ -779,7 +779,7 @@ public class HomeFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6070, "全部产品");
+                        GeneralActivity.start(mContext, GeneralActivity.MORE_GOODS, "全部产品");
                     }
                 });
 

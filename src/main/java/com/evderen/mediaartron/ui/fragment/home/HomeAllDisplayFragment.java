@@ -130,7 +130,7 @@ public class HomeAllDisplayFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6064, "礼品卡");
+                        GeneralActivity.start(mContext, GeneralActivity.GIFT_CARD, "礼品卡");
                     }
                 });
                 break;
@@ -138,7 +138,7 @@ public class HomeAllDisplayFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6066, "优惠券");
+                        GeneralActivity.start(mContext, GeneralActivity.COUPON, "优惠券");
                     }
                 });
                 break;
@@ -146,7 +146,7 @@ public class HomeAllDisplayFragment extends BaseStaticFragment {
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6070, "全部产品");
+                        GeneralActivity.start(mContext, GeneralActivity.MORE_GOODS, "全部产品");
                     }
                 });
                 break;

@@ -225,7 +225,7 @@ public class HomeGiftCardFragment extends BaseStaticFragment {
         public void appLogin() {
             // Does nothing when already logged in.
             if (!AppProfile.getUserInfo().isLogin()) {
-                LoginActivity.start(mContext, 6000);
+                LoginActivity.start(mContext, LoginActivity.TYPE_LOGIN);
             }
         }
 

@@ -250,7 +250,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
             //  设置
             case R.id.iv_setting: {
                 // getLoginData may pass null when logged out or before the fetch succeeded.
-                GeneralActivity.startForResult(mContext, 6014, "设置", getLoginData());
+                GeneralActivity.startForResult(mContext, GeneralActivity.SETTING, "设置", getLoginData());
             }
             break;
 
@@ -283,7 +283,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                         // mLoginData is null while the fetch has not succeeded, so the profile
                         // page is not opened.
                         if (mLoginData != null)
-                            GeneralActivity.startForResult(mContext, 6005, "个人资料", mLoginData);
+                            GeneralActivity.startForResult(mContext, GeneralActivity.USER_INFO, "个人资料", mLoginData);
                         else {
                             ToastUtil.show("网络延迟");
                         }
@@ -316,7 +316,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6020, "素材库");
+                        GeneralActivity.start(mContext, GeneralActivity.MATERIAL_REPERTORY, "素材库");
                     }
                 });
                 break;
@@ -325,7 +325,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6066, "优惠券");
+                        GeneralActivity.start(mContext, GeneralActivity.COUPON, "优惠券");
                     }
                 });
                 break;
@@ -338,7 +338,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                         // here.
                         DefaultAddressData data = new DefaultAddressData();
                         data.setClickFromOrder(false);
-                        GeneralActivity.start(mContext, 6003, "收货地址", data);
+                        GeneralActivity.start(mContext, GeneralActivity.ORDER_ADDRESS, "收货地址", data);
                     }
                 });
                 break;
@@ -347,7 +347,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6012, "意见反馈");
+                        GeneralActivity.start(mContext, GeneralActivity.FEEDBACK, "意见反馈");
                     }
                 });
                 break;
@@ -355,7 +355,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6064, "礼品卡");
+                        GeneralActivity.start(mContext, GeneralActivity.GIFT_CARD, "礼品卡");
                     }
                 });
                 break;

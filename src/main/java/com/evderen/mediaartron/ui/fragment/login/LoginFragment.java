@@ -175,7 +175,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                 break;
             }
             case R.id.LoginFragment_tv_forget_psd:
-                LoginActivity.start(mContext, 6002);//忘记密码
+                LoginActivity.start(mContext, LoginActivity.TYPE_RESET);//忘记密码
                 break;
             case R.id.LoginFragment_iBtn_qq: {//QQ
                 mProgressDiglog = ProgressDialogFragment.newInstance("第三方登录中");
@@ -234,7 +234,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_register) {
-            LoginActivity.start(mContext, 6001);//注册
+            LoginActivity.start(mContext, LoginActivity.TYPE_REGISTER);//注册
         }
         return super.onOptionsItemSelected(item);
     }
@@ -290,7 +290,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                                 public void run() {
                                     // 未绑定手机号时先去绑定
                                     if(TextUtils.isEmpty(loginDataResponse.getData().getMobile())){
-                                        LoginActivity.start(mContext, 6003);
+                                        LoginActivity.start(mContext, LoginActivity.TYPE_BIND_PHONE);
                                         getActivity().finish();
                                     }else{
                                         AppBaseActivity activity = (AppBaseActivity) mContext;

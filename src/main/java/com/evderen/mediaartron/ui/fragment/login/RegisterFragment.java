@@ -211,7 +211,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
                 UIUtils.hiddenKeyboard(getView());
                 break;
             case R.id.RegisterFragment_tv_treaty:
-                GeneralActivity.start(mContext, 6000,
+                GeneralActivity.start(mContext, GeneralActivity.HELP,
                         "示例注册协议", "http://pms.example/pms/help/" + "protocol" + ".html");
                 break;
             case R.id.RegisterFragment_tv_treaty_text:

@@ -105,7 +105,7 @@ public class AddVideoFragment extends BaseStaticFragment implements View.OnClick
                 break;
 
             case R.id.ItemBottomAddVideo_tv_buy:
-                GeneralActivity.start(mContext, 6002, "确认订单");
+                GeneralActivity.start(mContext, GeneralActivity.ORDER, "确认订单");
                 break;
 
             case R.id.ItemBottomAddVideo_tv_cancel:
@@ -117,7 +117,7 @@ public class AddVideoFragment extends BaseStaticFragment implements View.OnClick
                 if (!TextUtils.isEmpty(content)) {
 
                 }
-                GeneralActivity.startForResult(mContext, 6001, "文字编辑");
+                GeneralActivity.startForResult(mContext, GeneralActivity.TEXT_EDIT, "文字编辑");
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class AddVideoFragment extends BaseStaticFragment implements View.OnClick
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_help:
-                GeneralActivity.start(mContext, 6000, "云图介绍", "http://help.example/pms/help/cloud-picture.html");
+                GeneralActivity.start(mContext, GeneralActivity.HELP, "云图介绍", "http://help.example/pms/help/cloud-picture.html");
                 break;
 
             case R.id.menu_skip:

@@ -105,7 +105,7 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
         if (menuId == R.id.menu_insert) {
             // Request code 6004 is also used by the edit action. No AddressData is passed here,
             // unlike that path.
-            GeneralActivity.startForResult(mContext, 6004, "新建地址");
+            GeneralActivity.startForResult(mContext, GeneralActivity.ORDER_ADD_ADDRESS, "新建地址");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -360,7 +360,7 @@ public class OrderAddressFragment extends BaseLoadingFragment<AddressBean> {
                             // The index is stored in the bean so that setItem can replace the same
                             // row when the edited address comes back.
                             addressData.setPosition(position);
-                            GeneralActivity.startForResult(mContext, 6004, "新建地址", addressData);
+                            GeneralActivity.startForResult(mContext, GeneralActivity.ORDER_ADD_ADDRESS, "新建地址", addressData);
                             break;
 
                         case R.id.item_addressDelete:

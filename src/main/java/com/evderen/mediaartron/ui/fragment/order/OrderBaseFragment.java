@@ -357,7 +357,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                     mDefaultAddress = new DefaultAddressData();
                 }
                 mDefaultAddress.setClickFromOrder(true);
-                GeneralActivity.startForResult(mContext, 6003, "收货地址", mDefaultAddress);
+                GeneralActivity.startForResult(mContext, GeneralActivity.ORDER_ADDRESS, "收货地址", mDefaultAddress);
                 break;
             case R.id.OrderFragment_ll_weixin:
                 mTbWeixin.setChecked(true);
@@ -472,11 +472,11 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
             case R.id.OrderFragment_fl_invoice:
                 //发票
 
-                GeneralActivity.startForResult(mContext, 6006, "发票", mInvoice);
+                GeneralActivity.startForResult(mContext, GeneralActivity.INVOICE, "发票", mInvoice);
                 break;
             case R.id.OrderFragment_fl_coupon:
                 //优惠券
-                GeneralActivity.startForResult(mContext, 6066, "优惠券", mCouponData);
+                GeneralActivity.startForResult(mContext, GeneralActivity.COUPON, "优惠券", mCouponData);
                 break;
         }
     }

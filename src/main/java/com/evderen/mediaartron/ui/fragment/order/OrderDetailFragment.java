@@ -238,7 +238,7 @@ public class OrderDetailFragment extends BaseLoadingFragment<OrderDetailData> im
                                         @Override
                                         public void onClick(View v) {
                                             //查看物流详情
-                                            GeneralActivity.start(mContext, 6067, "物流详情", data);
+                                            GeneralActivity.start(mContext, GeneralActivity.GOODS, "物流详情", data);
                                         }
                                     });
                                 }

@@ -137,7 +137,7 @@ public class OrderSuccessFragment extends BaseLoadingFragment<OrderDetailData> {
         mBtnLookupOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GeneralActivity.start(mContext, 6007, "订单详情", mOrderId);
+                GeneralActivity.start(mContext, GeneralActivity.ORDER_DETAIL, "订单详情", mOrderId);
             }
         });
 

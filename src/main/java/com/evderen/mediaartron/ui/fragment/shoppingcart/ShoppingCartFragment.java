@@ -212,7 +212,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
         mAdapter.setOnItemClickListener(new ShoppingCartAdapter.OnItemClickListener() {
             @Override
             public void onClick(ShoppingCartItemData item) {
-                GeneralActivity.start(mContext, 6068, "预览商品", item);
+                GeneralActivity.start(mContext, GeneralActivity.SHOP_CAR_DETAIL, "预览商品", item);
 
             }
         });
@@ -469,7 +469,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
             // starts.
             getSize();
 
-            GeneralActivity.start(mContext, 6011, "确认订单", data);
+            GeneralActivity.start(mContext, GeneralActivity.ORDER_FROM_SHOPPING_CART, "确认订单", data);
         } else {
             ToastUtil.show("您还没有选择商品");
         }

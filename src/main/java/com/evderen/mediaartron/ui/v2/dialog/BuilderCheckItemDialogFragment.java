@@ -171,7 +171,7 @@ public class BuilderCheckItemDialogFragment extends BaseDialogFragment {
         SpannableString spannable = SpannableStringUtil.getSpannable(getContext(), getString(R.string.common_agree_build), "《免责声明》", R.color.order_purple, new SpannableStringUtil.OnSpanClickListener() {
             @Override
             public void onClick() {
-                GeneralActivity.start(getActivity(), 6000, "免责声明", "http://mobile.printshop.example/liabilityExemption.html");
+                GeneralActivity.start(getActivity(), GeneralActivity.HELP, "免责声明", "http://mobile.printshop.example/liabilityExemption.html");
             }
         });
         tvAgreeTip.setText(spannable);

@@ -416,9 +416,9 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             public void call(Response<String> response) {
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if ("true".equals(response.getData())) {
-                    GeneralActivity.start(mContext, 6002, "填写订单", 0);
+                    GeneralActivity.start(mContext, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(mContext, 6002, "确认订单", 0);
+                    GeneralActivity.start(mContext, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

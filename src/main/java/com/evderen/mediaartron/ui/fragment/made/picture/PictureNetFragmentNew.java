@@ -144,7 +144,7 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6020, "素材库");
+                        GeneralActivity.start(mContext, GeneralActivity.MATERIAL_REPERTORY, "素材库");
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
                 AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                     @Override
                     public void call() {
-                        GeneralActivity.start(mContext, 6020, "素材库");
+                        GeneralActivity.start(mContext, GeneralActivity.MATERIAL_REPERTORY, "素材库");
                     }
                 });
             }
@@ -792,7 +792,7 @@ public class PictureNetFragmentNew extends BaseLoadingFragment<MaterialData> imp
             AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
                 @Override
                 public void call() {
-                    GeneralActivity.start(mContext, 6020, "素材库");
+                    GeneralActivity.start(mContext, GeneralActivity.MATERIAL_REPERTORY, "素材库");
                 }
             });
         }

@@ -638,7 +638,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
         addShoppingCart();
         break;
       case R.id.ItemBottomAddVideo_tv_buy:
-        GeneralActivity.start(mContext, 6002,"确认订单");
+        GeneralActivity.start(mContext, GeneralActivity.ORDER,"确认订单");
         break;
       case R.id.ItemBottomAddVideo_tv_cancel:
         Map map = new HashMap<>();

@@ -199,7 +199,7 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
                 addShoppingCart();
                 break;
             case R.id.ItemBottomAddVideo_tv_buy:
-                GeneralActivity.start(mContext, 6002, "确认订单");
+                GeneralActivity.start(mContext, GeneralActivity.ORDER, "确认订单");
                 break;
             case R.id.PreviewFragment_btn_next: {
                 Map<String, String> params = new HashMap<>();

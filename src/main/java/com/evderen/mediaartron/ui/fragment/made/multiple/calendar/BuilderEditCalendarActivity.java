@@ -1101,9 +1101,9 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isCanHeJi) {
-                    GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderEditCalendarActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderEditCalendarActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderEditCalendarActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

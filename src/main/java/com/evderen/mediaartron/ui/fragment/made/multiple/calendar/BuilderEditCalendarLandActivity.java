@@ -959,9 +959,9 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                 boolean isFrist = "true".equals(response.getData());
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isFrist) {
-                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderEditCalendarLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

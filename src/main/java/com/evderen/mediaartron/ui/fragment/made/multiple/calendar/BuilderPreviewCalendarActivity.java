@@ -918,9 +918,9 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (status) {
-                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderPreviewCalendarActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

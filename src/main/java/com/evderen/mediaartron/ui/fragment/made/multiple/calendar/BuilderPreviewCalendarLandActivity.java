@@ -891,9 +891,9 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                     public void call(Response<String> response) {
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if ("true".equals(response.getData())) {
-                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderPreviewCalendarLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });

@@ -1021,9 +1021,9 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                     trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 }
                 if (isNewUser) {
-                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderEditDeskCalendarActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

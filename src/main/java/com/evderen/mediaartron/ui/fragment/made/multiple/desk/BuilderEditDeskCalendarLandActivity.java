@@ -1014,10 +1014,10 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
 
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isFirst) {
-                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
+                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, GeneralActivity.ORDER,
                             "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, 6002,
+                    GeneralActivity.start(BuilderEditDeskCalendarLandActivity.this, GeneralActivity.ORDER,
                             "确认订单", 0);
                 }
             }

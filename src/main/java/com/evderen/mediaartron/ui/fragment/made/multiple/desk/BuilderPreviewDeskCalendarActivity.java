@@ -940,10 +940,10 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
                 trackCompleteOrAddCarOrBuynow(typeName+"直接购买");
                 if (isFirst) {
-                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
+                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, GeneralActivity.ORDER,
                             "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, 6002,
+                    GeneralActivity.start(BuilderPreviewDeskCalendarActivity.this, GeneralActivity.ORDER,
                             "确认订单", 0);
                 }
             }

@@ -909,9 +909,9 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                 boolean isFirstHeJi = "true".equals(response.getData());
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 if (isFirstHeJi) {
-                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderPreviewDeskCalendarLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

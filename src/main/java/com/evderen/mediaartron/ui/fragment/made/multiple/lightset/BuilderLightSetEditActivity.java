@@ -1485,9 +1485,9 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         boolean isFirst = "true".equals(data);
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (isFirst) {
-                            GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderLightSetEditActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderLightSetEditActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderLightSetEditActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });

@@ -1300,9 +1300,9 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                 if (aBoolean) {
-                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "填写订单", 0);
+                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                 } else {
-                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, 6002, "确认订单", 0);
+                    GeneralActivity.start(BuilderLightSetEditLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                 }
             }
         });

@@ -835,10 +835,10 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         boolean isFrist = "true".equals(response.getData());
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (isFrist) {
-                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
+                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, GeneralActivity.ORDER,
                                     "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, 6002,
+                            GeneralActivity.start(BuilderLightSetPreviewActivity.this, GeneralActivity.ORDER,
                                     "确认订单", 0);
                         }
                     }

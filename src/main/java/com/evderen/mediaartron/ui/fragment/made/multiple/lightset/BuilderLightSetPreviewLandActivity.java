@@ -935,9 +935,9 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         trackCompleteOrAddCarOrBuynow(typeName
                                 + "直接购买");
                         if ("true".equals(o.getData())) {
-                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderLightSetPreviewLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });

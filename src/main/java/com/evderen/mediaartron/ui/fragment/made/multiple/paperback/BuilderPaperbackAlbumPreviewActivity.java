@@ -910,9 +910,9 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
 
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (status) {
-                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 }

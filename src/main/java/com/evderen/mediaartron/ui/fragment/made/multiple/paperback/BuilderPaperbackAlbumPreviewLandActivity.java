@@ -966,9 +966,9 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
 
                         if (isFristHeJi) {
-                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderPaperbackAlbumPreviewLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });

@@ -1288,9 +1288,9 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                         boolean isFirst = "true".equals(response.getData());
                         trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                         if (isFirst) {
-                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "填写订单", 0);
+                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, GeneralActivity.ORDER, "填写订单", 0);
                         } else {
-                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, 6002, "确认订单", 0);
+                            GeneralActivity.start(BuilderPaperbackEditLandActivity.this, GeneralActivity.ORDER, "确认订单", 0);
                         }
                     }
                 });
