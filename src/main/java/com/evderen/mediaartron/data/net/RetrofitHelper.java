@@ -71,8 +71,8 @@ public class RetrofitHelper extends NetManager {
     }
 
 
-    public static <T> void subscript(Observable<T> observable, Action1<T> onNext) {
-        subscript(observable, onNext, new Action1<Throwable>() {
+    public static <T> void subscribe(Observable<T> observable, Action1<T> onNext) {
+        subscribe(observable, onNext, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 MobclickAgent.reportError(UIUtils.getContext(), throwable);
@@ -80,7 +80,7 @@ public class RetrofitHelper extends NetManager {
         });
     }
 
-    public static <T> void subscript(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError) {
+    public static <T> void subscribe(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError) {
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -255,7 +255,7 @@ public class MainActivity extends AppBaseActivity implements ToolbarChangeCallba
         // A null user or a failed call setup is caught here. The first-buy flag then keeps its
         // previous value.
         try {
-            RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+            RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
                 @Override
                 public void call(Response<String> response) {
                     AppBaseApplication.setIsFirstBuy(response.getData());

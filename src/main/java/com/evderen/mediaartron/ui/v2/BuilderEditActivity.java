@@ -1283,7 +1283,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
             }
         });
         Works works = SuitableSizeHelper.getHelper().getWorks();
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 progressDialogFragment.dismiss();
@@ -1399,7 +1399,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
     TextView tvConfirm;
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 //直接购买

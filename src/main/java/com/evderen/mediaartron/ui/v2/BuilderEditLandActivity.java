@@ -1047,7 +1047,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
                 new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -1147,7 +1147,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
     private void buy() {
         // After the request answers, the purchase is tracked and one GeneralActivity screen of
         // type 6002 is started.
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {

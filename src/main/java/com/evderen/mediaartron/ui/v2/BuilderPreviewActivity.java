@@ -470,7 +470,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 				isStartShoppingCart = false;
 			}
 		});
-		RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
+		RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
 				new Action1<Response>() {
 					@Override
 					public void call(Response response) {
@@ -569,7 +569,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 	private void buy() {
 		final String utoken = AppProfile.getUserInfo().getUser().getUtoken();
 		// A first order opens the fill-order screen, any other reply the confirm-order screen.
-		RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(utoken), new Action1<Response<String>>() {
+		RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(utoken), new Action1<Response<String>>() {
 			@Override
 			public void call(Response<String> response) {
 				trackCompleteOrAddCarOrBuynow(typeName + "直接购买");

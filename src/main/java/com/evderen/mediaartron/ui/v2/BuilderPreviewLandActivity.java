@@ -480,7 +480,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
         });
         Works works = SuitableSizeHelper.getHelper().getWorks();
         Observable<Response> shoppingCart = AddShoppingCartTask.addShoppingCart(works);
-        RetrofitHelper.subscript(shoppingCart, new Action1<Response>() {
+        RetrofitHelper.subscribe(shoppingCart, new Action1<Response>() {
             @Override
             public void call(Response data) {
                 progressDialogFragment.dismiss();
@@ -586,7 +586,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
 
     private void buy() {
         final Observable<Response<String>> observable = RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken());
-        RetrofitHelper.subscript(observable, new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(observable, new Action1<Response<String>>() {
             @Override
             public void call(Response<String> stringResponse) {
                 String data = stringResponse.getData();

@@ -106,7 +106,7 @@ public class AlterationPhoneFragment extends BaseStaticFragment implements View.
         // Short-circuit: the code is checked, and its toast shown, only for a valid number. An
         // invalid number gets the else-if toast instead, so each tap shows one message.
         if (RegexUtils.isTelPhoneNum(phoneNumber) && isNull(code, "验证码不能为空")) {
-            RetrofitHelper.subscript(RetrofitHelper.getLoginApi().modifyPhone(accessToken, phoneNumber, code, "evderen", "android", "changeMobileCode"),
+            RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().modifyPhone(accessToken, phoneNumber, code, "evderen", "android", "changeMobileCode"),
                     new Action1<Response>() {
                         @Override
                         public void call(Response response) {
@@ -143,7 +143,7 @@ public class AlterationPhoneFragment extends BaseStaticFragment implements View.
         if (RegexUtils.isTelPhoneNum(phoneNumber)) {
             if (isCanClickCaptcha) {
                 isCanClickCaptcha = false;
-                RetrofitHelper.subscript(RetrofitHelper.getLoginApi().getCaptcha(phoneNumber,"evderen","android","changeMobileCode_"),
+                RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().getCaptcha(phoneNumber,"evderen","android","changeMobileCode_"),
                         new Action1<Response>() {
                             @Override
                             public void call(Response response) {

@@ -192,7 +192,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
                 // Cleared before the request goes out, so taps while it is in flight do not send
                 // duplicates.
                 isCanClickCaptcha = false;
-                RetrofitHelper.subscript(RetrofitHelper.getLoginApi().getCaptcha(phoneNumber, "evderen", "android", "bindMobileCode_"), new Action1<Response>() {
+                RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().getCaptcha(phoneNumber, "evderen", "android", "bindMobileCode_"), new Action1<Response>() {
                     @Override
                     public void call(Response response) {
                         if (response.isStatus()) {
@@ -229,7 +229,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
         if (isNull(phoneNumber, "手机号码不能为空") && regexPhone(phoneNumber) && isNull(verificationCode,
                 "验证码不能为空") && isNull(newPwd, "新密码不能为空")) {
             if (mCbTreaty.isChecked()) {
-                RetrofitHelper.subscript(RetrofitHelper.getLoginApi().bindMobile(AppProfile.getUserInfo().getUser()
+                RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().bindMobile(AppProfile.getUserInfo().getUser()
                         .getUtoken(), phoneNumber, verificationCode, "evderen", "android", newPwd, "bindMobileCode"), new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -299,7 +299,7 @@ public class BindPhoneFragment extends BaseStaticFragment implements View.OnClic
         // Captured here so that the callback clears the mobile on this same user object.
         final User user = AppProfile.getUserInfo().getUser();
         if (item.getItemId() == R.id.menu_unbind) {
-            RetrofitHelper.subscript(RetrofitHelper.getLoginApi().unbindMobile(user.getUtoken(), "evderen", "android"), new Action1<Response>() {
+            RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().unbindMobile(user.getUtoken(), "evderen", "android"), new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     if (response.isStatus()) {

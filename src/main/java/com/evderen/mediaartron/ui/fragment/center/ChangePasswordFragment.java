@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseStaticFragment implements View.O
             String newPass = mEtNewPass.getText().toString();
             if (isNull(oldPass, "请输入旧密码") && isNull(newPass, "请输入新密码")) {
                 User user = AppProfile.getUserInfo().getUser();
-                RetrofitHelper.subscript(RetrofitHelper.getLoginApi().modifyPwd(user.getUtoken(),
+                RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().modifyPwd(user.getUtoken(),
                         oldPass, newPass, "evderen", "android"), new Action1<Response>() {
                     @Override
                     public void call(Response response) {

@@ -157,7 +157,7 @@ public class CouponFragment extends BaseStaticFragment implements View.OnClickLi
                     }
                 }
             });
-            RetrofitHelper.subscript(result, new Action1<Response<LoginData>>() {
+            RetrofitHelper.subscribe(result, new Action1<Response<LoginData>>() {
                 @Override
                 public void call(Response<LoginData> dataResponse) {
                     // On success this records an analytics event with the code, shows the dialog,

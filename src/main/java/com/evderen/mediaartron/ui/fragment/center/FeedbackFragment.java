@@ -98,7 +98,7 @@ public class FeedbackFragment extends BaseStaticFragment {
                             androidVersion);
             // Any delivered response is treated as sent. It is tracked, the server message is
             // shown, and the screen closes.
-            RetrofitHelper.subscript(ob, new Action1<Response>() {
+            RetrofitHelper.subscribe(ob, new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     if (getActivity() == null || getView() == null) {

@@ -133,7 +133,7 @@ public class ForgotPasswordFragment extends BaseStaticFragment {
             isCanClickCaptcha = false;
             Observable<Response> ob = RetrofitHelper.getLoginApi()
                     .getCaptcha(phone, "evderen", "android", "resetPassword_");
-            RetrofitHelper.subscript(ob, new Action1<Response>() {
+            RetrofitHelper.subscribe(ob, new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     if (response.isStatus()) {
@@ -173,7 +173,7 @@ public class ForgotPasswordFragment extends BaseStaticFragment {
         //提交重置密码
         Observable<Response> ob = RetrofitHelper.getLoginApi()
                 .resetPassword(phone, newPass, code, "evderen", "android");
-        RetrofitHelper.subscript(ob, new Action1<Response>() {
+        RetrofitHelper.subscribe(ob, new Action1<Response>() {
             @Override
             public void call(Response response) {
                 if (response.isStatus()) {

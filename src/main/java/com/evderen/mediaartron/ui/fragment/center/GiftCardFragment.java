@@ -138,7 +138,7 @@ public class GiftCardFragment extends BaseStaticFragment {
                     }
                 });
 
-        RetrofitHelper.subscript(subscribe, new Action1<Response<LoginData>>() {
+        RetrofitHelper.subscribe(subscribe, new Action1<Response<LoginData>>() {
                     @Override
                     public void call(Response<LoginData> response) {
                         // The input, list, balance and cached user all update only when the user

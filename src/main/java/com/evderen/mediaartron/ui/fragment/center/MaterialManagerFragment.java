@@ -383,7 +383,7 @@ public class MaterialManagerFragment extends BaseLoadingFragment<MaterialData> i
 
                 // Checked ids are joined as "12,15,", and the trailing comma is dropped before
                 // sending.
-                RetrofitHelper.subscript(RetrofitHelper.getMaterialApi().deleteMaterial(utoken, stringBuilder.substring(0, stringBuilder.length() - 1), "evderen", "android"),
+                RetrofitHelper.subscribe(RetrofitHelper.getMaterialApi().deleteMaterial(utoken, stringBuilder.substring(0, stringBuilder.length() - 1), "evderen", "android"),
                         new Action1<Response>() {
                             @Override
                             public void call(Response response) {

@@ -403,7 +403,7 @@ public class MyOrderContentFragment extends BaseLoadingFragment<OrderContentData
                                             // server, whose response is only logged.
                                             int adapterPosition = holder.getAdapterPosition();
 
-                                            RetrofitHelper.subscript(RetrofitHelper.getOrderApi()
+                                            RetrofitHelper.subscribe(RetrofitHelper.getOrderApi()
                                                             .recycleOrder(user.getUtoken(), data.getOrderCode(),
                                                                     "evderen", "android"),
                                                     new Action1<Response>() {

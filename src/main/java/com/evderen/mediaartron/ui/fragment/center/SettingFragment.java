@@ -269,7 +269,7 @@ public class SettingFragment extends BaseStaticFragment implements View.OnClickL
             if (mIvUserIcon.getVisibility() == View.INVISIBLE) {
                 String pssId = AppProfile.getUserInfo().getPassId();
                 String utoken = AppProfile.getUserInfo().getUser().getUtoken();
-                RetrofitHelper.subscript(
+                RetrofitHelper.subscribe(
                         RetrofitHelper.getLoginApi().getUserInfo(
                                 utoken, pssId, "evderen", "android"), new Action1<Response<LoginData>>() {
                             @Override

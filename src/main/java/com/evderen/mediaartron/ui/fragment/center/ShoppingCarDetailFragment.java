@@ -207,7 +207,7 @@ public class ShoppingCarDetailFragment extends BaseStaticFragment {
         // leaves the local value as set. A logged-in user is required for the token.
         mFragmentData.setQuantity(count);
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().updateTrolleyDetailQuantity(utoken, mFragmentData.getId(), count), new Action1<Response>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().updateTrolleyDetailQuantity(utoken, mFragmentData.getId(), count), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 Log.d(TAG, "call: " + response);

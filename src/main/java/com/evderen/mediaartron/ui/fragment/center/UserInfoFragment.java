@@ -489,7 +489,7 @@ public class UserInfoFragment extends BaseStaticFragment implements
         final String finalprovinceId = provinceId;
         final String finalDistrictId = districtId;
         final String finalCity = City;
-        RetrofitHelper.subscript(RetrofitHelper.getLoginApi().modifyUserInfo(utoken,passId, nickname, sexL, birthday, finalprovinceId, finalCityId, finalDistrictId, signature, "evderen", "android"), new Action1<Response>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().modifyUserInfo(utoken,passId, nickname, sexL, birthday, finalprovinceId, finalCityId, finalDistrictId, signature, "evderen", "android"), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 if (response.isStatus()) {

@@ -231,7 +231,7 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
                                 String passId = user.getPassId();
                                 String utoken = user.getUtoken();
 
-                                RetrofitHelper.subscript(RetrofitHelper.getWorksApi().deleteWorks(utoken, passId, worksListBean.getId()), new Action1<Response>() {
+                                RetrofitHelper.subscribe(RetrofitHelper.getWorksApi().deleteWorks(utoken, passId, worksListBean.getId()), new Action1<Response>() {
                                     @Override
                                     public void call(Response response) {
                                         // A null response does nothing, and the row stays in
@@ -273,7 +273,7 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
                         int adapterPosition = holder.getAdapterPosition();
                         final WorksData.WorksListBean worksListBean = mFragmentData.get(adapterPosition);
                         // Adds one unit of this work's SKU to the trolley.
-                        RetrofitHelper.subscript(hostApi.saveTrolleyDetail(utoken, passId, worksListBean.getId(), 1, worksListBean.getSkuCode(), "evderen", "android", "201901"), new Action1<Response>() {
+                        RetrofitHelper.subscribe(hostApi.saveTrolleyDetail(utoken, passId, worksListBean.getId(), 1, worksListBean.getSkuCode(), "evderen", "android", "201901"), new Action1<Response>() {
                             @Override
                             public void call(Response response) {
                                 // The server message is shown whether or not the add succeeded.

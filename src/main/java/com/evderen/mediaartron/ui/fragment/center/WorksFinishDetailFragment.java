@@ -115,7 +115,7 @@ public class WorksFinishDetailFragment extends BaseStaticFragment {
                 String passId = AppProfile.getUserInfo().getPassId();
                 // The tracking event and toast run only when the request delivers a Response. The
                 // toast shows the server's message whatever it reports.
-                RetrofitHelper.subscript(hostApi.saveTrolleyDetail(AppProfile.getUserInfo().getUser().getUtoken(), passId,
+                RetrofitHelper.subscribe(hostApi.saveTrolleyDetail(AppProfile.getUserInfo().getUser().getUtoken(), passId,
                         mFragmentData.getId(), 1, mFragmentData.getSkuCode(), "evderen", "android", "201901"), new Action1<Response>() {
                     @Override
                     public void call(Response response) {

@@ -250,7 +250,7 @@ public class HomeFragment extends BaseStaticFragment {
     }
 
     private void initRecommendData() {
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryAllSku3("evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryAllSku3("evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
             @Override
             public void call(Response<List<AllSkuData>> response) {
                 // A failed or empty result returns before the lists are cleared, so the previous
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseStaticFragment {
         if (!TextUtils.isEmpty(utoken)) {
             // The first page of up to 10 cart items is requested, and only the first of them is
             // shown.
-            RetrofitHelper.subscript(RetrofitHelper.getOrderApi().queryShoppingList(utoken, 0, 10, "evderen", "android"), new Action1<Response<ShoppingCartData>>() {
+            RetrofitHelper.subscribe(RetrofitHelper.getOrderApi().queryShoppingList(utoken, 0, 10, "evderen", "android"), new Action1<Response<ShoppingCartData>>() {
                 @Override
                 public void call(Response<ShoppingCartData> dataResponse) {
                     if (dataResponse != null && dataResponse.isStatus() && dataResponse.getData() != null) {
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseStaticFragment {
     }
 
     private void getTopVpData() {
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryCarousels("android"), new Action1<Response<List<CarouselData>>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryCarousels("android"), new Action1<Response<List<CarouselData>>>() {
             @Override
             public void call(Response<List<CarouselData>> dataResponse) {
                 // A failed or empty-bodied response returns early and leaves both banners as they
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseStaticFragment {
         if (AppProfile.getUserInfo().isLogin()) {
             String userId = AppProfile.getUserInfo().getPassId();
             String uToken = AppProfile.getUserInfo().getUser().getUtoken();
-            RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryNewUser(uToken, userId, "evderen", "android"), new Action1<Response>() {
+            RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryNewUser(uToken, userId, "evderen", "android"), new Action1<Response>() {
                 @Override
                 public void call(Response mResponse) {
                     if (mResponse != null) {

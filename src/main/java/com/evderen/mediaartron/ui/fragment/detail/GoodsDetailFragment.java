@@ -261,7 +261,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
     }
 
     private void initMarketScheme(){
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().marketScheme("evderen","android"), new Action1<Response<MarketScheme>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().marketScheme("evderen","android"), new Action1<Response<MarketScheme>>() {
             @Override
             public void call(Response<MarketScheme> response) {
                 if (response!=null&&response.isStatus()){
@@ -325,7 +325,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
      * gives two thumbnails.
      */
     private void initComment(ProductData data) {
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().getComment(utoken, mWorksTypeCode, 0, 1),
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().getComment(utoken, mWorksTypeCode, 0, 1),
                 new Action1<Response<CommentData>>() {
                     @Override
                     public void call(Response<CommentData> response) {
@@ -378,7 +378,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
     private void initDisplayAndMake(ProductData data) {
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
         Observable<Response<DictionariesData>> display = RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "customerWorks", "1");
-        RetrofitHelper.subscript(display, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(display, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -433,7 +433,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
 
         // 生产流程
         Observable<Response<DictionariesData>> processResponse = RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "productionProcess", "1");
-        RetrofitHelper.subscript(makeResponse, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(makeResponse, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -486,7 +486,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                 }
             }
         });
-        RetrofitHelper.subscript(processResponse, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(processResponse, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -667,7 +667,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
      * Only a non-empty recommendation list reaches the adapter.
      */
     private void initRecommendData() {
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryRecommendSkuList(mWorksTypeCode, "evderen", "android"),
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryRecommendSkuList(mWorksTypeCode, "evderen", "android"),
                 new Action1<Response<List<AllSkuData>>>() {
                     @Override
                     public void call(Response<List<AllSkuData>> listResponse) {
@@ -682,7 +682,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
 
     private void initDetail(ProductData data) {
         Observable<Response<List<AllSkuData>>> skuObservable = RetrofitHelper.getHomeApi().queryAllSku2(mWorksTypeCode, "evderen", "android");
-        RetrofitHelper.subscript(skuObservable,
+        RetrofitHelper.subscribe(skuObservable,
                 new Action1<Response<List<AllSkuData>>>() {
                     @Override
                     public void call(Response<List<AllSkuData>> listResponse) {
@@ -739,7 +739,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         // Four dictionary categories each feed their own adapter section. A failed or empty
         // response leaves that section untouched.
         Observable<Response<DictionariesData>> detailResponse = RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "productDetail", "1");
-        RetrofitHelper.subscript(detailResponse, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(detailResponse, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -757,7 +757,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         });
 
         Observable<Response<DictionariesData>> expressDetailResponse = RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "expressDetail", "1");
-        RetrofitHelper.subscript(expressDetailResponse, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(expressDetailResponse, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -774,7 +774,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         });
 
         Observable<Response<DictionariesData>> viewDetailResponse = RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "productCheme", "1");
-        RetrofitHelper.subscript(viewDetailResponse, new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(viewDetailResponse, new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {
@@ -1282,7 +1282,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
 
     private void initViewPager(ProductData data) {
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "productCarousel", "1"), new Action1<Response<DictionariesData>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().getDictionaries(utoken, data.getProducts().get(0).getId() + "", "productCarousel", "1"), new Action1<Response<DictionariesData>>() {
             @Override
             public void call(Response<DictionariesData> dictionariesDataResponse) {
                 if (dictionariesDataResponse != null && dictionariesDataResponse.isStatus() && dictionariesDataResponse.getData() != null) {

@@ -79,7 +79,7 @@ public class HomeAllDisplayFragment extends BaseStaticFragment {
      */
     private void initRecommendData() {
         // A failed, null or empty response leaves the list and adapter untouched.
-        RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryAllSku3("evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryAllSku3("evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
             @Override
             public void call(Response<List<AllSkuData>> response) {
                 if (response != null && response.isStatus()) {

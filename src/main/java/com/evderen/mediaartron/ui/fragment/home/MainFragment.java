@@ -224,7 +224,7 @@ public class MainFragment extends BaseStaticFragment implements MainActivityCall
         OrderApi orderApi = RetrofitHelper.getOrderApi();
         // 已经登录
         if (AppProfile.getUserInfo().isLogin() && UIUtils.isNetworkAvailable()) {
-            RetrofitHelper.subscript(
+            RetrofitHelper.subscribe(
                     orderApi.queryTrolleyWorksCount(
                             AppProfile.getUserInfo().getUser().getUtoken(), "evderen", "android"),
                     new Action1<Response<Integer>>() {

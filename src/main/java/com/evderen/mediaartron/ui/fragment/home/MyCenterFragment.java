@@ -127,7 +127,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 //  本地没有用户信息时从网络获取
                 String passId = AppProfile.getUserInfo().getPassId();
                 String token = AppProfile.getUserInfo().getUser().getUtoken();
-                RetrofitHelper.subscript(RetrofitHelper.getLoginApi().getUserInfo(token, passId, "evderen", "android"),
+                RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().getUserInfo(token, passId, "evderen", "android"),
                         new Action1<Response<LoginData>>() {
                             @Override
                             public void call(Response<LoginData> response) {
@@ -156,7 +156,7 @@ public class MyCenterFragment extends BaseStaticNotFragment implements View.OnCl
                 });
             }
             //  获取个人用户信息，更新后刷新优惠券和礼品卡
-            RetrofitHelper.subscript(RetrofitHelper.getLoginApi().getUserInfo(AppProfile.getUserInfo().getUser().getUtoken(), AppProfile.getUserInfo().getPassId(), "evderen", "android"),
+            RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().getUserInfo(AppProfile.getUserInfo().getUser().getUtoken(), AppProfile.getUserInfo().getPassId(), "evderen", "android"),
                     new Action1<Response<LoginData>>() {
                         @Override
                         public void call(Response<LoginData> response) {

@@ -132,7 +132,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                     map.put("channelCode", "evderen");
                     Observable<Response<LoginData>> task = LoginTask.login(map);
                     task = task.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-                    RetrofitHelper.subscript(task, new Action1<Response<LoginData>>() {
+                    RetrofitHelper.subscribe(task, new Action1<Response<LoginData>>() {
                         @Override
                         public void call(Response<LoginData> loginDataResponse) {
                             if (loginDataResponse != null && loginDataResponse.isStatus()) {
@@ -265,7 +265,7 @@ public class LoginFragment extends BaseStaticFragment implements View.OnClickLis
                 String password = "evderen";
                 Observable<Response<LoginData>> task = RetrofitHelper.getLoginApi().thirdLogin(uid, channel, password, "android", icon);
                 task = task.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-                RetrofitHelper.subscript(task, new Action1<Response<LoginData>>() {
+                RetrofitHelper.subscribe(task, new Action1<Response<LoginData>>() {
                     @Override
                     public void call(Response<LoginData> loginDataResponse) {
                         mProgressDiglog.dismiss();

@@ -315,7 +315,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     private void bindPhone(String mobile, String captcha, String password) {
         // Requires a logged-in user, since the bind request is authorised with that user's utoken.
         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
-        RetrofitHelper.subscript(
+        RetrofitHelper.subscribe(
                 RetrofitHelper.getLoginApi().bindMobile(
                         utoken, mobile, captcha, "evderen",
                         "android", password, "bindMobileCode"
@@ -344,7 +344,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
         // countdown reaches zero.
         if (isCanClickCaptcha) {
             isCanClickCaptcha = false;
-            RetrofitHelper.subscript(RetrofitHelper.getLoginApi().getCaptcha(phone,
+            RetrofitHelper.subscribe(RetrofitHelper.getLoginApi().getCaptcha(phone,
                     "evderen", "android", mPage),
                     new Action1<Response>() {
                         @Override
@@ -397,7 +397,7 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     }
 
     private void resetPassword(String phone, String captcha, final String password) {
-        RetrofitHelper.subscript(RetrofitHelper.getLoginApi()
+        RetrofitHelper.subscribe(RetrofitHelper.getLoginApi()
                         .resetPassword(phone, password, captcha, "evderen", "android")
                         .compose(bindToLifecycle()),
                 new Action1<Response>() {

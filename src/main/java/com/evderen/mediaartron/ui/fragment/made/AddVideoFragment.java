@@ -126,7 +126,7 @@ public class AddVideoFragment extends BaseStaticFragment implements View.OnClick
         Log.d(TAG, "call: " + mWorks);
         // The callback handles the response only. It refreshes the cart count hint before opening
         // the cart page.
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(mWorks), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(mWorks), new Action1<Response>() {
             @Override public void call(Response response) {
                 Log.d(TAG, "call: " + response);
                 // 更新购物车数量提示

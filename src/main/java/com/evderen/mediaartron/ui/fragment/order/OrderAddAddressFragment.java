@@ -203,12 +203,12 @@ public class OrderAddAddressFragment extends BaseStaticFragment implements View.
             // The request runs asynchronously. The tracking below fires at once, whatever the
             // server returns.
             if (isEdit) {
-                RetrofitHelper.subscript(orderAddressApi.updateAddress(utoken,
+                RetrofitHelper.subscribe(orderAddressApi.updateAddress(utoken,
                         mAddressData.getId(), passId, name, phone, mAddressData.getProvinceId(),
                         mAddressData.getCityId(), mAddressData.getDistrictId(), address, isDefault,
                         "evderen", "android"), mAction);
             } else {
-                RetrofitHelper.subscript(orderAddressApi.saveAddress(utoken, passId, name,
+                RetrofitHelper.subscribe(orderAddressApi.saveAddress(utoken, passId, name,
                         phone, mAddressData.getProvinceId(),
                         mAddressData.getCityId(), mAddressData.getDistrictId(), address, isDefault,
                         "evderen", "android"), mAction);

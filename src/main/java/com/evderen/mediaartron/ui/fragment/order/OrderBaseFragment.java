@@ -131,7 +131,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
         setVisibleAddressInfo(true);
 
         User user = AppProfile.getUserInfo().getUser();
-        RetrofitHelper.subscript(RetrofitHelper.getOrderAddressApi()
+        RetrofitHelper.subscribe(RetrofitHelper.getOrderAddressApi()
                 .queryDefaultAddress(user.getUtoken(), user.getPassId(),
                         "evderen", "android"), new Action1<Response<DefaultAddressData>>() {
             @Override
@@ -207,7 +207,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
         initCouponView();
 
         //是否使用礼品卡
-        RetrofitHelper.subscript(RetrofitHelper.getLoginApi()
+        RetrofitHelper.subscribe(RetrofitHelper.getLoginApi()
                 .getUserInfo(AppProfile.getUserInfo().getUser().getUtoken()
                         , AppProfile.getUserInfo().getPassId()
                         , "evderen"
@@ -762,7 +762,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
         // The coupon strategy is queried only while no coupon code is chosen; a chosen coupon is
         // applied again as it is.
         if (TextUtils.isEmpty(mCouponData.getCouponCode())) {
-            RetrofitHelper.subscript(couponSize
+            RetrofitHelper.subscribe(couponSize
                     .queryCouponStrategy(user.getUtoken(), user.getPassId(), worksTypeCode, size)
                     .compose(this.<Response<CouponData>>bindToLifecycle()), new Action1<Response<CouponData>>() {
                 @Override

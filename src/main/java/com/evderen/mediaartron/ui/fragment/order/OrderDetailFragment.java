@@ -464,7 +464,7 @@ public class OrderDetailFragment extends BaseLoadingFragment<OrderDetailData> im
                         progress.show(getChildFragmentManager(), progress.getOurTag());
                         final String utoken = AppProfile.getUserInfo().getUser().getUtoken();
                         //先进行取消
-                        RetrofitHelper.subscript(RetrofitHelper.getOrderApi().cancelOrder(utoken, mFragmentData.getOrderCode(), mFragmentData.getCouponCode(), "evderen", "android").flatMap(new Func1<Response, Observable<Response<LoginData>>>() {
+                        RetrofitHelper.subscribe(RetrofitHelper.getOrderApi().cancelOrder(utoken, mFragmentData.getOrderCode(), mFragmentData.getCouponCode(), "evderen", "android").flatMap(new Func1<Response, Observable<Response<LoginData>>>() {
                             @Override
                             public Observable<Response<LoginData>> call(Response response) {
                                 //再次获取当前用户的信息
@@ -512,7 +512,7 @@ public class OrderDetailFragment extends BaseLoadingFragment<OrderDetailData> im
                         String utoken = AppProfile.getUserInfo().getUser().getUtoken();
                         // The delete response only logs and records tracking. The page closes
                         // right after the request is sent, without waiting for the reply.
-                        RetrofitHelper.subscript(RetrofitHelper.getOrderApi().recycleOrder(utoken, mFragmentData.getOrderCode(), "evderen", "android"),
+                        RetrofitHelper.subscribe(RetrofitHelper.getOrderApi().recycleOrder(utoken, mFragmentData.getOrderCode(), "evderen", "android"),
                                 new Action1<Response>() {
                                     @Override
                                     public void call(Response s) {

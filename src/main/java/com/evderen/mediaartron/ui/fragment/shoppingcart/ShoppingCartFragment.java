@@ -167,7 +167,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
                 shoppingCartItemData.setQuantity(value);
 
                 //更新服务器数据
-                RetrofitHelper.subscript(RetrofitHelper.getHostApi().updateTrolleyDetailQuantity(token, shoppingCartItemData.getId(), value),
+                RetrofitHelper.subscribe(RetrofitHelper.getHostApi().updateTrolleyDetailQuantity(token, shoppingCartItemData.getId(), value),
                         new Action1<Response>() {
                             @Override
                             public void call(Response response) {
@@ -548,7 +548,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment<ShoppingCartData> 
                             // The server delete runs after the local removal. Its callback
                             // refreshes the badge count, reloads to show the empty view if nothing
                             // is left, and reprices.
-                            RetrofitHelper.subscript(RetrofitHelper.getHostApi().deleteShoppingCartItem(token,pass, builder.substring(0, builder.length() - 1)),
+                            RetrofitHelper.subscribe(RetrofitHelper.getHostApi().deleteShoppingCartItem(token,pass, builder.substring(0, builder.length() - 1)),
                                     new Action1<Response>() {
                                         @Override
                                         public void call(Response response) {

@@ -411,7 +411,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
 
     private void buy() {
 
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
@@ -874,7 +874,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 fragment.dismiss();
@@ -1113,7 +1113,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             if (TextUtils.isEmpty(mDraftId)) {
                 return;
             }
-            RetrofitHelper.subscript(rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
+            RetrofitHelper.subscribe(rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(rx.Subscriber<? super Boolean> subscriber) {
                     boolean result = false;

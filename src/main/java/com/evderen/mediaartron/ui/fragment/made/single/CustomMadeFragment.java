@@ -143,7 +143,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     String type = mType == 1000 ? "kuanghua" : "haibao";
     // Only posters take the sizes and prices of the server SKU list, and the adapter is told to
     // refresh.
-    RetrofitHelper.subscript(RetrofitHelper.getHomeApi().queryAllSku(type, "evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
+    RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryAllSku(type, "evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
       @Override
       public void call(Response<List<AllSkuData>> listResponse) {
         if (listResponse != null && listResponse.isStatus()) {
@@ -853,7 +853,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     });
     
     Works works = SuitableSizeHelper.getHelper().getWorks();
-    RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
+    RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
       @Override
       public void call(Response response) {
         Log.d(TAG, "call: " + response);

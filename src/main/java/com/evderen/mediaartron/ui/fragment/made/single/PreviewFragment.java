@@ -328,7 +328,7 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response o) {
                 // Opens the cart only if the add succeeded and back was not pressed while waiting.

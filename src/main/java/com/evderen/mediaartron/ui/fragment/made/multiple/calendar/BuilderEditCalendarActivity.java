@@ -269,7 +269,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                             "1", "2020",
                             "2");
 
-            RetrofitHelper.subscript(observable, new Action1<Response<CalendarPreviewData>>() {
+            RetrofitHelper.subscribe(observable, new Action1<Response<CalendarPreviewData>>() {
                 @Override
                 public void call(Response<CalendarPreviewData> response) {
                     CalendarPreviewData calendarPreviewData = response.getData();
@@ -975,7 +975,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(
                 SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
@@ -1094,7 +1094,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
 
     private void buy() {
         Observable<Response<String>> observable = RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken());
-        RetrofitHelper.subscript(observable, new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(observable, new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 boolean isCanHeJi = "true".equals(response.getData());

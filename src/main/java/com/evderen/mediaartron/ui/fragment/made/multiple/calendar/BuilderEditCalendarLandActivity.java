@@ -843,7 +843,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
         });
         // When the response arrives, the cart is refreshed, a RemoveDraftEvent is posted and the
         // cart opens, unless the user backed out.
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 progressDialogFragment.dismiss();
@@ -953,7 +953,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
      * 直接购买
      */
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 boolean isFrist = "true".equals(response.getData());

@@ -809,7 +809,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 fragment.dismiss();
@@ -909,7 +909,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
     }
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
 
             @Override
             public void call(Response<String> response) {

@@ -791,7 +791,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
             }
         });
         Works works = SuitableSizeHelper.getHelper().getWorks();
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works)
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works)
                 , new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -885,7 +885,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
     }
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken())
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken())
                 , new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {

@@ -234,7 +234,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
         if (ListUtil.isEmpty(calendarListBeans)) {
             // type = 1002为挂历，type = 1003为台历
             Observable<Response<CalendarPreviewData>> calendarList = RetrofitHelper.getMultipleGraphsApi().queryCalendar(AppProfile.getUserInfo().getUser().getUtoken(), "202001", "F00008", "1", "2020", "2");
-            RetrofitHelper.subscript(calendarList, new Action1<Response<CalendarPreviewData>>() {
+            RetrofitHelper.subscribe(calendarList, new Action1<Response<CalendarPreviewData>>() {
                 @Override
                 public void call(Response<CalendarPreviewData> calendarPreviewDataResponse) {
                     CalendarPreviewData data = calendarPreviewDataResponse.getData();
@@ -906,7 +906,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
             }
         });
         Observable<Response> observable = AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks());
-        RetrofitHelper.subscript(observable, new Action1<Response>() {
+        RetrofitHelper.subscribe(observable, new Action1<Response>() {
             @Override
             public void call(Response response) {
                 fragment.dismiss();
@@ -1009,7 +1009,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
 
     private void buy() {
         Observable<Response<String>> observable = RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken());
-        RetrofitHelper.subscript(observable, new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(observable, new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 String bean = response.getData();

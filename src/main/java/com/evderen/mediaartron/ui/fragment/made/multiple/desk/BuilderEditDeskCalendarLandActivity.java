@@ -896,7 +896,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
         });
 
         rx.Observable<Response> add = AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks());
-        RetrofitHelper.subscript(add, new Action1<Response>() {
+        RetrofitHelper.subscribe(add, new Action1<Response>() {
             @Override
             public void call(Response response) {
                 fragment.dismiss();
@@ -1007,7 +1007,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
 
     private void buy() {
         Observable<Response<String>> heJi = RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken());
-        RetrofitHelper.subscript(heJi, new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(heJi, new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 boolean isFirst = "true".equals(response.getData());

@@ -815,7 +815,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
             }
         });
         Works works = SuitableSizeHelper.getHelper().getWorks();
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>()
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>()
         {
             @Override public void call(Response response)
             {
@@ -930,7 +930,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
         targetMaterial.setScale(memoryImage.getRemoteScaleSize());
     }
     private void buy(){
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>()
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>()
         {
             @Override public void call(Response<String> stringResponse)
             {

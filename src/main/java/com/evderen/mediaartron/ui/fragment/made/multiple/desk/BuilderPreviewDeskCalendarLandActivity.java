@@ -782,7 +782,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(
+        RetrofitHelper.subscribe(
                 AddShoppingCartTask.addShoppingCart(
                         SuitableSizeHelper.getHelper().getWorks()),
                 new Action1<Response>() {
@@ -903,7 +903,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
     }
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 boolean isFirstHeJi = "true".equals(response.getData());

@@ -1320,7 +1320,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
                 new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -1476,7 +1476,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
     }
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi()
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi()
                         .isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override

@@ -1170,7 +1170,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 fragment.dismiss();
@@ -1293,7 +1293,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()), new Action1<Response<String>>() {
             @Override
             public void call(Response<String> response) {
                 boolean aBoolean = "true".equals(response.getData());

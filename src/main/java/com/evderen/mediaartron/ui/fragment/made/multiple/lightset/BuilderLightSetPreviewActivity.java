@@ -727,7 +727,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                 isStartShoppingCart = false;
             }
         });
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 dialog.dismiss();
@@ -827,7 +827,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
     }
 
     private void buy() {
-        RetrofitHelper.subscript(
+        RetrofitHelper.subscribe(
                 RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override

@@ -804,7 +804,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
             }
         });
 
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(SuitableSizeHelper.getHelper().getWorks()),
                 new Action1<Response>() {
             @Override
             public void call(Response o) {
@@ -928,7 +928,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
     }
 
     private void buy() {
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response o) {

@@ -773,7 +773,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
             materialEditBean2.setPageSectionId(1);
             works.setMaterialEdit(list);
         }
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
             @Override
             public void call(Response response) {
                 dialogFragment.dismiss();
@@ -899,7 +899,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
     private void buy() {
 
         //首次购买
-        RetrofitHelper.subscript(
+        RetrofitHelper.subscribe(
                 RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override

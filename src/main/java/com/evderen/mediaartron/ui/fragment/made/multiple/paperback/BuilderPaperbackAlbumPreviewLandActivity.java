@@ -845,7 +845,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
 
 
         // Runs on the same Works object, with the paperback template numbers already converted.
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works),
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works),
                 response -> {
                     dialog.dismiss();
                     // Only runs if the user did not back out of the progress dialog and the add
@@ -956,7 +956,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
 
     private void buy() {
 
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {

@@ -1338,7 +1338,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
             }
             works.setMaterialEdit(materialEditBeanList);
         }
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works), new Action1<Response>() {
                     @Override
                     public void call(Response response) {
                         fragment.dismiss();
@@ -1454,7 +1454,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
         String token = AppProfile.getUserInfo().getUser().getUtoken();
         Observable<Response<String>> observable = RetrofitHelper.getHostApi()
                 .isFristHeJi(token);
-        RetrofitHelper.subscript(
+        RetrofitHelper.subscribe(
                 observable, new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {

@@ -1169,7 +1169,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
             }
             works.setMaterialEdit(beans);
         }
-        RetrofitHelper.subscript(AddShoppingCartTask.addShoppingCart(works),
+        RetrofitHelper.subscribe(AddShoppingCartTask.addShoppingCart(works),
                 new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -1281,7 +1281,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
 
     private void buy() {
         // Navigation to the order screens happens only after the server reply arrives.
-        RetrofitHelper.subscript(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
+        RetrofitHelper.subscribe(RetrofitHelper.getHostApi().isFristHeJi(AppProfile.getUserInfo().getUser().getUtoken()),
                 new Action1<Response<String>>() {
                     @Override
                     public void call(Response<String> response) {
