@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.AllSkuData;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.BabyTimeEditContentBottomData;
@@ -134,7 +135,7 @@ public class CreateFrameData {
             // wall calendar, 1003 desk calendar, 1004 voyage, 1005 senior, 1006 small collection,
             // 1007 light set, 1008 baby time, 1009 centre collection, 1010 big collection, 1011
             // paperback album.
-            myFrameData.setType(1000);
+            myFrameData.setType(Constants.TYPE_CUSTOM_MADE);
             myFrameData.setMemoryImage(memoryImage);
             horizontalFrameList.add(myFrameData);
         }
@@ -314,7 +315,7 @@ public class CreateFrameData {
         // how many size and price entries the poster builders read.
         for (int i = 0; i < 5; i++) {
             frameData = new FrameData("外观尺寸");
-            frameData.setType(1001);
+            frameData.setType(Constants.TYPE_POSTER);
             int mediumId = UIUtils.getIdentifier("ic_poster_bg","drawable");
             ImageData memoryImage = new ImageData(mediumId, mediumId);
             frameData.setMemoryImage(memoryImage);
@@ -334,7 +335,7 @@ public class CreateFrameData {
         float price = pro_instance.getFloat("wallCalendar",99f);
         // Height 290 comes before width 220 for the "220X290" size.
         FrameData frameData = new FrameData(price,"220X290",290,220,"F00008");
-        frameData.setType(1002);
+        frameData.setType(Constants.TYPE_CALENDAR);
         frameData.setTitle("挂历");
 
         // 13 slots, so at most 13 pictures are used.
@@ -347,7 +348,7 @@ public class CreateFrameData {
         // Preference price with a fallback of 39, read on every call.
         float price = proInstance.getFloat("littleCollection",39f);
         FrameData frameData = new FrameData(price,"148X105",105,148,"G00002");
-        frameData.setType(1006);
+        frameData.setType(Constants.TYPE_COLLECTION);
         frameData.setTitle("小合集");
 
         // 9 slots, so at most 9 pictures are used.
@@ -359,7 +360,7 @@ public class CreateFrameData {
         SharePreferenceUtils proInstance =  SharePreferenceUtils.getInstance();
         float price = proInstance.getFloat("centreCollection",149f);
         FrameData frameData = new FrameData(price,"350X240",240,350,"Z001");
-        frameData.setType(1009);
+        frameData.setType(Constants.TYPE_CENTER_COLLECTION_INT);
         frameData.setTitle("照片套装（中）");
 
         // 12 slots, so at most 12 pictures are used.
@@ -371,7 +372,7 @@ public class CreateFrameData {
         SharePreferenceUtils proInstance =  SharePreferenceUtils.getInstance();
         float price = proInstance.getFloat("bigCollection",289f);
         FrameData frameData = new FrameData(price,"500X350",350,500,"D002");
-        frameData.setType(1010);
+        frameData.setType(Constants.TYPE_BIG_COLLECTION_INT);
         frameData.setTitle("照片套装（大）");
 
         // 10 slots, so at most 10 pictures are used.
@@ -529,7 +530,7 @@ public class CreateFrameData {
         float price = pro_instance.getFloat("seniorYear",199f);
         FrameData frameData = new FrameData(price,"235X235",235,235,"D08007");
         frameData.setTitle("毕业季");
-        frameData.setType(1005);
+        frameData.setType(Constants.TYPE_SENIOR);
 
         return frameData;
     }
@@ -541,7 +542,7 @@ public class CreateFrameData {
         float price = pro_instance.getFloat("voyage",299f);
         FrameData frameData = new FrameData(price,"250X250",250,250,"D09006");
         frameData.setTitle("旅行记");
-        frameData.setType(1004);
+        frameData.setType(Constants.TYPE_VOYAGE);
 
         return frameData;
     }
@@ -556,7 +557,7 @@ public class CreateFrameData {
 		float price = proInstance.getFloat("babyTime",89f);
 		FrameData frameData = new FrameData(price,"170X235",235,170,sku);
 		frameData.setTitle("Baby拾光集");
-		frameData.setType(1008);
+		frameData.setType(Constants.TYPE_PICK_UP_BABY_TIME);
 
 		return frameData;
 	}
@@ -581,7 +582,7 @@ public class CreateFrameData {
 		float price = proInstance.getFloat("pickUpLightSet",89f);
 		FrameData frameData = new FrameData(price,"170X235",235,170,sku);
 		frameData.setTitle("拾光集");
-		frameData.setType(1007);
+		frameData.setType(Constants.TYPE_PICK_UP_LIGHT_SET);
 
 		return frameData;
 	}
@@ -727,7 +728,7 @@ public class CreateFrameData {
 		// makePaperbackAlbumPreviewData switches on.
 		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sku);
 		frameData.setTitle("平装画册");
-		frameData.setType(1011);
+		frameData.setType(Constants.TYPE_PAPERBACK_ALBUM);
 
 		return frameData;
 	}
@@ -791,7 +792,7 @@ public class CreateFrameData {
 
 		FrameData frameData = new FrameData(price,size.replace("mm",""),235,170,sku);
 		frameData.setTitle("平装画册");
-		frameData.setType(1011);
+		frameData.setType(Constants.TYPE_PAPERBACK_ALBUM);
 
 		return frameData;
 	}
@@ -803,7 +804,7 @@ public class CreateFrameData {
 
         // Overwrites the type on the caller's frameData object itself before it is used as the
         // template.
-        frameData.setType(1003);
+        frameData.setType(Constants.TYPE_ART_DESK_CALENDAR);
         return makeMultipleGraphsFrameList(choosePictures, frameData,13);
     }
 
@@ -826,7 +827,7 @@ public class CreateFrameData {
             FrameData frameData = new FrameData(shapeType[i]);
             frameData.setSize(size[i]);
             frameData.setPrice(59.8f);
-            frameData.setType(1003);
+            frameData.setType(Constants.TYPE_ART_DESK_CALENDAR);
             frameData.setSku(sku[i]);
             frameDataList.add(frameData);
         }
