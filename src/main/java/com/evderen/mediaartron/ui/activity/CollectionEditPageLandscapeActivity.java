@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.ui.fragment.dialog.NormalDialogFragment;
@@ -94,7 +95,7 @@ public class CollectionEditPageLandscapeActivity extends AppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Type defaults to 1002 and page to 0. mCurrentPage is kept so it can be sent back
         // unchanged in the result.
-        CollectionEditPageFragment fragment = CollectionEditPageFragment.newInstance(getIntent().getIntExtra(TYPE, 1002),
+        CollectionEditPageFragment fragment = CollectionEditPageFragment.newInstance(getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR),
                 mCurrentPage = getIntent().getIntExtra(CURRENT_PAGE, 0));
         mIsPageLeft = getIntent().getBooleanExtra(IS_PAGE_LEFT, false);
         mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);

@@ -14,6 +14,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.SelectParamEntity;
 import com.evderen.mediaartron.ui.fragment.dialog.NormalDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.desk.DeskCalendarSelectionFragment;
@@ -69,21 +70,21 @@ public class CustomMadeActivity extends AppBaseActivity {
         BaseStaticFragment fragment = null;
         // Type defaults to 1000. The same default is read in initLinkPageView,
         // onPrepareOptionsMenu and onBackPressed, so all of them pick the same branch.
-        int type = getIntent().getIntExtra(TYPE, 1000);
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CUSTOM_MADE);
 
         // paramEntity is null when the activity was started through the two-argument start.
         SelectParamEntity paramEntity = getIntent().getParcelableExtra(PARAM);
         // Any other type leaves fragment null, so nothing is added and the title stays unset.
         switch (type) {
-            case 1000:
+            case Constants.TYPE_CUSTOM_MADE:
                 mTvTitle.setText("框画定制");
                 fragment = CustomMadeFragment.newInstance(type, paramEntity);
                 break;
-            case 1001:
+            case Constants.TYPE_POSTER:
                 mTvTitle.setText("照片定制");
                 fragment = CustomMadeFragment.newInstance(type, paramEntity);
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 mTvTitle.setText("台历定制");
                 fragment = DeskCalendarSelectionFragment.newInstance(paramEntity);
                 break;
@@ -102,22 +103,22 @@ public class CustomMadeActivity extends AppBaseActivity {
 
     @Override
     protected BaseLinkPage initLinkPageView(ViewGroup parentView) {
-        int type = getIntent().getIntExtra(TYPE, 1000);
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CUSTOM_MADE);
 
         BaseLinkPage baseLinkPage = null;
         // An empty key marks an unknown type, and that case always falls back to the base link
         // page.
         String flagKey = "";
         switch (type) {
-            case 1000:
+            case Constants.TYPE_CUSTOM_MADE:
                 baseLinkPage = new CustomMadeLinkPage(parentView);
                 flagKey = "Custom_Made";  //"定制模板"
                 break;
-            case 1001:
+            case Constants.TYPE_POSTER:
                 baseLinkPage = new PosterLinkPage(parentView);
                 flagKey = "Poster";  //"海报模板"
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 baseLinkPage = new ArtDeskSelectionLinkPage(parentView);
                 flagKey = "ArkDeskCalendar"; //台历模板
                 break;
@@ -145,9 +146,9 @@ public class CustomMadeActivity extends AppBaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        int type = getIntent().getIntExtra(TYPE, 1000);
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CUSTOM_MADE);
         // The desk calendar (1003) hides the preview item. All other types show it.
-        if (type == 1003) {
+        if (type == Constants.TYPE_ART_DESK_CALENDAR) {
             menu.findItem(R.id.menu_preview).setVisible(false);
         } else {
             menu.findItem(R.id.menu_preview).setVisible(true);
@@ -189,8 +190,8 @@ public class CustomMadeActivity extends AppBaseActivity {
     public void onBackPressed() {
         // The desk calendar leaves without asking. Other types need the negative click on the
         // dialog to leave.
-        int type = getIntent().getIntExtra(TYPE, 1000);
-        if (type == 1003) {
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CUSTOM_MADE);
+        if (type == Constants.TYPE_ART_DESK_CALENDAR) {
             super.onBackPressed();
         } else {
             NormalDialogFragment dialogFragment = NormalDialogFragment.newInstance("是否放弃编辑", "否", "是");

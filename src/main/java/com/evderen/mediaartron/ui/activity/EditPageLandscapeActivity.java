@@ -15,6 +15,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -98,20 +99,20 @@ public class EditPageLandscapeActivity extends AppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         BaseStaticFragment fragment;
 
-        currentType = getIntent().getIntExtra(TYPE, 1002);
+        currentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mCurrentPage = getIntent().getIntExtra(CURRENT_PAGE, 0);
 
         // Types 1004 and 1008 use EditPageFragment with side and position. The four types below
         // use SeniorEditPageFragment. Any other type gets only the page, so side and position stay
         // false and 0 and are returned that way.
-        if (currentType == 1004 || currentType == 1008) {
+        if (currentType == Constants.TYPE_VOYAGE || currentType == Constants.TYPE_PICK_UP_BABY_TIME) {
             mIsPageLeft = getIntent().getBooleanExtra(IS_PAGE_LEFT, true);
             mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);
             fragment = EditPageFragment.newInstance(currentType, mCurrentPage, mIsPageLeft, mImagePosition);
-        } else if (currentType == 1005
-                || currentType == 1002
-                || currentType == 1007
-                || currentType == 1011) {
+        } else if (currentType == Constants.TYPE_SENIOR
+                || currentType == Constants.TYPE_CALENDAR
+                || currentType == Constants.TYPE_PICK_UP_LIGHT_SET
+                || currentType == Constants.TYPE_PAPERBACK_ALBUM) {
             // Side defaults to true (left) and position to 0 when the extras are missing.
             mIsPageLeft = getIntent().getBooleanExtra(IS_PAGE_LEFT, true);
             mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);
@@ -132,10 +133,10 @@ public class EditPageLandscapeActivity extends AppBaseActivity {
         getMenuInflater().inflate(R.menu.edit_page, menu);
         // This must list the same types as the SeniorEditPageFragment branch in initView. The help
         // item is removed for those types.
-        if (currentType == 1005
-                || currentType == 1002
-                || currentType == 1007
-                || currentType == 1011) {
+        if (currentType == Constants.TYPE_SENIOR
+                || currentType == Constants.TYPE_CALENDAR
+                || currentType == Constants.TYPE_PICK_UP_LIGHT_SET
+                || currentType == Constants.TYPE_PAPERBACK_ALBUM) {
             menu.removeItem(R.id.menu_help);
         }
         return super.onCreateOptionsMenu(menu);

@@ -15,6 +15,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -90,22 +91,22 @@ public class EditPagePortraitActivity extends AppBaseActivity {
     protected void initView(Bundle bundle) {
 
         // With no type in the intent, 1000 is used, which falls to the default branch.
-        currentType = getIntent().getIntExtra(TYPE, 1000);//获取类型
+        currentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CUSTOM_MADE);//获取类型
         mCurrentPage = getIntent().getIntExtra(CURRENT_PAGE,0);
         BaseStaticFragment editPageFragment;
 
         switch (currentType){
-            case 1004:
-            case 1008:
+            case Constants.TYPE_VOYAGE:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 // Without the extra, the page counts as the left page.
                 mIsPageLeft =  getIntent().getBooleanExtra(IS_PAGE_LEFT, true);
                 mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);
                 editPageFragment = EditPageFragment.newInstance(currentType, mCurrentPage, mIsPageLeft, mImagePosition);
                 break;
-            case 1005:
-            case 1002:
-            case 1007:
-            case 1011:
+            case Constants.TYPE_SENIOR:
+            case Constants.TYPE_CALENDAR:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 mIsPageLeft =  getIntent().getBooleanExtra(IS_PAGE_LEFT, true);
                 mImagePosition = getIntent().getIntExtra(IMAGE_POSITION, 0);
                 editPageFragment = SeniorEditPageFragment.newInstance(currentType, mCurrentPage, mIsPageLeft, mImagePosition);
@@ -130,12 +131,12 @@ public class EditPagePortraitActivity extends AppBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.edit_page,menu);
         // Only these types hide the help item; 1004, 1008 and any other type keep it.
-        if(currentType == 1000 ||
-                currentType == 1001 ||
-                currentType == 1005 ||
-                currentType == 1002 ||
-                currentType == 1007 ||
-                currentType == 1011
+        if(currentType == Constants.TYPE_CUSTOM_MADE ||
+                currentType == Constants.TYPE_POSTER ||
+                currentType == Constants.TYPE_SENIOR ||
+                currentType == Constants.TYPE_CALENDAR ||
+                currentType == Constants.TYPE_PICK_UP_LIGHT_SET ||
+                currentType == Constants.TYPE_PAPERBACK_ALBUM
                 ){
             menu.removeItem(R.id.menu_help);
         }

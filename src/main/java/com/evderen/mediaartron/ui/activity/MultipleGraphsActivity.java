@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
@@ -80,12 +81,12 @@ public class MultipleGraphsActivity extends AppBaseActivity implements View.OnCl
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mType = getIntent().getIntExtra(TYPE, 1002);
+        mType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         // Types 1006, 1009 and 1010 hide the read tab and register no click listener on either
         // tab, so the preview tab is inert for them too.
-        if (mType == 1006 ||
-                mType == 1009 ||
-                mType == 1010) {
+        if (mType == Constants.TYPE_COLLECTION ||
+                mType == Constants.TYPE_CENTER_COLLECTION_INT ||
+                mType == Constants.TYPE_BIG_COLLECTION_INT) {
             mTvRead.setVisibility(View.GONE);
         } else {
             mTvPreview.setOnClickListener(this);
@@ -93,7 +94,7 @@ public class MultipleGraphsActivity extends AppBaseActivity implements View.OnCl
             mTvRead.setVisibility(View.VISIBLE);
         }
 
-        int type = getIntent().getIntExtra(TYPE, 1002);
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         ArrayList<BaseMedia> selectedMedia = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         BaseMultipleFragment contentFragment;
         // Null means a draft launch. The helper's list is cut down in place to its first picture,
@@ -209,38 +210,38 @@ public class MultipleGraphsActivity extends AppBaseActivity implements View.OnCl
      */
     @Override
     protected BaseLinkPage initLinkPageView(ViewGroup root) {
-        int type = getIntent().getIntExtra(TYPE, 1002);
+        int type = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         String key = "";
         // linkPage keeps the built page even when the base page is returned instead.
         linkPage = null;
         switch (type) {
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 linkPage = new CalendarLinkPage(root);
                 key = "Calendar";
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 linkPage = new ArtDeskCalendarLinkPage(root);
                 key = "Art_Desk";
                 break;
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 linkPage = new VoyagePreviewLinkPage(this, root);
                 key = "Voyage";
                 break;
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 linkPage = new SeniorPreviewLinkPage(this, root);
                 key = "Senior";
                 break;
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 linkPage = new LightSetPreviewLinkPage(this, root);
                 key = "LightSet";
                 break;
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 linkPage = new BabyTimePreviewLinkPage(this, root);
                 key = "BabyTime";
                 break;
-            case 1006:
-            case 1009:
-            case 1010:
+            case Constants.TYPE_COLLECTION:
+            case Constants.TYPE_CENTER_COLLECTION_INT:
+            case Constants.TYPE_BIG_COLLECTION_INT:
                 linkPage = new CollectionLinkPage(root);
                 key = "Collection";
                 break;

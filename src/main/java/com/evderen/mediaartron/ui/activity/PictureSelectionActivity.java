@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.ui.callback.TitleChangeCallback;
 import com.evderen.mediaartron.ui.fragment.made.picture.PictureSelectionFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.TabFragment;
@@ -129,7 +130,7 @@ public class PictureSelectionActivity extends AbsBoxingActivity implements Title
         // Both branches finish this screen; without START_NEW_ACTIVITY the caller reads the picks
         // through Boxing.getResult in onActivityResult.
         if (getIntent().getBooleanExtra(START_NEW_ACTIVITY, false)) {
-            MultipleGraphsActivity.start(this, Boxing.getResult(intent), getIntent().getIntExtra(START_ACTIVITY_TYPE, 1002));
+            MultipleGraphsActivity.start(this, Boxing.getResult(intent), getIntent().getIntExtra(START_ACTIVITY_TYPE, Constants.TYPE_CALENDAR));
         } else {
             setResult(RESULT_OK, intent);
         }

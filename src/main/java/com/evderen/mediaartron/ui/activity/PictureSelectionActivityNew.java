@@ -22,6 +22,7 @@ import com.evderen.baselib.base.BaseFragment;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.SelectParamEntity;
@@ -79,15 +80,15 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
      */
     public ImageView getDestImage() {
         switch (type) {
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 return seniorPreviewFragment.getIvFocusView();
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 return paperbackPreviewFragmentNew.getIvFocusView();
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 return lightSetPreviewFragmentNew.getIvFocusView();
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 return deskCalendarPreviewFragmentNew.getIvFocusView();
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 return calendarPreviewFragmentNew.getIvFocusView();
         }
         return null;
@@ -99,15 +100,15 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
      */
     public ImageView getTipImage() {
         switch (type) {
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 return seniorPreviewFragment.getIvFocusView();
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 return paperbackPreviewFragmentNew.getIvFocusView();
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 return lightSetPreviewFragmentNew.getIvFocusView();
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 return deskCalendarPreviewFragmentNew.getTipIv();
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 return calendarPreviewFragmentNew.getTipIv();
         }
         return null;
@@ -143,34 +144,34 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
         initView();
         // A missing extra falls back to 1002. The same extra is read again in onBoxingFinish, so
         // both places always agree on the type.
-        type = getIntent().getIntExtra(START_ACTIVITY_TYPE, 1002);
+        type = getIntent().getIntExtra(START_ACTIVITY_TYPE, Constants.TYPE_CALENDAR);
         mParams = getIntent().getParcelableExtra("params");
         // Must run before the switch below. It builds mFrameList from a placeholder-padded empty
         // list, and the preview fragments are created from that list.
         init(type, new ArrayList<BaseMedia>());
 
         switch (type) {
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 seniorPreviewFragment = SeniorPreviewFragmentNew.newInstance(mFrameList);
                 addFragment(R.id.preview, seniorPreviewFragment, false);
                 break;
 
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 paperbackPreviewFragmentNew = PaperbackPreviewFragmentNew.newInstance(mFrameList, mParams.getPage());
                 addFragment(R.id.preview, paperbackPreviewFragmentNew, false);
                 break;
 
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 lightSetPreviewFragmentNew = LightSetPreviewFragmentNew.newInstance(mFrameList);
                 addFragment(R.id.preview, lightSetPreviewFragmentNew, false);
                 break;
 
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 deskCalendarPreviewFragmentNew = DeskCalendarPreviewFragmentNew.newInstance(mFrameList);
                 addFragment(R.id.preview, deskCalendarPreviewFragmentNew, false);
                 break;
 
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 calendarPreviewFragmentNew = CalendarPreviewFragmentNew.newInstance(mFrameList);
                 addFragment(R.id.preview, calendarPreviewFragmentNew, false);
                 break;
@@ -287,26 +288,26 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
     public void onBoxingFinish(Intent data, List<BaseMedia> medias) {
         if (getIntent().getBooleanExtra(START_NEW_ACTIVITY, false)) {
             ArrayList<BaseMedia> editMedias = Boxing.getResult(data);
-            int type = getIntent().getIntExtra(START_ACTIVITY_TYPE, 1002);
+            int type = getIntent().getIntExtra(START_ACTIVITY_TYPE, Constants.TYPE_CALENDAR);
             switch (type) {
-                case 1005:
+                case Constants.TYPE_SENIOR:
                     BuilderEditActivity.start(this, editMedias, type);
                     break;
 
-                case 1011:
+                case Constants.TYPE_PAPERBACK_ALBUM:
                     BuilderPaperbackEditActivity.start(this, editMedias, type);
                     break;
 
-                case 1007:
+                case Constants.TYPE_PICK_UP_LIGHT_SET:
                     BuilderLightSetEditActivity.start(this, editMedias, type);
                     break;
 
-                case 1003:
+                case Constants.TYPE_ART_DESK_CALENDAR:
                     List<CalendarPreviewData.CalendarListBean> calendarList = deskCalendarPreviewFragmentNew.getCalendarList();
                     BuilderEditDeskCalendarActivity.start(this, editMedias, type, (ArrayList) mFrameList, calendarList);
                     break;
 
-                case 1002:
+                case Constants.TYPE_CALENDAR:
                     List<CalendarPreviewData.CalendarListBean> calendarList1 = calendarPreviewFragmentNew.getCalendarList();
                     BuilderEditCalendarActivity.start(this, editMedias, type, (ArrayList) mFrameList, calendarList1);
                     break;
@@ -347,13 +348,13 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
         mIsFromDraft = false;
         mCurrentType = type;
         switch (type) {
-            case 1002: {
+            case Constants.TYPE_CALENDAR: {
                 fullUpMedias(selectedMedias, 13);
                 mFrameList = CreateFrameData.makeCalendar(selectedMedias);
                 CalendarDataManager.getInstance(mFrameList);
             }
             break;
-            case 1003: {
+            case Constants.TYPE_ART_DESK_CALENDAR: {
                 int count = 13;
                 fullUpMedias(selectedMedias, count);
                 mFrameList = CreateFrameData.makeArtDeskCalendar(selectedMedias,
@@ -361,31 +362,31 @@ public class PictureSelectionActivityNew extends AbsBoxingActivity implements Ti
                 CalendarDataManager.getInstance(mFrameList);
             }
             break;
-            case 1006:
+            case Constants.TYPE_COLLECTION:
                 fullUpMedias(selectedMedias, 9);
                 mFrameList = CreateFrameData.makeCollection(selectedMedias);
                 break;
-            case 1008: {
+            case Constants.TYPE_PICK_UP_BABY_TIME: {
                 fullUpMedias(selectedMedias, 60);
                 mFrameList = CreateFrameData.makeBabyTime(selectedMedias);
             }
             break;
-            case 1007: {
+            case Constants.TYPE_PICK_UP_LIGHT_SET: {
                 fullUpMedias(selectedMedias, 60);
                 mFrameList = CreateFrameData.makeLightSet(selectedMedias);
             }
             break;
-            case 1011: {
+            case Constants.TYPE_PAPERBACK_ALBUM: {
                 fullUpMedias(selectedMedias, 60);
                 mFrameList = CreateFrameData.makePaperbackAlbum(selectedMedias, this.mParams);
             }
             break;
-            case 1005: {
+            case Constants.TYPE_SENIOR: {
                 fullUpMedias(selectedMedias, 60);
                 mFrameList = CreateFrameData.makeSenior(selectedMedias);
             }
             break;
-            case 1004: {
+            case Constants.TYPE_VOYAGE: {
                 fullUpMedias(selectedMedias, 60);
                 mFrameList = CreateFrameData.makeVoyage(selectedMedias);
             }

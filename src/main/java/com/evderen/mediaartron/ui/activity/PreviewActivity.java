@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.ui.fragment.made.single.PreviewFragment;
 
 /**
@@ -52,7 +53,7 @@ public class PreviewActivity extends AppBaseActivity {
         String path=getIntent().getStringExtra(IMAGE_PATH);
         float height=getIntent().getFloatExtra(HEIGHT,500);
         float width=getIntent().getFloatExtra(WIDTH,500);
-        int type=getIntent().getIntExtra(TYPE,1001);
+        int type=getIntent().getIntExtra(TYPE,Constants.TYPE_POSTER);
         String materialId=getIntent().getStringExtra(MATERIAL_ID);
 
         PreviewFragment fragment = PreviewFragment.newInstance(frameResouce, path, width, height, type, materialId);
@@ -71,7 +72,7 @@ public class PreviewActivity extends AppBaseActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         // Reads the same type extra and default as initView, so the title matches the preview
         // shown.
-        if(getIntent().getIntExtra(TYPE,1001)==1000){
+        if(getIntent().getIntExtra(TYPE,Constants.TYPE_POSTER)==Constants.TYPE_CUSTOM_MADE){
             mTvTitle.setText("框画预览");
         }else
             mTvTitle.setText("照片预览");
