@@ -18,6 +18,7 @@ import com.evderen.baselib.entity.Response;
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.DraftBabyTimeData;
 import com.evderen.mediaartron.data.entity.DraftData;
@@ -127,30 +128,30 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
                     // FrameData before resizeImageView parses it. Calendar types 1002 and 1003
                     // keep their stored size, which must already be in "WxH" form.
                     switch (data.getType()) {
-                        case 1004:
+                        case Constants.TYPE_VOYAGE:
                             frameData.setSize("250X250");
                             frameName = "旅行记";
                             frameContent = getResources().getString(R.string.voyage_album);
                             break;
-                        case 1005:
+                        case Constants.TYPE_SENIOR:
                             frameData.setSize("235X235");
                             frameName = "毕业季";
                             frameContent = getResources().getString(R.string.senior_album);
                             break;
-                        case 1002:
+                        case Constants.TYPE_CALENDAR:
                             frameName = "挂历";
                             frameContent = getResources().getString(R.string.exquisite_calendars);
                             break;
-                        case 1003:
+                        case Constants.TYPE_ART_DESK_CALENDAR:
                             frameName = "台历";
                             frameContent = getResources().getString(R.string.exquisite_desk_calendars);
                             break;
-                        case 1007:
+                        case Constants.TYPE_PICK_UP_LIGHT_SET:
                             frameData.setSize("170X235");
                             frameName = "拾光集";
                             frameContent = getResources().getString(R.string.pick_up_light_set_album);
                             break;
-                        case 1008:
+                        case Constants.TYPE_PICK_UP_BABY_TIME:
                             frameName = getString(R.string.baby_time);
                             frameData.setSize("170X235");
                             frameContent = getResources().getString(R.string.pick_up_baby_time_album);
@@ -253,13 +254,13 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
                                     // The stored draft is removed from its manager first. Any type
                                     // that is not 1004, 1005, 1007 or 1008 is treated as an image
                                     // draft, which covers the calendars.
-                                    if (itemData.getType() == 1004) {
+                                    if (itemData.getType() == Constants.TYPE_VOYAGE) {
                                         AppProfile.getVoyageDraftManager().removeDraft(itemData.getId());
-                                    } else if (itemData.getType() == 1005) {
+                                    } else if (itemData.getType() == Constants.TYPE_SENIOR) {
                                         AppProfile.getSeniorDraftManager().removeDraft(itemData.getId());
-                                    } else if (itemData.getType() == 1007) {
+                                    } else if (itemData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
                                         AppProfile.getLightSetDraftManager().removeDraft(itemData.getId());
-                                    } else if (itemData.getType() == 1008) {
+                                    } else if (itemData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
                                         AppProfile.getBabyTimeDraftManager().removeDraft(itemData.getId());
                                     } else {
                                         AppProfile.getImageDraftManager().removeDraft(itemData.getId());
@@ -291,13 +292,13 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
                             // draft's pages before the editor opens. Calendar drafts instead push
                             // their edit list into SuitableSizeHelper. This must happen before
                             // startFromDraft.
-                            if (itemData.getType() == 1004) {
+                            if (itemData.getType() == Constants.TYPE_VOYAGE) {
                                 VoyageDataManager.getInstance(itemData.getPageList(), itemData.getBottomList());
-                            } else if (itemData.getType() == 1005) {
+                            } else if (itemData.getType() == Constants.TYPE_SENIOR) {
                                 SeniorDataManager.getInstance(itemData.getSeniorPageList(), itemData.getSeniorBottomList());
-                            } else if (itemData.getType() == 1007) {
+                            } else if (itemData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
                                 LightSetDataManager.getInstance(itemData.getLightSetPageList(), itemData.getLightSetBottomList());
-                            } else if (itemData.getType() == 1008) {
+                            } else if (itemData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
                                 BabyTimeDataManager.getInstance(itemData.getBabyTimePageList(), itemData.getBabyTimeBottomList());
                             } else {
                                 List<ImageEditData> calendarList = itemData.getCalendarList();
@@ -306,7 +307,7 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
                             trackDeleteOrEdit(itemData, "草稿箱-再次编辑");
                             // Only type 1005 opens BuilderEditActivity. Every other type reopens
                             // in MultipleGraphsActivity, keyed by type and draft id.
-                            if (itemData.getType() == 1005) {
+                            if (itemData.getType() == Constants.TYPE_SENIOR) {
                                 BuilderEditActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
                             } else {
                                 MultipleGraphsActivity
@@ -335,32 +336,32 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
                     mFragmentData.add(data.get(i));
                     break;
                 case 挂历:
-                    if (data.get(i).getType() == 1002) {
+                    if (data.get(i).getType() == Constants.TYPE_CALENDAR) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
                 case 艺术台历:
-                    if (data.get(i).getType() == 1003) {
+                    if (data.get(i).getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
                 case 旅行记:
-                    if (data.get(i).getType() == 1004) {
+                    if (data.get(i).getType() == Constants.TYPE_VOYAGE) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
                 case 毕业季:
-                    if (data.get(i).getType() == 1005) {
+                    if (data.get(i).getType() == Constants.TYPE_SENIOR) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
                 case 拾光集:
-                    if (data.get(i).getType() == 1007) {
+                    if (data.get(i).getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
                 case Baby拾光集:
-                    if (data.get(i).getType() == 1008) {
+                    if (data.get(i).getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
                         mFragmentData.add(data.get(i));
                     }
                     break;
@@ -378,22 +379,22 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String name = "";
         switch (data.getType()) {
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 name = "旅行记";
                 break;
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 name = "毕业季";
                 break;
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 name = "挂历";
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 name = "台历";
                 break;
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 name = "拾光集";
                 break;
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 name = getString(R.string.baby_time);
                 break;
         }

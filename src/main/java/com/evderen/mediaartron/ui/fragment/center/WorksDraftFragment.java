@@ -19,6 +19,7 @@ import com.evderen.baselib.entity.Response;
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.DraftBabyTimeData;
 import com.evderen.mediaartron.data.entity.DraftData;
@@ -179,42 +180,42 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                 // binding. Types without a size here (1002, 1003, 1006, 1011) keep their stored
                 // size.
                 switch (type) {
-                case 1002:
+                case Constants.TYPE_CALENDAR:
                     typeString = "挂历";
                     break;
-                case 1003:
+                case Constants.TYPE_ART_DESK_CALENDAR:
                     typeString = "台历";
                     break;
-                case 1004:
+                case Constants.TYPE_VOYAGE:
                     typeString = "旅行记";
                     firstFrameData.setSize("228X175");
                     break;
-                case 1005:
+                case Constants.TYPE_SENIOR:
                     typeString = "毕业季";
                     firstFrameData.setSize("228X175");
                     break;
-                case 1006:
+                case Constants.TYPE_COLLECTION:
                     typeString = "小合集";
                     break;
-                case 1007:
+                case Constants.TYPE_PICK_UP_LIGHT_SET:
                     typeString = "拾光集";
                     firstFrameData.setSize("170X235");
                     break;
-                case 1008:
+                case Constants.TYPE_PICK_UP_BABY_TIME:
                     typeString = getString(R.string.baby_time);
                     firstFrameData.setSize("170X235");
                     break;
-                case 1009:
+                case Constants.TYPE_CENTER_COLLECTION_INT:
                     typeString = "照片套装（中）";
                     firstFrameData.setSize("350X240");
                     isPhoto = true;
                     break;
-                case 1010:
+                case Constants.TYPE_BIG_COLLECTION_INT:
                     typeString = "照片套装（大）";
                     firstFrameData.setSize("500X350");
                     isPhoto = true;
                     break;
-                case 1011:
+                case Constants.TYPE_PAPERBACK_ALBUM:
                     typeString = "平装画册";
                     break;
                 }
@@ -224,10 +225,10 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                 // shape.
                 resizeImageView(holder, firstFrameData, isPhoto);
                 String format = sdf.format(bean.getDate());
-                if (bean.getType() == 1004) {
+                if (bean.getType() == Constants.TYPE_VOYAGE) {
                     firstFrameData.setSize("250X250");
 
-                } else if (bean.getType() == 1005) {
+                } else if (bean.getType() == Constants.TYPE_SENIOR) {
                     firstFrameData.setSize("235X235");
                 }
                 // A shape of "外观尺寸" shows as blank; any other shape text is shown as it is.
@@ -280,19 +281,19 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                                 // Each type has its own draft store, and any type not listed falls
                                 // back to the image draft store. This mapping has to match the
                                 // query in retrofitData.
-                                if (itemData.getType() == 1004) {
+                                if (itemData.getType() == Constants.TYPE_VOYAGE) {
                                     // 删除旅行记草稿
                                     AppProfile.getVoyageDraftManager().
                                             removeDraft(itemData.getId());
-                                } else if(itemData.getType() == 1005){
+                                } else if(itemData.getType() == Constants.TYPE_SENIOR){
                                     AppProfile.getSeniorDraftManager().removeDraft(
                                             itemData.getId());
-                                }else if (itemData.getType() == 1007) {
+                                }else if (itemData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
 
                                     AppProfile.getLightSetDraftManager().removeDraft(itemData.getId());
-                                }else if (itemData.getType() == 1011){
+                                }else if (itemData.getType() == Constants.TYPE_PAPERBACK_ALBUM){
                                     AppProfile.getPaperbackAlbumDraftManager().removeDraft(itemData.getId());
-                                }else if(itemData.getType() == 1008){
+                                }else if(itemData.getType() == Constants.TYPE_PICK_UP_BABY_TIME){
                                     AppProfile.getBabyTimeDraftManager().removeDraft(itemData.getId());
                                 } else {
                                     // 删除图片草稿
@@ -325,45 +326,45 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
                                 // SuitableSizeHelper with the calendar list; the desk calendar's
                                 // editor reads its pages from CalendarDataManager as well.
                                 ItemData itemData=mDatas.get(postion);
-                                if (itemData.getType() == 1004) {
+                                if (itemData.getType() == Constants.TYPE_VOYAGE) {
 
                                     VoyageDataManager.getInstance(itemData.getPageList(),
                                             itemData.getBottomList());
-                                } else if (itemData.getType() == 1005){
+                                } else if (itemData.getType() == Constants.TYPE_SENIOR){
                                     SeniorDataManager.getInstance(itemData.getSeniorPageList(),
                                             itemData.getSeniorBottomList());
-                                }else if (itemData.getType() == 1007){
+                                }else if (itemData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET){
                                     LightSetDataManager.getInstance(itemData.getLightSetPageList(),
                                             itemData.getLightSetBottomList());
-                                } else if(itemData.getType() == 1008 ){
+                                } else if(itemData.getType() == Constants.TYPE_PICK_UP_BABY_TIME ){
                                     BabyTimeDataManager.getInstance(itemData.getBabyTimePageList(),
                                             itemData.getBabyTimeBottomList());
-                                }else if (itemData.getType() == 1002) {
+                                }else if (itemData.getType() == Constants.TYPE_CALENDAR) {
                                     CalendarDataManager.getInstance(itemData.getCalendarList());
-                                } else if (itemData.getType() == 1011){
+                                } else if (itemData.getType() == Constants.TYPE_PAPERBACK_ALBUM){
                                     PaperbackAlbumDataManager.getInstance(itemData.getPaperbackAlbumPageList());
                                 }else {
                                     List<ImageEditData> imageEditDataList = itemData.getCalendarList();
                                     SuitableSizeHelper.getHelper().addEditDataListPic(imageEditDataList);
-                                    if (itemData.getType() == 1003) {
+                                    if (itemData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                                         CalendarDataManager.getInstance(imageEditDataList);
                                     }
                                 }
                                 trackDeleteOrEdit(itemData,"草稿箱-再次编辑");
                                 // Types 1004, 1006, 1008, 1009 and 1010 all open
                                 // MultipleGraphsActivity.
-                                if (itemData.getType() == 1005) {
+                                if (itemData.getType() == Constants.TYPE_SENIOR) {
                                     BuilderEditActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
-                                } else if (itemData.getType() == 1002) {
+                                } else if (itemData.getType() == Constants.TYPE_CALENDAR) {
                                     // 挂历
                                     BuilderEditCalendarActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
-                                } else if (itemData.getType() == 1003) {
+                                } else if (itemData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                                     // 台历
                                     BuilderEditDeskCalendarActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
-                                } else if (itemData.getType() == 1007) {
+                                } else if (itemData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
                                     // 拾光集
                                     BuilderLightSetEditActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
-                                }else if (itemData.getType() == 1011){
+                                }else if (itemData.getType() == Constants.TYPE_PAPERBACK_ALBUM){
                                     // 平装画册
                                     BuilderPaperbackEditActivity.startFromDraft(getActivity(), itemData.getType(), itemData.getId());
                                 }else {
@@ -517,34 +518,34 @@ public class WorksDraftFragment extends BaseLoadingFragment<List<ItemData>> {
         String name = "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         switch (itemData.getType()){
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 name = "挂历";
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 name = "台历";
                 break;
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 name = "旅行记";
                 break;
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 name = "毕业季";
                 break;
-            case 1006:
+            case Constants.TYPE_COLLECTION:
                 name = "小合集";
                 break;
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 name = "拾光集";
                 break;
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 name = getString(R.string.baby_time);
                 break;
-            case 1009:
+            case Constants.TYPE_CENTER_COLLECTION_INT:
                 name = "照片套装（中）";
                 break;
-            case 1010:
+            case Constants.TYPE_BIG_COLLECTION_INT:
                 name = "照片套装（大）";
                 break;
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 name = "平装画册";
                 break;
         }

@@ -37,6 +37,7 @@ import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.AllSkuData;
 import com.evderen.mediaartron.data.entity.CommentData;
 import com.evderen.mediaartron.data.entity.DictionariesData;
@@ -990,7 +991,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1006);
+        intent.putExtra("StartActivityType",Constants.TYPE_COLLECTION);
         boxing.start((Activity) mContext, REQUEST_CODE);
     }
 
@@ -1008,7 +1009,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1009);
+        intent.putExtra("StartActivityType",Constants.TYPE_CENTER_COLLECTION_INT);
         boxing.start((Activity) mContext, REQUEST_CODE);
     }
 
@@ -1027,7 +1028,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1010);
+        intent.putExtra("StartActivityType",Constants.TYPE_BIG_COLLECTION_INT);
         boxing.start((Activity) mContext, REQUEST_CODE);
     }
 
@@ -1045,7 +1046,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1005);
+        intent.putExtra("StartActivityType",Constants.TYPE_SENIOR);
         boxing.start((Activity) mContext, REQUEST_CODE);
     }
 
@@ -1064,7 +1065,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1011);
+        intent.putExtra("StartActivityType",Constants.TYPE_PAPERBACK_ALBUM);
         intent.putExtra("PRICE",mPrice);
         intent.putExtra("params",mTagEntity);
         boxing.start((Activity) mContext, REQUEST_CODE);
@@ -1098,7 +1099,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1008);
+        intent.putExtra("StartActivityType",Constants.TYPE_PICK_UP_BABY_TIME);
         // Started without a request code, unlike most other picker flows in this class.
         boxing.start((Activity) mContext);
     }
@@ -1131,7 +1132,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1007);
+        intent.putExtra("StartActivityType",Constants.TYPE_PICK_UP_LIGHT_SET);
         // Started without a request code, like the Baby flow.
         boxing.start((Activity) mContext);
     }
@@ -1155,7 +1156,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                 Intent intent = boxing.getIntent();
                 intent.putExtra("IsHaveTabFragment", true);
                 intent.putExtra("StartNewActivity",true);
-                intent.putExtra("StartActivityType",1004);
+                intent.putExtra("StartActivityType",Constants.TYPE_VOYAGE);
                 boxing.start((Activity) mContext, REQUEST_CODE);
             }
         });
@@ -1174,7 +1175,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
             @Override
             public void call() {
-                CustomMadeActivity.start(mContext, 1001, mTagEntity);
+                CustomMadeActivity.start(mContext, Constants.TYPE_POSTER, mTagEntity);
             }
         });
     }
@@ -1193,7 +1194,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity",true);
-        intent.putExtra("StartActivityType",1002);
+        intent.putExtra("StartActivityType",Constants.TYPE_CALENDAR);
         boxing.start((Activity) mContext, REQUEST_CODE);
     }
 
@@ -1208,7 +1209,7 @@ public class GoodsDetailFragment extends BaseLoadingFragment<ProductData> {
                 map.put("定制类型","台历");
                 ZhugeSdkUtils.tracksWithContent(getActivity(),"台历定制",map);
                 ZhugeSdkUtils.tracksEnd("台历详情页",new HashMap<String, Object>());
-                CustomMadeActivity.start(mContext, 1003, mTagEntity);
+                CustomMadeActivity.start(mContext, Constants.TYPE_ART_DESK_CALENDAR, mTagEntity);
             }
         });
     }

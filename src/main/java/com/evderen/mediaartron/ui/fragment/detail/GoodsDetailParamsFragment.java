@@ -23,6 +23,7 @@ import com.evderen.baselib.adapter.recyclerview.MultiItemTypeAdapter;
 import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.PageEntity;
 import com.evderen.mediaartron.data.entity.ParamEntity;
 import com.evderen.mediaartron.data.entity.SelectParamEntity;
@@ -398,7 +399,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         // called. StartActivityType tells the picker which product it serves: 1006 here.
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1006);
+        intent.putExtra("StartActivityType", Constants.TYPE_COLLECTION);
         intent.putExtra("PRICE", price);
         // The cast requires mContext to be an Activity. The result comes back to that activity
         // with request code 1000, not to this fragment.
@@ -419,7 +420,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1009);
+        intent.putExtra("StartActivityType", Constants.TYPE_CENTER_COLLECTION_INT);
         intent.putExtra("PRICE", price);
         boxing.start((Activity) mContext, 1000);
     }
@@ -438,7 +439,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1010);
+        intent.putExtra("StartActivityType", Constants.TYPE_BIG_COLLECTION_INT);
         intent.putExtra("PRICE", price);
         boxing.start((Activity) mContext, 1000);
     }
@@ -456,7 +457,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1011);
+        intent.putExtra("StartActivityType", Constants.TYPE_PAPERBACK_ALBUM);
         intent.putExtra("PRICE", price);
         // This is the only picker launch that also carries the chosen parameters, including the
         // page count the user picked.
@@ -494,7 +495,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1007);
+        intent.putExtra("StartActivityType", Constants.TYPE_PICK_UP_LIGHT_SET);
         intent.putExtra("PRICE", price);
         // This starts the picker without a request code, unlike the other picture-based products.
         boxing.start((Activity) mContext);
@@ -528,7 +529,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1008);
+        intent.putExtra("StartActivityType", Constants.TYPE_PICK_UP_BABY_TIME);
         intent.putExtra("PRICE", price);
         // This starts the picker without a request code, unlike the other picture-based products.
         boxing.start((Activity) mContext);
@@ -547,7 +548,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         AppProfile.getUserInfo().startLoginActivity(getActivity(), new Action0() {
             @Override
             public void call() {
-                CustomMadeActivity.start(mContext, 1001, mParamEntity);
+                CustomMadeActivity.start(mContext, Constants.TYPE_POSTER, mParamEntity);
             }
         });
     }
@@ -565,7 +566,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1002);
+        intent.putExtra("StartActivityType", Constants.TYPE_CALENDAR);
         intent.putExtra("PRICE", price);
         boxing.start((Activity) mContext, 1000);
     }
@@ -581,7 +582,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
                 map.put("定制类型", "台历");
                 ZhugeSdkUtils.tracksWithContent(getActivity(),"台历定制", map);
                 ZhugeSdkUtils.tracksEnd("台历详情页",new HashMap<String, Object>());
-                CustomMadeActivity.start(mContext, 1003, mParamEntity);
+                CustomMadeActivity.start(mContext, Constants.TYPE_ART_DESK_CALENDAR, mParamEntity);
             }
         });
     }
@@ -596,7 +597,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         ZhugeSdkUtils.tracksEnd("框画详情页",new HashMap<String, Object>());
         // This opens the editor directly, without the login callback used for posters and desk
         // calendars.
-        CustomMadeActivity.start(mContext, 1000, mParamEntity);
+        CustomMadeActivity.start(mContext, Constants.TYPE_CUSTOM_MADE, mParamEntity);
     }
 
     // 旅行记
@@ -617,7 +618,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
                 Intent intent = boxing.getIntent();
                 intent.putExtra("IsHaveTabFragment", true);
                 intent.putExtra("StartNewActivity", true);
-                intent.putExtra("StartActivityType", 1004);
+                intent.putExtra("StartActivityType", Constants.TYPE_VOYAGE);
                 intent.putExtra("PRICE", price);
                 boxing.start((Activity) mContext, 1000);
             }
@@ -637,7 +638,7 @@ public class GoodsDetailParamsFragment extends BaseStaticFragment {
         Intent intent = boxing.getIntent();
         intent.putExtra("IsHaveTabFragment", true);
         intent.putExtra("StartNewActivity", true);
-        intent.putExtra("StartActivityType", 1005);
+        intent.putExtra("StartActivityType", Constants.TYPE_SENIOR);
         intent.putExtra("PRICE", price);
         boxing.start((Activity) mContext, 1000);
     }

@@ -23,6 +23,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.callback.PayCallback;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.AddressData;
 import com.evderen.mediaartron.data.entity.AliPayResult;
 import com.evderen.mediaartron.data.entity.Coupon;
@@ -375,7 +376,7 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                 final List<MaterialEditBean> materialsList = SuitableSizeHelper.getHelper().getWorks().getMaterialEdits();
                 if (frameData != null) {
                     final int type = frameData.getType();
-                    if (type==1003 || type==1002) {
+                    if (type==Constants.TYPE_ART_DESK_CALENDAR || type==Constants.TYPE_CALENDAR) {
                         final MaterialEditBean bean = materialsList.get(0);
                         // A crop is computed only when the first material has neither width nor
                         // height of at least 1; otherwise the order goes straight ahead.
@@ -416,14 +417,14 @@ public abstract class OrderBaseFragment extends BaseStaticFragment implements Vi
                                     float height;
                                     float picWidh;
                                     float picHeight;
-                                    if (type == 1003) {
+                                    if (type == Constants.TYPE_ART_DESK_CALENDAR) {
                                         //横版
                                         if (bean.getTemplateNumber()==3){
                                             scale = 1.19f;
                                         } else {
                                             scale = 1.73f;
                                         }
-                                    } else if (type == 1002) {
+                                    } else if (type == Constants.TYPE_CALENDAR) {
                                         //竖版
                                         scale = 0.7256f;
                                     }

@@ -14,6 +14,7 @@ import com.evderen.baselib.entity.Response;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.Coupon;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -147,31 +148,31 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
         }
         // Only type 1000 is laid out with the border allowance. Types outside 1000 to 1008 keep
         // the layout's label and image size.
-        if (mFragmentData.getType() == 1000) {
+        if (mFragmentData.getType() == Constants.TYPE_CUSTOM_MADE) {
             mTvImageType.setText("框画");
             initImageWidthAndHeight(mFlFrame,mIvImage, true);
-        } else if (mFragmentData.getType() == 1001) {
+        } else if (mFragmentData.getType() == Constants.TYPE_POSTER) {
             mTvImageType.setText("照片");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1002) {
+        } else if (mFragmentData.getType() == Constants.TYPE_CALENDAR) {
             mTvImageType.setText("挂历");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1003) {
+        } else if (mFragmentData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             mTvImageType.setText("台历");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1004) {
+        } else if (mFragmentData.getType() == Constants.TYPE_VOYAGE) {
             mTvImageType.setText("旅行记");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1005) {
+        } else if (mFragmentData.getType() == Constants.TYPE_SENIOR) {
             mTvImageType.setText("毕业季");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1006) {
+        } else if (mFragmentData.getType() == Constants.TYPE_COLLECTION) {
             mTvImageType.setText("小合集");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1007) {
+        } else if (mFragmentData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             mTvImageType.setText("拾光集");
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
-        } else if (mFragmentData.getType() == 1008) {
+        } else if (mFragmentData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             mTvImageType.setText(getString(R.string.baby_time));
             initImageWidthAndHeight(mFlFrame,mIvImage, false);
         }
@@ -363,9 +364,9 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
         worksEntity.setSkuCode(mWorks.getSkuCode());
         worksEntity.setName(mWorks.getWorksName());
         // Calendar types override the works type code; all other types send it as stored.
-        if (mFragmentData.getType() == 1002) {
+        if (mFragmentData.getType() == Constants.TYPE_CALENDAR) {
             worksEntity.setTypeCode("wallCalendar");
-        }else if (mFragmentData.getType() == 1003) {
+        }else if (mFragmentData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             worksEntity.setTypeCode("deskCalendar");
         } else {
             worksEntity.setTypeCode(mWorks.getWorksTypeCode());
