@@ -19,6 +19,7 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -461,20 +462,20 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
                 System.gc();        // 立即执行垃圾回收
                 // 面板类型
                  switch (frameData.getType()){
-                     case 1000:
-                     case 1001:
-                     case 1002:
-                     case 1003:
-                     case 1006:
-                     case 1009:
-                     case 1010:
+                     case Constants.TYPE_CUSTOM_MADE:
+                     case Constants.TYPE_POSTER:
+                     case Constants.TYPE_CALENDAR:
+                     case Constants.TYPE_ART_DESK_CALENDAR:
+                     case Constants.TYPE_COLLECTION:
+                     case Constants.TYPE_CENTER_COLLECTION_INT:
+                     case Constants.TYPE_BIG_COLLECTION_INT:
                          // 保存到单图数据中 (传入对应的矩阵和缩放系数)
                          helper.addEditDataSinglePic(
                                  isVertical ? mIvEditVertical.getEditImageMatrix() : mIvEditHorizontal.getEditImageMatrix(),
                                  cropBitmap,
                                  isVertical ? mIvEditVertical.getScaleFactor() : mIvEditHorizontal.getScaleFactor());
                          break;
-                     case 1004:
+                     case Constants.TYPE_VOYAGE:
                          VoyageDataManager.getInstance().addEditDataVoyagePic(mCurrentPage, mIsVoyagePageLeft,
                                  mVoyagePageImagePosition,
                                  isVertical ? mIvEditVertical.getEditImageMatrix() : mIvEditHorizontal.getEditImageMatrix(),
@@ -483,7 +484,7 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
                                  mTvTips.isShown()
                                  );
                          break;
-                     case 1005:
+                     case Constants.TYPE_SENIOR:
                          SeniorDataManager.getInstance().addEditDataSeniorPic(mCurrentPage, mIsVoyagePageLeft,
                                  mVoyagePageImagePosition,
                                  isVertical ? mIvEditVertical.getEditImageMatrix() : mIvEditHorizontal.getEditImageMatrix(),

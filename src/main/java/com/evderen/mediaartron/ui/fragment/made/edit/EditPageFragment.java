@@ -19,6 +19,7 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -86,7 +87,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
     private SeniorModuleType mSeniorModuleType;
 
     private ImageData mPreviousImage;
-    private int type = 1002;
+    private int type = Constants.TYPE_CALENDAR;
     private float[] xAxis = {1.0f, 0.0f};
 
     public static EditPageFragment newInstance(int type) {
@@ -121,22 +122,22 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
         // listed types set mEditPicData.
         switch (type) {
             // SuitableSize
-            case 1000:
-            case 1001:
-            case 1002:
-            case 1003:
+            case Constants.TYPE_CUSTOM_MADE:
+            case Constants.TYPE_POSTER:
+            case Constants.TYPE_CALENDAR:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 mEditPicData = SuitableSizeHelper.getHelper().getEditDataSinglePic();
                 break;
 
             // Voyage
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 VoyageDoublePageData mVoyageData = VoyageDataManager.getInstance().getItem(currentPage);
                 List<ImageEditData> editDataList = isVoyagePageLeft ? mVoyageData.getLeftPage().getMemoryEditData() : mVoyageData.getRightPage().getMemoryEditData();
                 mEditPicData = editDataList.get(voyagePageImagePosition);
                 break;
 
             // Senior
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 SeniorDoublePageData seniorDoublePageData = SeniorDataManager.getInstance().getItem(currentPage);
                 List<ImageEditData> imageEditDataList;
                 if (isVoyagePageLeft) {
@@ -152,7 +153,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 break;
 
             // PickUpLightSet
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 LightSetDoublePageData lightSetDoublePageData = LightSetDataManager.getInstance().getItem(currentPage);
                 editDataList = isVoyagePageLeft ? lightSetDoublePageData.getLeftPage().getMemoryEditData()
                         : lightSetDoublePageData.getRightPage().getMemoryEditData();
@@ -160,7 +161,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 break;
 
             // PickUpBabyTime
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 BabyTimeDoublePageData babyTimeDoublePageData = BabyTimeDataManager.getInstance().getItem(currentPage);
                 editDataList = isVoyagePageLeft ? babyTimeDoublePageData.getLeftPage().getMemoryEditData()
                         : babyTimeDoublePageData.getRightPage().getMemoryEditData();
@@ -168,7 +169,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 break;
 
             // PaperbackAlbum
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 PaperbackAlbumDoublePageData paperbackAlbumDoublePageData = PaperbackAlbumDataManager.getInstance().getItem(currentPage);
                 editDataList = isVoyagePageLeft ? paperbackAlbumDoublePageData.getLeftPage().getMemoryEditData()
                         : paperbackAlbumDoublePageData.getRightPage().getMemoryEditData();
@@ -194,17 +195,17 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
 
         // 1003 and 1004 always use the horizontal layout. 1002 and 1005 follow the host activity's
         // orientation, and all other types use the vertical layout.
-        if (type == 1003 || type == 1004) {
+        if (type == Constants.TYPE_ART_DESK_CALENDAR || type == Constants.TYPE_VOYAGE) {
             return R.layout.fragment_edit_page_horizontal;
 
-        } else if (type == 1002) {
+        } else if (type == Constants.TYPE_CALENDAR) {
             if (getActivity() instanceof EditPageLandscapeActivity) {
                 return R.layout.fragment_edit_page_horizontal;
             } else {
                 return R.layout.fragment_edit_page_vertical;
             }
 
-        } else if (type == 1005) {
+        } else if (type == Constants.TYPE_SENIOR) {
             if (getActivity() instanceof EditPageLandscapeActivity) {
                 return R.layout.fragment_edit_page_senior_horizontal;
             } else {
@@ -249,8 +250,8 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 float viewHeight, viewWidth;
                 ViewGroup.LayoutParams lp = mIvEdit.getLayoutParams();
 
-                if (frameData.getType() == 1000
-                        || frameData.getType() == 1001) {
+                if (frameData.getType() == Constants.TYPE_CUSTOM_MADE
+                        || frameData.getType() == Constants.TYPE_POSTER) {
                     // For 1000/1001 the longer side of the image fills the container. A 4000 ×
                     // 3000 image in a 1080 × 1500 container becomes 1080 × 810. Adding 0.5 rounds
                     // to the nearest pixel.
@@ -278,7 +279,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                         }
                     }
 
-                } else if (type == 1005) {
+                } else if (type == Constants.TYPE_SENIOR) {
                     // 遵循短边优先的原则
                     if (maxHeight > maxWidth) {//竖屏
                         lp.width = (int) maxWidth;
@@ -416,7 +417,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 initImageLocalScaleSize(path, bitmapDrawable);
 
                 mIvEdit.setImageDrawable(resource);
-                if (type == 1005) {
+                if (type == Constants.TYPE_SENIOR) {
                     // Posted so the hole is set up after the new drawable has been applied to the
                     // view.
                     mIvEdit.post(new Runnable() {
@@ -537,15 +538,15 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
 
                 switch (frameData.getType()) {
                     // SuitableSize
-                    case 1000:
-                    case 1001:
-                    case 1002:
-                    case 1003:
+                    case Constants.TYPE_CUSTOM_MADE:
+                    case Constants.TYPE_POSTER:
+                    case Constants.TYPE_CALENDAR:
+                    case Constants.TYPE_ART_DESK_CALENDAR:
                         helper.addEditDataSinglePic(mIvEdit.getEditImageMatrix(), result, mIvEdit.getScaleFactor());
                         break;
 
                     // Voyage
-                    case 1004:
+                    case Constants.TYPE_VOYAGE:
                         Log.i("clipData", "onOptionsItemSelected: TYPE_VOYAGE" + " result= " + result.toString());
 
                         VoyageDataManager.getInstance().addEditDataVoyagePic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
@@ -553,13 +554,13 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                         break;
 
                     // Senior
-                    case 1005:
+                    case Constants.TYPE_SENIOR:
                         SeniorDataManager.getInstance().addEditDataSeniorPic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
                                 mIvEdit.getEditImageMatrix(), result, mIvEdit.getScaleFactor(), mTvTips.isShown());
                         break;
 
                     // PickUpLightSet
-                    case 1007:
+                    case Constants.TYPE_PICK_UP_LIGHT_SET:
                         Log.i("clipData", "onOptionsItemSelected: TYPE_PICK_UP_LIGHT_SET" + " result= " + result.toString());
 
                         LightSetDataManager.getInstance().addEditDataLightSetPic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
@@ -567,7 +568,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                         break;
 
                     // PickUpBabyTime
-                    case 1008:
+                    case Constants.TYPE_PICK_UP_BABY_TIME:
                         Log.i("clipData", "onOptionsItemSelected: TYPE_PICK_UP_BABY_TIME" + " result= " + result.toString());
 
                         BabyTimeDataManager.getInstance().addEditDataBabyTimePic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
@@ -626,9 +627,9 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 }
 
                 // 封装相对与原始图片大小的验证信息
-                if (frameData.getType() == 1001
-                        || frameData.getType() == 1000
-                        || frameData.getType() == 1005) {
+                if (frameData.getType() == Constants.TYPE_POSTER
+                        || frameData.getType() == Constants.TYPE_CUSTOM_MADE
+                        || frameData.getType() == Constants.TYPE_SENIOR) {
                     bean.set("",
                             1,
                             1, x, y, width1,

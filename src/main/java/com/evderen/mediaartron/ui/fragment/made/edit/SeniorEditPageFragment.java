@@ -21,6 +21,7 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.BabyTimeDoublePageData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -109,7 +110,7 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
     /**
      * Overwritten in getLayoutId with the frame's type.
      */
-    private int type = 1002;
+    private int type = Constants.TYPE_CALENDAR;
     /**
      * 编辑前的图片(作为前一张图片有可能恢复使用)
      */
@@ -179,41 +180,41 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
         // item currentPage from their manager, then the left or right page, then entry
         // voyagePageImagePosition of its edit list.
         switch (pageType) {
-            case 1000:
-            case 1001:
-            case 1002:
-            case 1003:
+            case Constants.TYPE_CUSTOM_MADE:
+            case Constants.TYPE_POSTER:
+            case Constants.TYPE_CALENDAR:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 mEditPicData = SuitableSizeHelper.getHelper().getEditDataSinglePic();
                 break;
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 VoyageDoublePageData voyageDoublePageData = VoyageDataManager.getInstance().getItem(currentPage);
                 mEditPicData = isLeft ? voyageDoublePageData.getLeftPage()
                         .getMemoryEditData().get(voyagePageImagePosition)
                         : voyageDoublePageData.getRightPage()
                         .getMemoryEditData().get(voyagePageImagePosition);
                 break;
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 SeniorDoublePageData seniorDoublePageData = SeniorDataManager.getInstance().getItem(currentPage);
                 mEditPicData = isLeft ? seniorDoublePageData.getLeftPage()
                         .getMemoryEditData().get(voyagePageImagePosition)
                         : seniorDoublePageData.getRightPage()
                         .getMemoryEditData().get(voyagePageImagePosition);
                 break;
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 LightSetDoublePageData lightSetDoublePageData = LightSetDataManager.getInstance().getItem(currentPage);
                 mEditPicData = isLeft ? lightSetDoublePageData.getLeftPage()
                         .getMemoryEditData().get(voyagePageImagePosition)
                         : lightSetDoublePageData.getRightPage()
                         .getMemoryEditData().get(voyagePageImagePosition);
                 break;
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 BabyTimeDoublePageData babyTimeDoublePageData = BabyTimeDataManager.getInstance().getItem(currentPage);
                 mEditPicData = isLeft ? babyTimeDoublePageData.getLeftPage()
                         .getMemoryEditData().get(voyagePageImagePosition)
                         : babyTimeDoublePageData.getRightPage()
                         .getMemoryEditData().get(voyagePageImagePosition);
                 break;
-            case 1011:
+            case Constants.TYPE_PAPERBACK_ALBUM:
                 PaperbackAlbumDoublePageData paperbackAlbumDoublePageData = PaperbackAlbumDataManager.getInstance().getItem(currentPage);
                 mEditPicData = isLeft ? paperbackAlbumDoublePageData.getLeftPage()
                         .getMemoryEditData().get(voyagePageImagePosition)
@@ -530,19 +531,19 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
                             // Branches on the frame's type read in getLayoutId, not on the page
                             // type passed to newInstance. Any type without its own branch goes to
                             // the single-picture helper.
-                            if (type == 1005) {
+                            if (type == Constants.TYPE_SENIOR) {
                                 SeniorDataManager.getInstance().addEditDataSeniorPic(mCurrentPage, mIsVoyagePageLeft,
                                         mVoyagePageImagePosition, mIvEdit.getCropImageView().getImageMatrix(),
                                         mBitmap, mIvEdit.getCropImageView().getCurrentScale(),
                                         mTvTips.isShown(), mHorizontal,
                                         mCropViewRectF, mIvEdit.getCropImageView().getCurrentAngle());
-                            } else if (type == 1007) {
+                            } else if (type == Constants.TYPE_PICK_UP_LIGHT_SET) {
                                 LightSetDataManager.getInstance().addEditDataLightSetPic(mCurrentPage, mIsVoyagePageLeft,
                                         mVoyagePageImagePosition, mIvEdit.getCropImageView().getImageMatrix(),
                                         mBitmap, mIvEdit.getCropImageView().getCurrentScale(),
                                         mTvTips.isShown(), mHorizontal,
                                         mCropViewRectF, mIvEdit.getCropImageView().getCurrentAngle());
-                            } else if (type == 1011) {
+                            } else if (type == Constants.TYPE_PAPERBACK_ALBUM) {
                                 PaperbackAlbumDataManager.getInstance().addEditDataLightSetPic(mCurrentPage, mIsVoyagePageLeft,
                                         mVoyagePageImagePosition, mIvEdit.getCropImageView().getImageMatrix(),
                                         mBitmap, mIvEdit.getCropImageView().getCurrentScale(),
@@ -595,7 +596,7 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
                             // Types 1002 and 1003 use the longer overload, with the fixed extra
                             // values shown. All other types store only position, size, angle and
                             // scale.
-                            if (type == 1002 || type == 1003) {
+                            if (type == Constants.TYPE_CALENDAR || type == Constants.TYPE_ART_DESK_CALENDAR) {
                                 // A remote scale of exactly 1.0 is read as "not set", so the scale
                                 // computed from the downloaded file is used instead.
                                 mMaterialEditBean.set("", 1, x, y,

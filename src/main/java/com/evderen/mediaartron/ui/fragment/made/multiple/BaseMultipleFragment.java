@@ -16,6 +16,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -170,42 +171,42 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
         mIsFromDraft = false;
         mCurrentType = type;
         switch (type) {
-            case 1002:
+            case Constants.TYPE_CALENDAR:
                 fullUpMedias(imageList, 13);
                 mFrameList = CreateFrameData.makeCalendar(imageList);
                 break;
-            case 1003:
+            case Constants.TYPE_ART_DESK_CALENDAR:
                 fullUpMedias(imageList, 13);
                 // The single-picture frame is copied so that building the desk frames does not
                 // change the frame held by SuitableSizeHelper.
                 FrameData frameData = SuitableSizeHelper.getHelper().getEditDataSinglePic().getFrameData().copy();
                 mFrameList = CreateFrameData.makeArtDeskCalendar(imageList, frameData);
                 break;
-            case 1004:
+            case Constants.TYPE_VOYAGE:
                 fullUpMedias(imageList, 60);
                 mFrameList = CreateFrameData.makeVoyage(imageList);
                 break;
-            case 1005:
+            case Constants.TYPE_SENIOR:
                 fullUpMedias(imageList, 60);
                 mFrameList = CreateFrameData.makeSenior(imageList);
                 break;
-            case 1006:
+            case Constants.TYPE_COLLECTION:
                 fullUpMedias(imageList, 9);
                 mFrameList = CreateFrameData.makeCollection(imageList);
                 break;
-            case 1007:
+            case Constants.TYPE_PICK_UP_LIGHT_SET:
                 fullUpMedias(imageList, 60);
                 mFrameList = CreateFrameData.makeLightSet(imageList);
                 break;
-            case 1008:
+            case Constants.TYPE_PICK_UP_BABY_TIME:
                 fullUpMedias(imageList, 60);
                 mFrameList = CreateFrameData.makeBabyTime(imageList);
                 break;
-            case 1009:
+            case Constants.TYPE_CENTER_COLLECTION_INT:
                 fullUpMedias(imageList, 12);
                 mFrameList = CreateFrameData.makeCenterCollection(imageList);
                 break;
-            case 1010:
+            case Constants.TYPE_BIG_COLLECTION_INT:
                 fullUpMedias(imageList, 10);
                 mFrameList = CreateFrameData.makeBigCollection(imageList);
                 break;
@@ -248,21 +249,21 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             @Override
             public Fragment getItem(int position) {
                 switch (mCurrentType) {
-                    case 1002:
+                    case Constants.TYPE_CALENDAR:
                         typeName = "挂历";
                         if (position == 0) {
                             return CalendarPreviewFragment.newInstance(mFrameList);
                         } else {
                             return CalendarReadFragment.newInstance(mFrameList);
                         }
-                    case 1003:
+                    case Constants.TYPE_ART_DESK_CALENDAR:
                         if (position == 0) {
                             typeName = "台历";
                             return DeskCalendarPreviewFragment.newInstance(mFrameList);
                         } else {
                             return DeskCalendarReadFragment.newInstance(mFrameList);
                         }
-                    case 1004:
+                    case Constants.TYPE_VOYAGE:
                         typeName = "旅行记";
                         if (position == 0) {
                             // A new edit uses the frames built from media. A draft restores pages
@@ -276,7 +277,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         } else {
                             return VoyageReadFragment.newInstance();
                         }
-                    case 1005:
+                    case Constants.TYPE_SENIOR:
                         typeName = "毕业季";
                         if (position == 0) {
                             if (!mIsFromDraft) {
@@ -288,10 +289,10 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         } else {
                             return SeniorReadFragment.newInstance();
                         }
-                    case 1006:
+                    case Constants.TYPE_COLLECTION:
                         typeName = "小合集";
                         return CollectionPreviewFragment.newInstance(mFrameList);
-                    case 1007:
+                    case Constants.TYPE_PICK_UP_LIGHT_SET:
                         typeName = "拾光集";
                         if (position == 0) {
                             if (!mIsFromDraft) {
@@ -319,7 +320,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                                 return LightSetReadFragment.newInstance(sku);
                             }
                         }
-                    case 1008:
+                    case Constants.TYPE_PICK_UP_BABY_TIME:
                         typeName = getString(R.string.baby_time);
                         if (position == 0) {
                             if (!mIsFromDraft) {
@@ -344,10 +345,10 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                                 return BabyTimeReadFragment.newInstance(sku);
                             }
                         }
-                    case 1009:
+                    case Constants.TYPE_CENTER_COLLECTION_INT:
                         typeName = "中合集";
                         return CollectionPreviewFragment.newInstance(mFrameList);
-                    case 1010:
+                    case Constants.TYPE_BIG_COLLECTION_INT:
                         typeName = "大合集";
                         return CollectionPreviewFragment.newInstance(mFrameList);
                 }
@@ -357,7 +358,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
             // Type 1006 has only the preview page. Every other type has a read page at position 1.
             @Override
             public int getCount() {
-                if (mCurrentType == 1006) {
+                if (mCurrentType == Constants.TYPE_COLLECTION) {
                     return 1;
                 }
                 return 2;
@@ -372,7 +373,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
         switch (id) {
             case R.id.MultipleGraphsActivity_tv_preview:
                 // With a single page there is no read view to leave, so the tab switch is skipped.
-                if (mCurrentType == 1006) {
+                if (mCurrentType == Constants.TYPE_COLLECTION) {
                     return;
                 }
                 ((MultipleGraphsActivity) getActivity()).changeMenuVisibility(true);
@@ -435,38 +436,38 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                 ZhugeSdkUtils.tracksOnlyCount(getActivity(), typeName + "-使用帮助");
                 // Each preview fragment is fetched from page 0 once and cached. The cast must
                 // match the class that getItem returns for the same type.
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     if (voyagePreviewFragment == null) {
                         voyagePreviewFragment = ((VoyagePreviewFragment) mAdapter.getFragment(0));
                     }
                     voyagePreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     if (seniorPreviewFragment == null) {
                         seniorPreviewFragment = ((SeniorPreviewFragment) mAdapter.getFragment(0));
                     }
                     seniorPreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1002) {
+                } else if (mCurrentType == Constants.TYPE_CALENDAR) {
                     if (calendarPreviewFragment == null) {
                         calendarPreviewFragment = ((CalendarPreviewFragment) mAdapter.getFragment(0));
                     }
                     calendarPreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1003) {
+                } else if (mCurrentType == Constants.TYPE_ART_DESK_CALENDAR) {
                     if (deskCalendarPreviewFragment == null) {
                         deskCalendarPreviewFragment = ((DeskCalendarPreviewFragment) mAdapter.getFragment(0));
                     }
                     deskCalendarPreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1006 || mCurrentType == 1009
-                        || mCurrentType == 1010) {
+                } else if (mCurrentType == Constants.TYPE_COLLECTION || mCurrentType == Constants.TYPE_CENTER_COLLECTION_INT
+                        || mCurrentType == Constants.TYPE_BIG_COLLECTION_INT) {
                     if (collectionPreviewFragment == null) {
                         collectionPreviewFragment = ((CollectionPreviewFragment) mAdapter.getFragment(0));
                     }
                     collectionPreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     if (lightSetPreviewFragment == null) {
                         lightSetPreviewFragment = ((LightSetPreviewFragment) mAdapter.getFragment(0));
                     }
                     lightSetPreviewFragment.showLinkPage();
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     if (babyTimePreviewFragment == null) {
                         babyTimePreviewFragment = ((BabyTimePreviewFragment) mAdapter.getFragment(0));
                     }
@@ -598,7 +599,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                             ImageEditData editData = frameList.get(0);
                             // Type 1002 always gets the fixed size 260X380. saveDraftData and
                             // buildDataAndStartNextActivity force the same value.
-                            if (mCurrentType == 1002) {
+                            if (mCurrentType == Constants.TYPE_CALENDAR) {
                                 editData.getFrameData().setSize("260X380");
                             }
                             SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
@@ -679,7 +680,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                             data.setTemplateNumber(isVertical);
                             data.setLocalPath(contentImage);
                             // For type 1003 the reported index is the frame position plus one.
-                            data.setIndex(mCurrentType == 1003 ? index + 1 : index);
+                            data.setIndex(mCurrentType == Constants.TYPE_ART_DESK_CALENDAR ? index + 1 : index);
                         }
                         return response;
                     }
@@ -746,28 +747,28 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
         shapeType = editData.getShapeType();
         worksColor = "";
 
-        if (editData.getType() == 1002) {
+        if (editData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (editData.getType() == 1003) {
+        } else if (editData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             // For type 1003 the frame's shape type is sent as the works color, and the shape is
             // left empty.
             typeCode = "deskCalendar";
             worksColor = editData.getShapeType();
             shapeType = "";
-        } else if (editData.getType() == 1005) {
+        } else if (editData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (editData.getType() == 1006) {
+        } else if (editData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (editData.getType() == 1004) {
+        } else if (editData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (editData.getType() == 1007) {
+        } else if (editData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (editData.getType() == 1008) {
+        } else if (editData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
-        } else if (editData.getType() == 1009) {
+        } else if (editData.getType() == Constants.TYPE_CENTER_COLLECTION_INT) {
             typeCode = "centreCollection";
-        } else if (editData.getType() == 1010) {
+        } else if (editData.getType() == Constants.TYPE_BIG_COLLECTION_INT) {
             typeCode = "bigCollection";
         }
 
@@ -792,7 +793,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
         // For type 1003 every material's template number depends on the sku. Other types keep the
         // number that is already set.
         for (MaterialEditBean editBean : materialList) {
-            if (editData.getType() == 1003) {
+            if (editData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (editData.getSku().equals("F20005")) {
                     editBean.setTemplateNumber(3);
                 } else {
@@ -931,7 +932,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                 final UpdateImage updateImageFragment = (UpdateImage)mAdapter.getFragment(0);
                 List<ImageEditData> imageEditDataList = updateImageFragment.getFrameList();
                 boolean result = false;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyageFragment = ((VoyagePreviewFragment) updateImageFragment);
                     List<VoyageDoublePageData> voyageDoublePageData = voyageFragment.getVoyagePageData();
@@ -946,7 +947,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         data.setBottomList(voyageContentBottomData);
                         result = draftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragment seniorPreviewFragment = ((SeniorPreviewFragment) updateImageFragment);
                     List<SeniorDoublePageData> voyageDoublePageData = seniorPreviewFragment.getVoyagePageData();
@@ -959,7 +960,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         data.setBottomList(voyageContentBottomData);
                         result = draftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1007){
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET){
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment voyageFragment = ((LightSetPreviewFragment) updateImageFragment);
                     List<LightSetDoublePageData> voyagePageData = voyageFragment.getLightSetPageData();
@@ -972,7 +973,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         data.setBottomList(voyageBottomData);
                         result = draftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) updateImageFragment;
                     List<BabyTimeDoublePageData> babyTimePageData = babyTimePreviewFragment.getBabyTimePageData();
@@ -989,7 +990,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                     ImageDraftManager draftManager = AppProfile.getImageDraftManager();
                     // The same fixed size for type 1002 as in the upload path is written into the
                     // first frame.
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         imageEditDataList.get(0).getFrameData().setSize("260X380");
                     }
                     if (!mIsFromDraft) {
@@ -1118,13 +1119,13 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                 public void call(rx.Subscriber<? super Boolean> subscriber) {
                     boolean result = false;
                     try {
-                        if (mCurrentType == 1004) {
+                        if (mCurrentType == Constants.TYPE_VOYAGE) {
                             result = AppProfile.getVoyageDraftManager().removeDraft(mDraftId);
-                        } else if (mCurrentType == 1005) {
+                        } else if (mCurrentType == Constants.TYPE_SENIOR) {
                             result = AppProfile.getSeniorDraftManager().removeDraft(mDraftId);
-                        } else if (mCurrentType == 1007){
+                        } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET){
                             result = AppProfile.getLightSetDraftManager().removeDraft(mDraftId);
-                        }else if (mCurrentType == 1008){
+                        }else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME){
                             result = AppProfile.getBabyTimeDraftManager().removeDraft(mDraftId);
                         }
                         else {

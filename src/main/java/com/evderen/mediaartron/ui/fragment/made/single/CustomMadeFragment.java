@@ -25,6 +25,7 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.AllSkuData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -132,15 +133,15 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
   private void init(int type, SelectParamEntity entity) {
     mType = type;
     mEntity = entity;
-    if (type == 1000) {
+    if (type == Constants.TYPE_CUSTOM_MADE) {
       mData = CreateFrameData.makeFrameAllData();
-    } else if (type == 1001) {
+    } else if (type == Constants.TYPE_POSTER) {
       mData = CreateFrameData.makePosterAllData();
     }
   }
   
   private void initDetail() {
-    String type = mType == 1000 ? "kuanghua" : "haibao";
+    String type = mType == Constants.TYPE_CUSTOM_MADE ? "kuanghua" : "haibao";
     // Only posters take the sizes and prices of the server SKU list, and the adapter is told to
     // refresh.
     RetrofitHelper.subscribe(RetrofitHelper.getHomeApi().queryAllSku(type, "evderen", "android"), new Action1<Response<List<AllSkuData>>>() {
@@ -148,7 +149,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
       public void call(Response<List<AllSkuData>> listResponse) {
         if (listResponse != null && listResponse.isStatus()) {
           if (listResponse.getData() != null && listResponse.getData().size() > 0) {
-            if (mType == 1001) {
+            if (mType == Constants.TYPE_POSTER) {
               // The pages hold the frames of mData, so the server's sizes and prices go into those
               // frames: the page, the editor and this screen then work on the same frame.
               List<SameSizeFrame> skuData = CreateFrameData.makePosterAllData(listResponse.getData());
@@ -161,7 +162,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
                 frame.getMemoryImage().setHeight(skuFrame.getMemoryImage().getHeight());
               }
               mPagerAdapter.notifyDataSetChanged();
-            } else if (mType == 1000) {
+            } else if (mType == Constants.TYPE_CUSTOM_MADE) {
 
             }
           }
@@ -175,11 +176,11 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     if (mData.isEmpty() && getArguments() != null) {
       init(getArguments().getInt("type", mType), mEntity);
     }
-    if (mType == 1000) {
+    if (mType == Constants.TYPE_CUSTOM_MADE) {
       sT.setText("竖向、横向可切换规格");
       typeName = "框画";
     }
-    if (mType == 1001) {
+    if (mType == Constants.TYPE_POSTER) {
       sT.setText("横向滑动可切换规格");
       typeName = "照片";
     }
@@ -230,10 +231,10 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
         // leaves the previous price text in place.
         FrameData frameData = mData.get(position).getData().get(mCurrentSizeIndex);
         setText(0, frameData.getShapeType(), null);
-        if (mType == 1001) {
+        if (mType == Constants.TYPE_POSTER) {
           setText(frameData.getPrice(), frameData.getShapeType(), frameData.getShowSize());
           updateDrawable();
-        } else if (mType == 1000) {
+        } else if (mType == Constants.TYPE_CUSTOM_MADE) {
           CustomVerticalFragment fragment = mFactory.getFragment(position);
           VerticalViewPager pager = fragment.getVerticalViewPager();
         }
@@ -310,7 +311,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
    */
   private void setCurrentViewPager() {
     FrameData frameData = null;
-    if (mType == 1001) {
+    if (mType == Constants.TYPE_POSTER) {
       if (mEntity != null) {
         for (int i = 0; i < mData.size(); i++) {
           SameSizeFrame sameSizeFrame = mData.get(i);
@@ -323,7 +324,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
       } else {
         frameData = mData.get(0).getData().get(0);
       }
-    } else if (mType == 1000) {
+    } else if (mType == Constants.TYPE_CUSTOM_MADE) {
       if (mEntity != null) {
         for (int i = 0; i < mData.size(); i++) {
           SameSizeFrame sameSizeFrame = mData.get(i);
@@ -355,9 +356,9 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
    * move comes first so the right fragment is looked up.
    */
   private void setCurrentItem(int position, int index) {
-    if (mType == 1001) {
+    if (mType == Constants.TYPE_POSTER) {
       mViewPager.setCurrentItem(position);
-    } else if (mType == 1000) {
+    } else if (mType == Constants.TYPE_CUSTOM_MADE) {
       mCurrentSizeIndex = index;
       mViewPager.setCurrentItem(position);
       int currentItem = mViewPager.getCurrentItem();
@@ -376,7 +377,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
 
   private void startArrowAnim() {
     // Posters switch only horizontally, so the vertical arrows are hidden.
-    if (mType == 1001) {
+    if (mType == Constants.TYPE_POSTER) {
       mIvTop.setVisibility(View.GONE);
       mIvBottom.setVisibility(View.GONE);
     }
@@ -454,7 +455,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
   }
 
   public void updateImageContent(String path) {
-    if (mType == 1000) {
+    if (mType == Constants.TYPE_CUSTOM_MADE) {
       // 记录选图时所在的尺寸位置
       int currentItem = mViewPager.getCurrentItem();
       CustomVerticalFragment fragment = mFactory.getFragment(currentItem);
@@ -611,7 +612,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
         }
         // Both orientations of a size map to the same model code. Any other size leaves the static
         // code from the previous submission unchanged.
-        if (mType == 1001) {
+        if (mType == Constants.TYPE_POSTER) {
           if (fd.getSize().contentEquals("400X500") || fd.getSize().contentEquals("500X400")) {
             ShoppingCartFragment.worksModelCode = "poster_small";
           } else if (fd.getSize().contentEquals("500X500")) {
@@ -619,7 +620,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
           } else if (fd.getSize().contentEquals("500X700") || fd.getSize().contentEquals("700X500")) {
             ShoppingCartFragment.worksModelCode = "poster_big";
           }
-        } else if (mType == 1000) {
+        } else if (mType == Constants.TYPE_CUSTOM_MADE) {
           if (fd.getSize().contentEquals("400X500") || fd.getSize().contentEquals("500X400")) {
             ShoppingCartFragment.worksModelCode = "framedPicture_small";
           } else if (fd.getSize().contentEquals("500X500")) {
@@ -741,13 +742,13 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
     SuitableSizeHelper helper = SuitableSizeHelper.getHelper();
     //获取数据到订单上
     String type = "kuanghua";
-    if (mType == 1001){
+    if (mType == Constants.TYPE_POSTER){
       type = "haibao";
     }
-    if (mType == 1002){
+    if (mType == Constants.TYPE_CALENDAR){
       type = "wallCalendar";
     }
-    if (mType == 1003){
+    if (mType == Constants.TYPE_ART_DESK_CALENDAR){
       type = "deskCalendar";
     }
     Works works = helper.getWorks();
@@ -872,7 +873,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
    * @return
    */
   private int getCurrentVerticalPosition(){
-    if (mType == 1000) {
+    if (mType == Constants.TYPE_CUSTOM_MADE) {
       int currentItem = mViewPager.getCurrentItem();
       CustomVerticalFragment fragment = mFactory.getFragment(currentItem);
       VerticalViewPager pager = fragment.getVerticalViewPager();
@@ -898,7 +899,7 @@ public class CustomMadeFragment extends BaseStaticFragment implements View.OnCli
    * other types it is a horizontal page index, and the page's first entry is used.
    */
   private FrameData getPreviousFragmentData(){
-    if (mType == 1000){
+    if (mType == Constants.TYPE_CUSTOM_MADE){
       int shapeTypeCurrentPage = mViewPager.getCurrentItem();
       SameSizeFrame sameSizeFrame = this.mData.get(shapeTypeCurrentPage);
       FrameData frameData = sameSizeFrame.getData().get(mCurrentSizeType);

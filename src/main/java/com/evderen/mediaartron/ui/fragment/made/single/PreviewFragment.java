@@ -18,6 +18,7 @@ import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
@@ -93,7 +94,7 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
     protected void initView() {
         // 1001 is labelled as a photo ("照片") and every other type as a framed painting. This label
         // is sent with the analytics events.
-        if (mType == 1001) {
+        if (mType == Constants.TYPE_POSTER) {
             typeName = "照片";
         } else {
             typeName = "框画";
@@ -148,14 +149,14 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
 
                 // Type 1000: the image is 120 units smaller than the frame on each axis. With
                 // scale 0.864 and mWidth 500, the frame is 432 px and the image is 328 px.
-                if (mType == 1000) {
+                if (mType == Constants.TYPE_CUSTOM_MADE) {
                     //画框的宽高
                     frameLayoutParams.height = (int) (mHeight * imageSize);
                     frameLayoutParams.width = (int) (mWidth * imageSize);
                     //上传图片的宽高
                     imageViewLayoutParams.height = (int) ((mHeight - 120) * imageSize);
                     imageViewLayoutParams.width = (int) ((mWidth - 120) * imageSize);
-                } else if (mType == 1001) {
+                } else if (mType == Constants.TYPE_POSTER) {
                     // Type 1001: the frame is the image size plus 50 px, and the image is offset
                     // by 5 px. Other types keep the layout's own params.
                     frameLayoutParams.height = (int) (mHeight * imageSize + 50);
@@ -258,16 +259,16 @@ public class PreviewFragment extends BaseStaticFragment implements View.OnClickL
         String typeCode = "";
         // typeName is reset as in initView. Types 1002 and 1003 then override the typeCode chosen
         // here.
-        if (mType == 1001) {
+        if (mType == Constants.TYPE_POSTER) {
             typeName = "照片";
             typeCode = "haibao";
         } else {
             typeName = "框画";
             typeCode = "kuanghua";
         }
-        if (mType == 1002) {//挂历
+        if (mType == Constants.TYPE_CALENDAR) {//挂历
             typeCode = "wallCalendar";
-        } else if (mType == 1003) {
+        } else if (mType == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
         }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -115,7 +116,7 @@ public class SelectionFragment extends BaseStaticFragment {
         imageParams.height = (int) (widthAndHeight * memoryImage.getHeight());
 
         // This 5 px inset is in raw pixels and is not scaled by the factor.
-        if (mFragmentData.getType() == 1001) {
+        if (mFragmentData.getType() == Constants.TYPE_POSTER) {
             imageParams.topMargin = 5;
             imageParams.leftMargin = 5;
         }

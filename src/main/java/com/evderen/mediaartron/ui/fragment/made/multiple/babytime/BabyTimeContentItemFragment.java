@@ -288,7 +288,7 @@ public class BabyTimeContentItemFragment extends BaseStaticFragment {
         imageData.setViewHeight(view.getHeight());
         // mContext must be an Activity. The result returns to that activity under request code
         // 1008.
-        EditPageLandscapeActivity.startForResult((Activity) mContext, 1008, position, isLeft, index);
+        EditPageLandscapeActivity.startForResult((Activity) mContext, com.evderen.mediaartron.data.config.Constants.TYPE_PICK_UP_BABY_TIME, position, isLeft, index);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -334,9 +335,9 @@ public class CalendarEditContentItemFragmentNew extends BaseStaticFragment {
         memoryImage.setViewHeight(view.getHeight());
         SuitableSizeHelper.getHelper().addEditDataSinglePic(data);
         if (mLand) {
-            EditPageLandscapeActivity.startForResult((Activity) mContext, 1002, currentPosition);
+            EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_CALENDAR, currentPosition);
         } else {
-            EditPagePortraitActivity.startForResult((Activity) mContext, 1002, currentPosition, isLeft, position);
+            EditPagePortraitActivity.startForResult((Activity) mContext, Constants.TYPE_CALENDAR, currentPosition, isLeft, position);
         }
     }
 

@@ -27,6 +27,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseLinkPage;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -272,7 +273,7 @@ public class CalendarPreviewFragment extends BaseLoadingFragment<CalendarPreview
                             memoryImage.setViewWidth(viewWidth);
                             memoryImage.setViewHeight(viewHeight);
                             SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                            EditPageLandscapeActivity.startForResult((Activity) (mContext), 1002, position);
+                            EditPageLandscapeActivity.startForResult((Activity) (mContext), Constants.TYPE_CALENDAR, position);
                         }
                     });
                 } else {

@@ -26,6 +26,7 @@ import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseLinkPage;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -256,7 +257,7 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
 
                             // The position goes with request 1006 so the result can be applied to
                             // this same frame.
-                            CollectionEditPageLandscapeActivity.startForResult((Activity) mContext, 1006,
+                            CollectionEditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_COLLECTION,
                                     position);
                         }
                     });

@@ -14,6 +14,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -418,10 +419,10 @@ public class DeskCalendarEditContentItemFragmentNew extends BaseStaticFragment {
         // The landscape editor gets only the position; the portrait editor also gets the side flag
         // and the clicked position.
         if (mLand) {
-            EditPageLandscapeActivity.startForResult((Activity) mContext, 1002, position);
+            EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_CALENDAR, position);
         } else {
             EditPagePortraitActivity.startForResult((Activity) mContext,
-                    1002, position, isLeft, clickPosition);
+                    Constants.TYPE_CALENDAR, position, isLeft, clickPosition);
         }
     }
 

@@ -26,6 +26,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseLinkPage;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.DeskCalendarPreviewData;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
@@ -181,7 +182,7 @@ public class DeskCalendarPreviewFragment extends BaseLoadingFragment<DeskCalenda
                             memoryImage.setViewWidth(v.getWidth());
                             memoryImage.setViewHeight(v.getHeight());
                             SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
-                            EditPageLandscapeActivity.startForResult((Activity) mContext, 1003, dataIndex);
+                            EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_ART_DESK_CALENDAR, dataIndex);
                         }
                     }
                 });

@@ -26,6 +26,7 @@ import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.SelectParamEntity;
@@ -204,7 +205,7 @@ public class DeskCalendarSelectionFragment extends BaseStaticFragment {
                 Intent intent = boxing.getIntent();
                 intent.putExtra("IsHaveTabFragment", true);
                 intent.putExtra("StartNewActivity", true);
-                intent.putExtra("StartActivityType", 1003);
+                intent.putExtra("StartActivityType", Constants.TYPE_ART_DESK_CALENDAR);
                 intent.putExtra("price", mEntity.getPrice());
                 // mContext is cast to Activity, so this fragment must be hosted directly by one.
                 // The result comes back under REQUEST_CODE.

@@ -17,6 +17,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -313,7 +314,7 @@ public class LightSetEditContentItemFragment extends BaseStaticFragment {
         // mContext must be an Activity. The result returns under request code 1007 with the page,
         // side and slot.
         EditPageLandscapeActivity.startForResult((Activity) mContext,
-                1007,
+                Constants.TYPE_PICK_UP_LIGHT_SET,
                 pagePosition, isLeft, itemPosition);
 
     }

@@ -18,6 +18,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -703,10 +704,10 @@ public class LightSetEditContentItemFragmentNew extends BaseStaticFragment {
         SuitableSizeHelper.getHelper().addEditDataSinglePic(frameData);
         if (mLand) {
             // The result uses request code 1007, not REQUEST_CODE.
-            EditPageLandscapeActivity.startForResult((Activity) mContext, 1007, mCurrentPosition,
+            EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_PICK_UP_LIGHT_SET, mCurrentPosition,
                     left, index);
         } else {
-            EditPagePortraitActivity.startForResult((Activity) mContext, 1007, mCurrentPosition,
+            EditPagePortraitActivity.startForResult((Activity) mContext, Constants.TYPE_PICK_UP_LIGHT_SET, mCurrentPosition,
                     left, index);
         }
     }

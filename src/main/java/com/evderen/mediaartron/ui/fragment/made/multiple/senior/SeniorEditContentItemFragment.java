@@ -16,6 +16,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -275,7 +276,7 @@ public class SeniorEditContentItemFragment extends BaseStaticFragment {
         // under 1005.
         imageData.setViewWidth(view.getWidth());
         imageData.setViewHeight(view.getHeight());
-        EditPageLandscapeActivity.startForResult((Activity) mContext, 1005, position, isLeft, index);
+        EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_SENIOR, position, isLeft, index);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -270,7 +271,7 @@ public class VoyageEditContentItemFragment extends BaseStaticFragment {
         // Stores the clicked view's size on the image data before the editor activity starts.
         data.setViewWidth(v.getWidth());
         data.setViewHeight(v.getHeight());
-        EditPageLandscapeActivity.startForResult((Activity) mContext, 1004, currentPosition, isLeft, itemPosition);
+        EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_VOYAGE, currentPosition, isLeft, itemPosition);
     }
 
     @Override
