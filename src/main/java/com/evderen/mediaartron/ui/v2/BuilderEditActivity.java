@@ -42,6 +42,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -215,7 +216,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//设置当前页面竖屏显示
         // Type defaults to 1002 when the extra is missing.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -1129,7 +1130,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                                         // the whole work.
                                         if (mUpdateIndex == frameList.size()) {
                                             ImageEditData editData = frameList.get(0);
-                                            if (mCurrentType == 1002) {
+                                            if (mCurrentType == Constants.TYPE_CALENDAR) {
                                                 // Type 1002 is always saved and ordered with size
                                                 // "260X380". The same override appears in
                                                 // saveDraftData and buildDataAndStartNextActivity.
@@ -1163,22 +1164,22 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -1199,7 +1200,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
         // For type 1003 every material gets template number 3 when the SKU is "F20005" and 1
         // otherwise. Other types keep their numbers.
         for (MaterialEditBean materialEditBean : materialList) {
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -1464,7 +1465,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                 UpdateImage updateImage = seniorPreviewFragment;
                 List<ImageEditData> frameList = updateImage.getFrameList();
                 boolean result = false;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment fragment = (VoyagePreviewFragment) updateImage;
                     List<VoyageDoublePageData> voyagePageData = fragment.getVoyagePageData();
@@ -1478,7 +1479,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         result = voyageDraftManager.updateDraft(draftVoyageData);
                     }
 
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager seniorDraftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew fragment = (SeniorPreviewFragmentNew) updateImage;
                     List<SeniorDoublePageData> voyagePageData = fragment.getVoyagePageData();
@@ -1493,7 +1494,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         draftSeniorData.setBottomList(bottomData);
                         result = seniorDraftManager.updateDraft(draftSeniorData);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager lightSetDraftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment fragment = (LightSetPreviewFragment) updateImage;
                     List<LightSetDoublePageData> voyagePageData = fragment.getLightSetPageData();
@@ -1506,7 +1507,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         draftLightSetData.setBottomList(bottomData);
                         result = lightSetDraftManager.updateDraft(draftLightSetData);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment fragment = (BabyTimePreviewFragment) updateImage;
                     List<BabyTimeDoublePageData> voyagePageData = fragment.getBabyTimePageData();
@@ -1521,7 +1522,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                     }
                 } else {
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Requires at least one frame.
                         frameList.get(0).getFrameData().setSize("260X380");
                     }

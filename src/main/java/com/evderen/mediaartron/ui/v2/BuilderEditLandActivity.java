@@ -33,6 +33,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -198,7 +199,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Missing extras default to type 1002 and position 0. The position only drives the initial
         // preview selection, not the pager.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         position = getIntent().getIntExtra(POSITION, 0);
         mCurrentPosition = position;
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
@@ -899,7 +900,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                                     // data is built. Type 1002 forces size 260X380.
                                     if (mUpdateIndex == frameList.size()) {
                                         ImageEditData editData = frameList.get(0);
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             editData.getFrameData().setSize("260X380");
                                         }
                                         SuitableSizeHelper.getHelper().addEditDataSinglePic(editData);
@@ -929,22 +930,22 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        }else if (frameData.getType() == 1007) {
+        }else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -966,7 +967,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
         for (MaterialEditBean materialEditBean :materialEditBeans)
         {
             // Only type 1003 rewrites template numbers: 3 for sku F20005 and 1 for any other sku.
-            if (frameData.getType() == 1003)
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR)
             {
                 if (frameData.getSku().equals("F20005"))
                     materialEditBean.setTemplateNumber(3);
@@ -1218,7 +1219,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                 UpdateImage updateImage = seniorPreviewFragment;
                 List<ImageEditData> frameList = updateImage.getFrameList();
                 boolean result;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment fragment = (VoyagePreviewFragment) updateImage;
                     List<VoyageDoublePageData> pageData = fragment.getVoyagePageData();
@@ -1231,7 +1232,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         draftData.setBottomList(bottomData);
                         result = draftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew fragment = (SeniorPreviewFragmentNew) updateImage;
                     List<SeniorDoublePageData> pageData = fragment.getVoyagePageData();
@@ -1247,7 +1248,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         draftData.setBottomList(bottomData);
                         result = draftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment fragment = (LightSetPreviewFragment) updateImage;
                     List<LightSetDoublePageData> pageData = fragment.getLightSetPageData();
@@ -1260,7 +1261,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         draftData.setBottomList(bottomData);
                         result = draftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment fragment = (BabyTimePreviewFragment) updateImage;
                     List<BabyTimeDoublePageData> pageData = fragment.getBabyTimePageData();
@@ -1275,7 +1276,7 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                     }
                 } else {
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Type 1002 always stores size 260X380 on the first frame. This requires a
                         // non-empty frame list.
                         frameList.get(0).getFrameData().setSize("260X380");

@@ -13,6 +13,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -138,7 +139,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 	protected void initView(Bundle savedInstanceState) {
 		Intent intent = getIntent();
 		// With no type extra the screen acts as type 1002.
-		mCurrentType = intent.getIntExtra(TYPE, 1002);
+		mCurrentType = intent.getIntExtra(TYPE, Constants.TYPE_CALENDAR);
 		mIsFromDraft = intent.getBooleanExtra(IS_DRAFT, false);
 		mDraftId = intent.getStringExtra(DRAFT_ID);
 
@@ -304,7 +305,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 									// Same fixed size for type 1002 as in
 									// buildDataAndStartNextActivity, set before SuitableSizeHelper
 									// takes the frame.
-									if (mCurrentType == 1002) {
+									if (mCurrentType == Constants.TYPE_CALENDAR) {
 										imageEditData.getFrameData().setSize("260X380");
 									}
 
@@ -336,22 +337,22 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 		// Maps frame type to the order's type code. 1002 always uses size 260X380 whatever the
 		// frame holds. 1003 moves the shape type into the color and clears the shape. Any other
 		// type leaves typeCode as it was last set.
-		if (frameData.getType() == 1002) {
+		if (frameData.getType() == Constants.TYPE_CALENDAR) {
 			typeCode = "wallCalendar";
 			workSize = "260X380";
-		} else if (frameData.getType() == 1003) {
+		} else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
 			typeCode = "deskCalendar";
 			worksColor = frameData.getShapeType();
 			shapeType = "";
-		} else if (frameData.getType() == 1005) {
+		} else if (frameData.getType() == Constants.TYPE_SENIOR) {
 			typeCode = "seniorYear";
-		} else if (frameData.getType() == 1006) {
+		} else if (frameData.getType() == Constants.TYPE_COLLECTION) {
 			typeCode = "littleCollection";
-		} else if (frameData.getType() == 1004) {
+		} else if (frameData.getType() == Constants.TYPE_VOYAGE) {
 			typeCode = "voyage";
-		} else if (frameData.getType() == 1007) {
+		} else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
 			typeCode = "pickUpLightSet";
-		} else if (frameData.getType() == 1008) {
+		} else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
 			typeCode = "babyTime";
 		}
 
@@ -375,7 +376,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 		for (MaterialEditBean frameEditData : materialList) {
 			// Only 1003 works get a template number: 3 for SKU F20005, 1 otherwise. Other types
 			// keep theirs.
-			if (frameData.getType() == 1003) {
+			if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
 				if (frameData.getSku().equals("F20005")) {
 					frameEditData.setTemplateNumber(3);
 				} else {
@@ -614,7 +615,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 				boolean isSave;
 				UpdateImage currentPreviewFragment = seniorPreviewFragment;
 				List<ImageEditData> frameList = currentPreviewFragment.getFrameList();
-				if (mCurrentType == 1004) {
+				if (mCurrentType == Constants.TYPE_VOYAGE) {
 					VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
 					VoyagePreviewFragment previewFragment = (VoyagePreviewFragment) currentPreviewFragment;
 					List<VoyageDoublePageData> pageList = previewFragment.getVoyagePageData();
@@ -627,7 +628,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						data.setBottomList(bottomList);
 						isSave = draftManager.updateDraft(data);
 					}
-				} else if (mCurrentType == 1005) {
+				} else if (mCurrentType == Constants.TYPE_SENIOR) {
 					SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
 					SeniorPreviewFragmentNew previewFragment = (SeniorPreviewFragmentNew) currentPreviewFragment;
 					List<SeniorDoublePageData> pageList = previewFragment.getVoyagePageData();
@@ -640,7 +641,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						data.setBottomList(bottomList);
 						isSave = draftManager.updateDraft(data);
 					}
-				} else if (mCurrentType == 1007) {
+				} else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
 					LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
 					LightSetPreviewFragment previewFragment = (LightSetPreviewFragment) currentPreviewFragment;
 					List<LightSetDoublePageData> pageList = previewFragment.getLightSetPageData();
@@ -653,7 +654,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						data.setBottomList(bottomList);
 						isSave = draftManager.updateDraft(data);
 					}
-				} else if (mCurrentType == 1008) {
+				} else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
 					BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
 					BabyTimePreviewFragment previewFragment = (BabyTimePreviewFragment) currentPreviewFragment;
 					List<BabyTimeDoublePageData> pageList = previewFragment.getBabyTimePageData();
@@ -669,7 +670,7 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 				} else {
 					ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
 					// Type 1002 is stored with the fixed 260X380 size, matching the order path.
-					if (mCurrentType == 1002) {
+					if (mCurrentType == Constants.TYPE_CALENDAR) {
 						frameList.get(0).getFrameData().setSize("260X380");
 					}
 					if (!mIsFromDraft) {

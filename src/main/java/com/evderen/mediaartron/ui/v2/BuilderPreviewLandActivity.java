@@ -13,6 +13,7 @@ import com.evderen.baselib.utils.UIUtils;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -132,7 +133,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Without a type extra the screen behaves as a wall calendar (1002).
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         mDraftId = getIntent().getStringExtra(DRAFT_ID);
         initClick();
@@ -300,8 +301,8 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                                 // builds one observable per frame.
                                 if (mUpdateIndex == frameList.size()) {
                                     switch (mCurrentType) {
-                                        case 1004:
-                                        case 1005:
+                                        case Constants.TYPE_VOYAGE:
+                                        case Constants.TYPE_SENIOR:
                                             break;
                                     }
                                     // The first frame stands for the whole work when the Works
@@ -309,7 +310,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                                     ImageEditData data2 = frameList.get(0);
                                     // Wall calendars (1002) are always sized "260X380", here
                                     // and again in buildDataAndStartNextActivity.
-                                    if (mCurrentType == 1002) {
+                                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                                         data2.getFrameData().setSize("260X380");
                                     }
                                     SuitableSizeHelper.getHelper().addEditDataSinglePic(data2);
@@ -341,24 +342,24 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
         worksColor = "";
         shapeType = frameData.getShapeType();
         // A type not listed leaves typeCode as it was from an earlier call, since it is a field.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             // For desk calendars (1003) the frame's shape type is sent as the colour and the shape
             // is left empty.
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -382,7 +383,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
         for (MaterialEditBean bean : materialList) {
             // Template numbers are only set for desk calendars: 3 for SKU F20005, 1 for any other
             // SKU.
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -625,7 +626,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                 boolean isSuccess = false;
                 UpdateImage fragment = seniorPreviewFragment;
                 List<ImageEditData> imageEditList = fragment.getFrameList();
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     //航海消息处理
                     VoyagePreviewFragment previewFragment = (VoyagePreviewFragment) fragment;
                     VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
@@ -642,7 +643,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                         draftData.setBottomList(voyageEditContentBottomData);
                         isSuccess = voyageDraftManager.updateDraft(draftData);
                     }
-                }else if (mCurrentType == 1005) {
+                }else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager seniorDraftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew previewFragment = (SeniorPreviewFragmentNew) fragment;
                     List<SeniorDoublePageData> pageData = previewFragment.getVoyagePageData();
@@ -656,7 +657,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                         draftData.setBottomList(voyageEditContentBottomData);
                         isSuccess = seniorDraftManager.updateDraft(draftData);
                     }
-                } else if(mCurrentType==1007){//轻设处理
+                } else if(mCurrentType==Constants.TYPE_PICK_UP_LIGHT_SET){//轻设处理
 
                     LightSetDraftManager lightSetDraftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment lightSetPreviewFragment = (LightSetPreviewFragment) fragment;
@@ -672,7 +673,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                         isSuccess = lightSetDraftManager.updateDraft(draftData);
                     }
 
-                }else if(mCurrentType==1008){//宝贝时刻处理
+                }else if(mCurrentType==Constants.TYPE_PICK_UP_BABY_TIME){//宝贝时刻处理
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) fragment;
                     List<BabyTimeDoublePageData> babyTimeDoublePageData = babyTimePreviewFragment.getBabyTimePageData();
@@ -692,7 +693,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                     ImageDraftManager draftManager = AppProfile.getImageDraftManager();
                     // The wall calendar size is forced before the single-image draft is saved, as
                     // it is when uploading.
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         ImageEditData imageEditData = imageEditList.get(0);
                         imageEditData.getFrameData().setSize("260X380");
                     }

@@ -29,6 +29,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -240,7 +241,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         EventBus.getDefault().register(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 获取跳转的类型
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // Pages come from the shared CalendarDataManager instance, not from the intent. Edits here
         // change that shared list.
@@ -806,15 +807,15 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                                     // does not reach this step.
                                     if (mUpdateIndex == mCalendar.size()) {
 
-                                        if (mCurrentType == 1004) {
-                                        } else if (mCurrentType == 1005) {
+                                        if (mCurrentType == Constants.TYPE_VOYAGE) {
+                                        } else if (mCurrentType == Constants.TYPE_SENIOR) {
                                         }
 
                                         // The cover page's frame data describes the whole work.
                                         // For type 1002 its size is forced to "260X380", as in
                                         // buildDataAndStartNextActivity and saveDraftData.
                                         ImageEditData imageEditData = mCalendar.get(0);
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             imageEditData.getFrameData().setSize("260X380");
                                         }
                                         SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
@@ -847,22 +848,22 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         // Maps the frame type to the work type code. For 1003 the shape value is sent as the
         // colour and the shape is cleared. For a type not listed, typeCode keeps whatever value
         // the field held before.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
 
@@ -885,7 +886,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         // Only type 1003 changes the template number: 3 for SKU F20005, 1 otherwise. Other types
         // keep the values from the preview.
         for (MaterialEditBean temp : materialEditBeans) {
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     temp.setTemplateNumber(3);
                 } else {
@@ -1163,7 +1164,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 ImageDraftManager manager = AppProfile.getImageDraftManager();
 
                 // Runs on the io thread and changes the shared page list before it is stored.
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
 

@@ -27,6 +27,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -211,7 +212,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
         EventBus.getDefault().register(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Without a type extra, the screen treats the work as type 1002.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // The pages come from the shared CalendarDataManager list, not from the intent. The
         // preview fragment, the pager pages, the upload and the draft save all work on this same
@@ -687,7 +688,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                                         // 0). For type 1002 its size is forced to "260X380"
                                         // before it is handed on.
                                         ImageEditData imageEditData = mCalendar.get(0);
-                                        if(mCurrentType==1002){
+                                        if(mCurrentType==Constants.TYPE_CALENDAR){
                                             imageEditData.getFrameData().setSize("260X380");
                                         }
                                         SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
@@ -717,22 +718,22 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
         workSize = frameData.getSize();
         shapeType = frameData.getShapeType();
         worksColor = "";
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             shapeType = "";
             worksColor = frameData.getShapeType();
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -752,7 +753,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
         // Only for desk calendars (1003): sku "F20005" uses template number 3, and any other sku
         // uses 1.
         for (MaterialEditBean materialEditBean : calendarPreviewFragmentNew.getMaterialList()) {
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -1004,7 +1005,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
             public void call(Subscriber<? super Boolean> subscriber) {
                 ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
                 boolean result = false;
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 if (!mIsFromDraft) {

@@ -26,6 +26,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -255,7 +256,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         //屏幕方向，整个Activity生命周期都不变
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Defaults to type 1002 when the extra is missing.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // Page data is read from the CalendarDataManager singleton, not from the intent.
         mCalendar = CalendarDataManager.getInstance().getPageData();
@@ -649,7 +650,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                                         // 1002 its size is forced to 260X380, as in
                                         // buildDataAndStartNextActivity and saveDraftData.
                                         ImageEditData templateData = mCalendar.get(0);
-                                        if(mCurrentType == 1002){
+                                        if(mCurrentType == Constants.TYPE_CALENDAR){
                                             templateData.getFrameData().setSize("260X380");
                                         }
                                         SuitableSizeHelper.getHelper().addEditDataSinglePic(templateData);
@@ -682,22 +683,22 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        }else if (frameData.getType() == 1003) {
+        }else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        }else if (frameData.getType() == 1005){
+        }else if (frameData.getType() == Constants.TYPE_SENIOR){
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006){
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION){
             typeCode = "littleCollection";
-        }else if (frameData.getType() == 1004){
+        }else if (frameData.getType() == Constants.TYPE_VOYAGE){
             typeCode = "voyage";
-        }else if (frameData.getType() == 1007){
+        }else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET){
             typeCode = "pickUpLightSet";
-        }else if(frameData.getType() == 1008){
+        }else if(frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME){
             typeCode = "babyTime";
         }
 
@@ -721,7 +722,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         for (MaterialEditBean materialEditBean : editBeanList) {
             // Template numbers are set only for desk calendars. Other types keep their existing
             // values.
-            if(frameData.getType() == 1003){
+            if(frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR){
                 // 台历：F20005 使用3号模板，其余使用1号模板
                 if(frameData.getSku().equals("F20005")){
                     materialEditBean.setTemplateNumber(3);
@@ -993,7 +994,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                 boolean saveSuccess = false;
                 ImageDraftManager manager = AppProfile.getImageDraftManager();
 
-                if(mCurrentType == 1002){
+                if(mCurrentType == Constants.TYPE_CALENDAR){
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 if (!mIsFromDraft) {

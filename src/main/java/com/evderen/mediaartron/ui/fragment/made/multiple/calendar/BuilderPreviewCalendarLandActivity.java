@@ -22,6 +22,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -223,7 +224,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
         // one.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Without a type extra, the screen treats the work as a wall calendar (1002).
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // Page data comes from the shared CalendarDataManager, so the caller must fill it before
         // starting this activity.
@@ -619,7 +620,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                                 // SuitableSizeHelper.
                                 if (mUpdateIndex == mCalendar.size()) {
                                     ImageEditData selectEditData = mCalendar.get(0);
-                                    if (mCurrentType == 1002) {
+                                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                                         selectEditData.getFrameData().setSize("260X380");
                                     }
                                     SuitableSizeHelper.getHelper().addEditDataSinglePic(selectEditData);
@@ -649,30 +650,30 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
         shapeType = frameData.getShapeType();
         // Maps the frame type to the order type code. Types not listed keep whatever value the
         // typeCode field already holds.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
         }
-        else if (frameData.getType() == 1003) { //台历
+        else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) { //台历
             typeCode = "deskCalendar";
             // For a desk calendar (1003), the shape value is sent as the color and the shape is
             // left empty.
             worksColor = frameData.getShapeType();
             shapeType = "";
         }
-        else if (frameData.getType() == 1005) {
+        else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
         }
-        else if (frameData.getType() == 1006) {
+        else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
         }
-        else if (frameData.getType() == 1004) {
+        else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
         }
-        else if (frameData.getType() == 1007) {
+        else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
         }
-        else if (frameData.getType() == 1008) {
+        else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -693,7 +694,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
         for (MaterialEditBean bean : materialList) {
             // Only desk calendars get a template number: 3 for sku "F20005" and 1 otherwise. Beans
             // of other types are left unchanged.
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -948,7 +949,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
             public void call(Subscriber<? super Boolean> subscriber) {
                 ImageDraftManager manager = AppProfile.getImageDraftManager();
                 //挂历封面按固定尺寸保存
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 boolean isSaveSuccess = false;

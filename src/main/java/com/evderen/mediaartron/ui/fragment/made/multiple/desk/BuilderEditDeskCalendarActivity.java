@@ -27,6 +27,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -206,7 +207,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Without a type extra, the screen assumes 1002, the wall calendar.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // Page data comes from the CalendarDataManager singleton shared with the caller, not from
         // the intent.
@@ -746,7 +747,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                                         ImageEditData imageEditData = mCalendar.get(0);
                                         // A wall calendar's first page always gets size
                                         // 260X380 before the work is built.
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             imageEditData.getFrameData().setSize("260X380");
                                         }
                                         SuitableSizeHelper.getHelper().addEditDataSinglePic(imageEditData);
@@ -772,22 +773,22 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
         shapeType = frameData.getShapeType();
         // The frame type sets the type code. Wall calendars force size 260X380, and desk calendars
         // send the frame's shape type as the colour and an empty shape.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) { //小幅挂画
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) { //小幅挂画
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -810,7 +811,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
         for (MaterialEditBean materialEditBean : materialList) {
             // For desk calendars each material gets template number 3 when the SKU is F20005 and 1
             // for any other SKU.
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -1015,7 +1016,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                 String bean = response.getData();
                 boolean isNewUser = "true".equals(bean);
                 int currentType = mCurrentType;
-                if (currentType == 1002 || currentType == 1003) {
+                if (currentType == Constants.TYPE_CALENDAR || currentType == Constants.TYPE_ART_DESK_CALENDAR) {
                     trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
                 } else {
                     trackCompleteOrAddCarOrBuynow(typeName + "直接购买");
@@ -1074,7 +1075,7 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                 boolean isSuccess;
                 // The wall calendar size is written onto the cover page before saving, the same as
                 // before upload.
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 // The first save creates a draft and sets mIsFromDraft, so every later save

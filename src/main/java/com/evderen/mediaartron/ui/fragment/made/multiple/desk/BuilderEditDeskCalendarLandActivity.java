@@ -25,6 +25,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -198,7 +199,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
         // 横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         // Page data comes from the shared CalendarDataManager, not the intent. The same list
         // reference is handed to the preview fragment and to each edit page.
@@ -738,7 +739,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                                     ImageEditData dataForEdit = mCalendar.get(0);
                                     // A wall calendar type always stores the fixed size
                                     // 260X380 before the work is built.
-                                    if (mCurrentType == 1002) {
+                                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                                         dataForEdit.getFrameData().setSize("260X380");
                                     }
 
@@ -766,22 +767,22 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
 
         // Maps the frame type to the work type code. For the desk type the shape value is sent as
         // the colour and the shape is left blank. Unlisted types keep the previous typeCode.
-        if (data.getType() == 1002) {
+        if (data.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (data.getType() == 1003) {
+        } else if (data.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = data.getShapeType();
             shapeType = "";
-        } else if (data.getType() == 1005) {
+        } else if (data.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (data.getType() == 1006) {
+        } else if (data.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (data.getType() == 1004) {
+        } else if (data.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (data.getType() == 1007) {
+        } else if (data.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (data.getType() == 1008) {
+        } else if (data.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
 
@@ -805,7 +806,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
         // Only the desk type sets a template number: 3 for SKU F20005, 1 otherwise. Other types
         // leave the beans unchanged.
         for (MaterialEditBean bean : calendarPreviewFragmentNew.getMaterialList()) {
-            if (data.getType() == 1003) {
+            if (data.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (data.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -1066,7 +1067,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
             public void call(Subscriber<? super Boolean> subscriber) {
                 ImageDraftManager manager = AppProfile.getImageDraftManager();
                 boolean isSaved;
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
 

@@ -25,6 +25,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -239,7 +240,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
     protected void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mCurrentType = getIntent().getIntExtra(TYPE,1002);
+        mCurrentType = getIntent().getIntExtra(TYPE,Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mCalendar = CalendarDataManager.getInstance().getPageData();
         calendarListBeans = getIntent().getParcelableArrayListExtra(CALENDAR_BEAN);
@@ -640,7 +641,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                                     // Type 1002 always gets size "260X380" before the draft or
                                     // order is built. saveDraftData does the same to the first
                                     // page.
-                                    if (mCurrentType==1002) {
+                                    if (mCurrentType==Constants.TYPE_CALENDAR) {
                                         editData1.getFrameData().setSize("260X380");
                                     }
 
@@ -671,28 +672,28 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
         shapeType = frameData.getShapeType();
         // The work type selects the type code sent with the order. Type 1003 uses the frame's
         // shape type as the colour and clears the shape. Type 1002 always uses size "260X380".
-        if (frameData.getType() == 1002)
+        if (frameData.getType() == Constants.TYPE_CALENDAR)
         {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        }else if (frameData.getType() == 1003)
+        }else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR)
         {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        }else if (frameData.getType() == 1005)
+        }else if (frameData.getType() == Constants.TYPE_SENIOR)
         {
             typeCode = "seniorYear";
-        }else if (frameData.getType() == 1006)
+        }else if (frameData.getType() == Constants.TYPE_COLLECTION)
         {
             typeCode = "littleCollection";
-        }else if (frameData.getType() == 1004)
+        }else if (frameData.getType() == Constants.TYPE_VOYAGE)
         {
             typeCode = "voyage";
-        }else if (frameData.getType() == 1007)
+        }else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET)
         {
             typeCode = "pickUpLightSet";
-        }else if (frameData.getType() == 1008)
+        }else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME)
         {
             typeCode = "babyTime";
         }
@@ -717,7 +718,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
         for (MaterialEditBean item : materialList) {
             // For type 1003, every material entry gets template number 3 when the sku is "F20005",
             // and 1 otherwise. Other types keep their own template numbers.
-            if (frameData.getType() == 1003){
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR){
                 if (frameData.getSku().equals("F20005")){
                     item.setTemplateNumber(3);
                 }else {
@@ -1016,7 +1017,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                 boolean saveSuccess;
                 // The first page of type 1002 is set to size "260X380" before saving, matching
                 // what the order path sends.
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 if (!mIsFromDraft)

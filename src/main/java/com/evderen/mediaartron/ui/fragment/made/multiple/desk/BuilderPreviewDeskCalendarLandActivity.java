@@ -23,6 +23,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.entity.CalendarPreviewData;
 import com.evderen.mediaartron.data.entity.CheckItemData;
@@ -230,7 +231,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         //初始化内容
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         // mCalendar comes from CalendarDataManager, not from the intent. Every later loop and
         // every upload index refers to it.
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
@@ -617,7 +618,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                                             //当上传的完成数和总量相等时跳转下一页
                                             if (mUpdateIndex == mCalendar.size()) {
                                                 ImageEditData imageEditData = mCalendar.get(0);
-                                                if (mCurrentType == 1002) {
+                                                if (mCurrentType == Constants.TYPE_CALENDAR) {
                                                     // Type 1002 forces the cover size to "260X380"
                                                     // before the data is handed on. saveDraftData and
                                                     // buildDataAndStartNextActivity set the same value.
@@ -650,22 +651,22 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
         workSize = frameData.getSize();
         worksColor = "";
         shapeType = frameData.getShapeType();
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -690,7 +691,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
         // Template numbers change only for type 1003: sku "F20005" gets 3 and every other sku gets
         // 1. Other types keep their numbers.
         for (MaterialEditBean materialEditBean : materialList) {
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -973,7 +974,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
-                if (mCurrentType == 1002) {
+                if (mCurrentType == Constants.TYPE_CALENDAR) {
                     ImageEditData imageEditData = mCalendar.get(0);
                     imageEditData.getFrameData().setSize("260X380");
                 }

@@ -36,6 +36,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -212,7 +213,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The type defaults to 1002 when the intent does not carry one.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -1157,7 +1158,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                                         singlePicFrame = editDataList.get(0).getFrameData();
 
 
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             singlePicFrame.setSize("260X380");
                                         }
 
@@ -1192,22 +1193,22 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
         shapeType = singlePicFrame.getShapeType();
         // For 1002 the size is fixed to "260X380". For 1003 the shape value moves into the colour
         // field and the shape is cleared.
-        if (singlePicFrame.getType() == 1002) {
+        if (singlePicFrame.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (singlePicFrame.getType() == 1003) {
+        } else if (singlePicFrame.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = singlePicFrame.getShapeType();
             shapeType = "";
-        } else if (singlePicFrame.getType() == 1005) {
+        } else if (singlePicFrame.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (singlePicFrame.getType() == 1006) {
+        } else if (singlePicFrame.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (singlePicFrame.getType() == 1004) {
+        } else if (singlePicFrame.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (singlePicFrame.getType() == 1007) {
+        } else if (singlePicFrame.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        }else if (singlePicFrame.getType() == 1008) {
+        }else if (singlePicFrame.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
 
@@ -1234,7 +1235,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
         for (MaterialEditBean materialEditBean : materialList1) {
             // For type 1003 every material's template number is set to 3 for SKU "F20005" and to 1
             // for any other SKU.
-            if ( singlePicFrame.getType() == 1003){
+            if ( singlePicFrame.getType() == Constants.TYPE_ART_DESK_CALENDAR){
                 if (singlePicFrame.getSku().equals("F20005")){
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -1521,7 +1522,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                 UpdateImage updateImage = seniorPreviewFragment;
                 List<ImageEditData> editDataList = updateImage.getFrameList();
                 boolean isSuccess;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment previewFragment = (VoyagePreviewFragment) updateImage;
                     List<VoyageDoublePageData> pageData = previewFragment.getVoyagePageData();
@@ -1534,7 +1535,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         draftVoyageData.setBottomList(bottomData);
                         isSuccess = draftManager.updateDraft(draftVoyageData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew previewFragment = (SeniorPreviewFragmentNew) updateImage;
                     List<SeniorDoublePageData> pageData = previewFragment.getVoyagePageData();
@@ -1550,7 +1551,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         draftSeniorData.setBottomList(bottomData);
                         isSuccess = draftManager.updateDraft(draftSeniorData);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragmentNew previewFragment = (LightSetPreviewFragmentNew) updateImage;
                     List<LightSetDoublePageData> pageData = previewFragment.getLightSetPageData();
@@ -1566,7 +1567,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         draftLightSetData.setBottomList(bottomData);
                         isSuccess = draftManager.updateDraft(draftLightSetData);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment previewFragment = (BabyTimePreviewFragment) updateImage;
                     List<BabyTimeDoublePageData> pageData = previewFragment.getBabyTimePageData();
@@ -1581,7 +1582,7 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                     }
                 } else {
                     ImageDraftManager draftManager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Type 1002 always stores the size "260X380", the same value used when
                         // building the order.
                         editDataList.get(0).getFrameData().setSize("260X380");

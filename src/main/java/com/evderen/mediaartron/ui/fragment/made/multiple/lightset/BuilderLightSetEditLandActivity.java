@@ -38,6 +38,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -226,7 +227,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Without a type extra, the screen is treated as type 1002.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -988,7 +989,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                                 // so in that case this step is not reached.
                                 if (mUpdateIndex == frameList.size()) {
                                     int moduleTotal;
-                                    if (mCurrentType == 1004 || mCurrentType == 1005) {
+                                    if (mCurrentType == Constants.TYPE_VOYAGE || mCurrentType == Constants.TYPE_SENIOR) {
                                         moduleTotal = 1;
                                     } else {
                                         moduleTotal = 1;
@@ -996,7 +997,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                                     // The first frame stands for the whole work. For type 1002 its
                                     // size is fixed before it goes to SuitableSizeHelper.
                                     ImageEditData firstData = frameList.get(0);
-                                    if (mCurrentType == 1002){
+                                    if (mCurrentType == Constants.TYPE_CALENDAR){
                                         firstData.getFrameData().setSize("260X380");
                                     }
                                     // 添加到SuitableSizeHelper
@@ -1031,22 +1032,22 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
         // The type code follows the frame type. For 1003 the shape value is sent as the color and
         // the shape is cleared. For 1002 the size is fixed.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1007) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -1069,7 +1070,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
         // their numbers.
         List<MaterialEditBean> materialList = seniorPreviewFragment.getMaterialList();
         for (MaterialEditBean bean : materialList) {
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -1368,7 +1369,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                 UpdateImage fragment = seniorPreviewFragment;
 
                 List<ImageEditData> frameLists = fragment.getFrameList();
-                if (mCurrentType == 1004) {// 数据存数据库
+                if (mCurrentType == Constants.TYPE_VOYAGE) {// 数据存数据库
                     VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment = (VoyagePreviewFragment) fragment;
                     List<VoyageDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getVoyagePageData();
@@ -1382,7 +1383,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         flag = draftManager.updateDraft(draft);
                     }
 
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew voyagePreviewFragment = (SeniorPreviewFragmentNew) fragment;
                     List<SeniorDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getVoyagePageData();
@@ -1398,7 +1399,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         draft.setBottomList(voyageEditBottoms);
                         flag = draftManager.updateDraft(draft);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragmentNew voyagePreviewFragment = (LightSetPreviewFragmentNew) fragment;
                     List<LightSetDoublePageData> voyageDoublePageDatas = voyagePreviewFragment.getLightSetPageData();
@@ -1412,7 +1413,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         draft.setBottomList(voyageEditBottoms);
                         flag = draftManager.updateDraft(draft);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) fragment;
                     List<BabyTimeDoublePageData> babyTimePageData = babyTimePreviewFragment.getBabyTimePageData();
@@ -1430,7 +1431,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                     ImageDraftManager draftManager = AppProfile.getImageDraftManager();
                     // Type 1002 stores a fixed size string on the first frame before saving, which
                     // matches what buildDataAndStartNextActivity uses.
-                    if (mCurrentType == 1002){
+                    if (mCurrentType == Constants.TYPE_CALENDAR){
                         frameLists.get(0).getFrameData().setSize("260X380");
                     }
                     if (!mIsFromDraft) {

@@ -22,6 +22,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -223,7 +224,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
         // The screen is locked to portrait. The window sizes read below are therefore the portrait
         // values.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -562,13 +563,13 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                                                 mUploadDialogFragment.updateNum();
                                             }
                                             if (mUpdateIndex == frameList.size()) {
-                                                if (mCurrentType != 1004 && mCurrentType != 1005) {
+                                                if (mCurrentType != Constants.TYPE_VOYAGE && mCurrentType != Constants.TYPE_SENIOR) {
                                                 }
                                                 // The work is described by the first frame only. For
                                                 // type 1002 its size is forced to 260X380 before it
                                                 // is registered with the size helper.
                                                 ImageEditData editData1 = frameList.get(0);
-                                                if (mCurrentType == 1002) {
+                                                if (mCurrentType == Constants.TYPE_CALENDAR) {
                                                     editData1.getFrameData().setSize("260X380");
                                                 }
                                                 SuitableSizeHelper.getHelper().addEditDataSinglePic(editData1);
@@ -603,22 +604,22 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
         workSize = entity.getSize();
         worksColor = "";
         shapeType = entity.getShapeType();
-        if (entity.getType() == 1002) {
+        if (entity.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (entity.getType() == 1003) {
+        } else if (entity.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = entity.getShapeType();
             shapeType = "";
-        } else if (entity.getType() == 1005) {
+        } else if (entity.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (entity.getType() == 1006) {
+        } else if (entity.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (entity.getType() == 1004) {
+        } else if (entity.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (entity.getType() == 1007) {
+        } else if (entity.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        } else if (entity.getType() == 1008) {
+        } else if (entity.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
 
@@ -640,7 +641,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
         // Only desk calendars (1003) get a template number: 3 for SKU F20005 and 1 for every other
         // SKU.
         for (MaterialEditBean bean : seniorPreviewFragment.getMaterialList()) {
-            if (entity.getType() == 1003) {
+            if (entity.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (entity.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -895,7 +896,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                 UpdateImage image = seniorPreviewFragment;
                 List<ImageEditData> entityList = image.getFrameList();
                 boolean isSuccess;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager manager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment previewFragment = (VoyagePreviewFragment) image;
                     List<VoyageDoublePageData> data = previewFragment.getVoyagePageData();
@@ -908,7 +909,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         newData.setBottomList(bottomData);
                         isSuccess = manager.updateDraft(newData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager manager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew seniorFragment = (SeniorPreviewFragmentNew) image;
                     List<SeniorDoublePageData> data = seniorFragment.getVoyagePageData();
@@ -924,7 +925,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         newData.setBottomList(bottomData);
                         isSuccess = manager.updateDraft(newData);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager manager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragmentNew lightSetFragment = (LightSetPreviewFragmentNew) image;
                     List<LightSetDoublePageData> data = lightSetFragment.getLightSetPageData();
@@ -938,7 +939,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         newData.setBottomList(bottomData);
                         isSuccess = manager.updateDraft(newData);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimepreviewFragment = (BabyTimePreviewFragment) image;
                     List<BabyTimeDoublePageData> data = babyTimepreviewFragment.getBabyTimePageData();
@@ -953,7 +954,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     }
                 } else {
                     ImageDraftManager manager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Type 1002 gets the same fixed size as on upload before it is stored.
                         entityList.get(0).getFrameData().setSize("260X380");
                     }

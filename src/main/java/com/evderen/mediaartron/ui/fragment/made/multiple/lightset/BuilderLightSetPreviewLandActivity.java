@@ -23,6 +23,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.LightSetDraftManager;
@@ -226,7 +227,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Without a TYPE extra the screen behaves as type 1002.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -615,7 +616,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                                         // Type 1002 always uses the fixed size "260X380" on
                                         // the first frame before the size helper reads it.
                                         // saveDraftData applies the same override.
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             firstImageEditData.getFrameData().setSize("260X380");
                                         }
 
@@ -658,22 +659,22 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
         // The code maps the type to typeCode. For 1002 the size is forced to "260X380". For 1003
         // the shape value moves into worksColor and the shape is cleared. For any other type,
         // typeCode keeps its previous value.
-        if (selectedEditData.getType() == 1002) {
+        if (selectedEditData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (selectedEditData.getType() == 1003) {
+        } else if (selectedEditData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = selectedEditData.getShapeType();
             shapeType = "";
-        } else if (selectedEditData.getType() == 1005) {
+        } else if (selectedEditData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (selectedEditData.getType() == 1006) {
+        } else if (selectedEditData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (selectedEditData.getType() == 1004) {
+        } else if (selectedEditData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (selectedEditData.getType() == 1007) {
+        } else if (selectedEditData.getType() == Constants.TYPE_PICK_UP_LIGHT_SET) {
             typeCode = "pickUpLightSet";
-        }else if (selectedEditData.getType() == 1008) {
+        }else if (selectedEditData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = selectedEditData.getSku();
@@ -699,7 +700,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
         List<MaterialEditBean> materialList = seniorPreviewFragment.getMaterialList();
 
         for (MaterialEditBean materialEditBean : materialList) {
-            if (selectedEditData.getType() == 1003) {
+            if (selectedEditData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 // Only type 1003 changes template numbers. SKU "F20005" gets 3, every other SKU
                 // gets 1, and other types keep whatever the materials already carry.
                 if (selectedEditData.getSku().equals("F20005")) {
@@ -991,7 +992,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
 
                 List<ImageEditData> frameList = previewFragment.getFrameList();
 
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager draftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment =
                             (VoyagePreviewFragment) previewFragment;
@@ -1010,7 +1011,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         voyageData.setBottomList(bottomData);
                         aBoolean = draftManager.updateDraft(voyageData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
 
                     SeniorPreviewFragmentNew seniorPreviewFragmentNew =
@@ -1032,7 +1033,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         seniorData.setBottomList(bottomData);
                         aBoolean = draftManager.updateDraft(seniorData);
                     }
-                } else if (mCurrentType == 1007) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     // The light-set branch reads its page and bottom data straight from the
                     // preview fragment.
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
@@ -1058,7 +1059,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         data.setBottomList(bottomData);
                         aBoolean = draftManager.updateDraft(data);
                     }
-                }else if (mCurrentType == 1008) {
+                }else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
 
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
 
@@ -1084,7 +1085,7 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                     // All types without their own manager are saved as a flat frame list.
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
 
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         frameList.get(0).getFrameData().setSize("260X380");
                     }
 

@@ -21,6 +21,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.PaperbackAlbumDraftManager;
@@ -204,7 +205,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
         EventBus.getDefault().register(this);
         // Missing extras default to type 1002 and position 0. When the draft-only startFromDraft
         // is used, mediaList stays null because it puts no picture list.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -575,22 +576,22 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                                             // data. Type 1011 uses the second frame and every
                                             // other type uses the first, so for 1011 the frame
                                             // list must hold at least two entries.
-                                            if (mCurrentType == 1004) {
+                                            if (mCurrentType == Constants.TYPE_VOYAGE) {
                                                 // 旅行记忆固定取第一个元素为下一步参数
                                                 position = 0;
-                                            } else if (mCurrentType == 1005) {
+                                            } else if (mCurrentType == Constants.TYPE_SENIOR) {
                                                 // 高校年册拿封面
                                                 position = 0;
-                                            } else if (mCurrentType == 1007) {
+                                            } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                                                 position = 0;
-                                            } else if (mCurrentType == 1011) {
+                                            } else if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                                                 //手册
                                                 position = 1;
                                             }
                                             ImageEditData imageEditData = frameList.get(position);
                                             // Wall calendars always carry the fixed size
                                             // "260X380", whatever the frame held.
-                                            if (mCurrentType == 1002) {
+                                            if (mCurrentType == Constants.TYPE_CALENDAR) {
                                                 //修改上传完图片成功之后size尺寸问题
                                                 String size = "260X380";
                                                 imageEditData.getFrameData().setSize(size);
@@ -626,22 +627,22 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
         // Maps the frame type to the order type code. Wall calendars also force the fixed size.
         // Desk calendars send the shape value as the colour and send an empty shape. Types not
         // listed here keep the previous typeCode.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";//挂历写死尺寸。
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1011) {
+        } else if (frameData.getType() == Constants.TYPE_PAPERBACK_ALBUM) {
             typeCode = "paperbackAlbum";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -660,7 +661,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
         for (MaterialEditBean materialEditBean : materialList) {
             // Only desk calendars (type 1003) have their template numbers rewritten: SKU "F20005"
             // gets 3 and every other SKU gets 1.
-            if (frameData.getType() == 1003) {
+            if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData.getSku().equals("F20005")) {
                     materialEditBean.setTemplateNumber(3);
                 } else {
@@ -969,7 +970,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                 UpdateImage fragment = seniorPreviewFragment;
                 List<ImageEditData> drafts = fragment.getFrameList();
                 boolean isSuccess;
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment previewFragment = (VoyagePreviewFragment) fragment;
                     List<VoyageDoublePageData> doublePageDataList = previewFragment.getVoyagePageData();
@@ -982,7 +983,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         data.setBottomList(bottomList);
                         isSuccess = voyageDraftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager seniorDraftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew previewFragment = (SeniorPreviewFragmentNew) fragment;
                     List<SeniorDoublePageData> list = previewFragment.getVoyagePageData();
@@ -998,7 +999,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         data.setBottomList(bottomList);
                         isSuccess = seniorDraftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1011) {
+                } else if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                     paperbackAlbumDraftManager = AppProfile.getPaperbackAlbumDraftManager();
                     PaperbackPreviewFragmentNew previewFragment = (PaperbackPreviewFragmentNew) fragment;
                     List<PaperbackAlbumDoublePageData> list = previewFragment.getLightSetPageData();
@@ -1014,7 +1015,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         data.setBottomList(bottomList);
                         isSuccess = paperbackAlbumDraftManager.updateDraft(data);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment previewFragment = (BabyTimePreviewFragment) fragment;
                     List<BabyTimeDoublePageData> doublePageDataList = previewFragment.getBabyTimePageData();
@@ -1031,7 +1032,7 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
                     // Wall calendar drafts store the fixed size on the first frame, so the draft
                     // list must not be empty for that type.
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // 挂历固定尺寸
                         String size = "260X380";
                         ImageEditData imageEditData = drafts.get(0);

@@ -21,6 +21,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.PaperbackAlbumDraftManager;
@@ -204,7 +205,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
         // destroyed.
         EventBus.getDefault().register(this);
         // With no type extra, 1002 is used.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         // The page to open on. It defaults to 0, the cover spread.
@@ -614,17 +615,17 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                                     int position = 0;
                                     // Only type 1011 submits the second frame (index 1). Every
                                     // other type submits the first frame.
-                                    if(mCurrentType != 1004
-                                            &&mCurrentType != 1005
-                                            &&mCurrentType != 1007
-                                            &&mCurrentType == 1011){
+                                    if(mCurrentType != Constants.TYPE_VOYAGE
+                                            &&mCurrentType != Constants.TYPE_SENIOR
+                                            &&mCurrentType != Constants.TYPE_PICK_UP_LIGHT_SET
+                                            &&mCurrentType == Constants.TYPE_PAPERBACK_ALBUM){
                                         position = 1;
                                     }
 
                                     // frameList must have at least two entries for type 1011, or
                                     // get(1) throws.
                                     ImageEditData finalEditData = frameList.get(position);
-                                    if (mCurrentType == 1002) {
+                                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                                         finalEditData.getFrameData().setSize("260X380");
                                     }
 
@@ -670,26 +671,26 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
 
         // Maps the frame type to the type code sent with the work. Types not listed keep the type
         // code from an earlier call.
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             // The wall calendar size is forced to 260X380, the same value written at submit and
             // save time.
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             // For desk calendars the shape value is sent as the color, and the shape is left
             // empty.
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1011) {
+        } else if (frameData.getType() == Constants.TYPE_PAPERBACK_ALBUM) {
             typeCode = "paperbackAlbum";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
         }
         sku = frameData.getSku();
@@ -717,7 +718,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
             int type = frameData.getType();
             // Only desk calendars change template numbers. SKU F20005 gets 3 and any other SKU
             // gets 1. Other types keep the numbers from the preview.
-            if(type == 1003) {
+            if(type == Constants.TYPE_ART_DESK_CALENDAR) {
                 // getSku must not be null here, or equals throws.
                 if(frameData.getSku().equals("F20005")) {
                     //竖排桌历
@@ -1019,7 +1020,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                 boolean success;
                 // Each type has its own draft manager and page classes. The preview fragment is
                 // cast to the class that matches mCurrentType.
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment = (VoyagePreviewFragment) seniorPreviewFragmentNew;
                     List<VoyageDoublePageData> pageData = voyagePreviewFragment.getVoyagePageData();
@@ -1034,7 +1035,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         draftData.setBottomList(bottomData);
                         success = voyageDraftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager seniorDraftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew seniorPreviewFragmentNew1 = (SeniorPreviewFragmentNew) seniorPreviewFragmentNew;
                     List<SeniorDoublePageData> voyagePageData = seniorPreviewFragmentNew1.getVoyagePageData();
@@ -1050,7 +1051,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         draftData.setBottomList(voyageBottomData);
                         success = seniorDraftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1011) {
+                } else if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                     PaperbackAlbumDraftManager paperbackAlbumDraftManager = AppProfile.getPaperbackAlbumDraftManager();
                     PaperbackPreviewFragmentNew paperbackAlbumPreviewFragment = (PaperbackPreviewFragmentNew) seniorPreviewFragmentNew;
                     List<PaperbackAlbumDoublePageData> paperbackAlbumPageData = paperbackAlbumPreviewFragment.getLightSetPageData();
@@ -1066,7 +1067,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         draftData.setBottomList(paperbackAlbumBottomData);
                         success = paperbackAlbumDraftManager.updateDraft(draftData);
                     }
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) seniorPreviewFragmentNew;
                     List<BabyTimeDoublePageData> babyTimePageData = babyTimePreviewFragment.getBabyTimePageData();
@@ -1082,7 +1083,7 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                 } else {
                     ImageDraftManager imageDraftManager = AppProfile.getImageDraftManager();
 
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // The wall calendar size is forced on the first frame before saving, the
                         // same value used at submit time.
                         list.get(0).getFrameData().setSize("260X380");

@@ -37,6 +37,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.PaperbackAlbumDraftManager;
@@ -234,7 +235,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
         EventBus.getDefault().register(this);
         // Missing extras give type 1002, position 0 and not-from-draft, while mediaList and
         // mDraftId stay null.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -1121,10 +1122,10 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                                         // Type 1011 takes size, sku and price from the second
                                         // frame, all other types from the first, so for 1011 the
                                         // frame list must hold at least two entries.
-                                        int index = mCurrentType == 1011 ? 1 : 0;
+                                        int index = mCurrentType == Constants.TYPE_PAPERBACK_ALBUM ? 1 : 0;
                                         //上传返回值跟模板挂钩
                                         ImageEditData imageEditData = imageDataList.get(index);
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             imageEditData.getFrameData().setSize("260X380");
                                         }
 
@@ -1180,22 +1181,22 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
         shapeType = frameData1.getShapeType();
         // The frame type picks the type code sent with Works. 1002 also forces size "260X380", and
         // 1003 sends its shape as the colour with an empty shape.
-        if (frameData1.getType() == 1002) {
+        if (frameData1.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData1.getType() == 1003) {
+        } else if (frameData1.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData1.getShapeType();
             shapeType = "";
-        } else if (frameData1.getType() == 1005) {
+        } else if (frameData1.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData1.getType() == 1006) {
+        } else if (frameData1.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData1.getType() == 1008) {
+        } else if (frameData1.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
-        } else if (frameData1.getType() == 1004) {
+        } else if (frameData1.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData1.getType() == 1011) {
+        } else if (frameData1.getType() == Constants.TYPE_PAPERBACK_ALBUM) {
             typeCode = "paperbackAlbum";
         }
         sku = frameData1.getSku();
@@ -1218,7 +1219,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
         for (MaterialEditBean bean : materialEditBeanList) {
             // Only type 1003 rewrites template numbers: sku "F20005" gets 3, every other sku gets
             // 1.
-            if (frameData1.getType() == 1003) {
+            if (frameData1.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
                 if (frameData1.getSku().equals("F20005")) {
                     bean.setTemplateNumber(3);
                 } else {
@@ -1530,7 +1531,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                 boolean isSuccess = false;
                 UpdateImage image = seniorPreviewFragment;
                 List<ImageEditData> list = image.getFrameList();
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager manager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyagePreviewFragment = (VoyagePreviewFragment) image;
                     List<VoyageDoublePageData> pageData = voyagePreviewFragment.getVoyagePageData();
@@ -1544,7 +1545,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         isSuccess = manager.updateDraft(data);
                     }
 
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager manager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew voyagePreviewFragment = (SeniorPreviewFragmentNew) image;
                     List<SeniorDoublePageData> pageData = voyagePreviewFragment.getVoyagePageData();
@@ -1561,7 +1562,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         isSuccess = manager.updateDraft(data);
                     }
 
-                } else if (mCurrentType == 1011) {
+                } else if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                     PaperbackAlbumDraftManager manager = AppProfile.getPaperbackAlbumDraftManager();
                     PaperbackPreviewFragmentNew lightPreviewFragment = (PaperbackPreviewFragmentNew) image;
                     List<PaperbackAlbumDoublePageData> pageData = lightPreviewFragment.getLightSetPageData();
@@ -1576,7 +1577,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         isSuccess = manager.updateDraft(data);
                     }
 
-                } else if (mCurrentType == 1008) {
+                } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager manager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment voyagePreviewFragment = (BabyTimePreviewFragment) image;
                     List<BabyTimeDoublePageData> pageData = voyagePreviewFragment.getBabyTimePageData();
@@ -1592,7 +1593,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
 
                 } else {
                     ImageDraftManager manager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Type 1002 always saves its first frame with size "260X380".
                         list.get(0).getFrameData().setSize("260X380");
                     }

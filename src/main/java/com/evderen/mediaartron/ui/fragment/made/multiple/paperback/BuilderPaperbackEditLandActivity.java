@@ -35,6 +35,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseActivity;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.db.manager.BabyTimeDraftManager;
 import com.evderen.mediaartron.data.db.manager.ImageDraftManager;
 import com.evderen.mediaartron.data.db.manager.PaperbackAlbumDraftManager;
@@ -220,7 +221,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
         // Registered here and unregistered in onDestroy, so events reach only a live screen.
         EventBus.getDefault().register(this);
         // When the intent carries no type, the editor treats the work as type 1002.
-        mCurrentType = getIntent().getIntExtra(TYPE, 1002);
+        mCurrentType = getIntent().getIntExtra(TYPE, Constants.TYPE_CALENDAR);
         mediaList = getIntent().getParcelableArrayListExtra(SELECTED_PICTURES);
         mIsFromDraft = getIntent().getBooleanExtra(IS_DRAFT, false);
         position = getIntent().getIntExtra(POSITION, 0);
@@ -985,11 +986,11 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                                     // therefore hold two frames for 1011.
                                     if (mUpdateIndex == newFrameList.size()) {
                                         int index1 = 0;
-                                        if (mCurrentType == 1011) {
+                                        if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                                             index1 = 1;
                                         }
                                         ImageEditData data = newFrameList.get(index1);
-                                        if (mCurrentType == 1002) {
+                                        if (mCurrentType == Constants.TYPE_CALENDAR) {
                                             // Type 1002 always submits the size "260X380",
                                             // whatever the frame held;
                                             // buildDataAndStartNextActivity forces the same value
@@ -1019,22 +1020,22 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
         worksColor = "";
         shapeType = frameData.getShapeType();
         //图片类型编码
-        if (frameData.getType() == 1002) {
+        if (frameData.getType() == Constants.TYPE_CALENDAR) {
             typeCode = "wallCalendar";
             workSize = "260X380";
-        } else if (frameData.getType() == 1003) {
+        } else if (frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
             typeCode = "deskCalendar";
             worksColor = frameData.getShapeType();
             shapeType = "";
-        } else if (frameData.getType() == 1005) {
+        } else if (frameData.getType() == Constants.TYPE_SENIOR) {
             typeCode = "seniorYear";
-        } else if (frameData.getType() == 1008) {
+        } else if (frameData.getType() == Constants.TYPE_PICK_UP_BABY_TIME) {
             typeCode = "babyTime";
-        } else if (frameData.getType() == 1006) {
+        } else if (frameData.getType() == Constants.TYPE_COLLECTION) {
             typeCode = "littleCollection";
-        } else if (frameData.getType() == 1004) {
+        } else if (frameData.getType() == Constants.TYPE_VOYAGE) {
             typeCode = "voyage";
-        } else if (frameData.getType() == 1011) {
+        } else if (frameData.getType() == Constants.TYPE_PAPERBACK_ALBUM) {
             typeCode = "paperbackAlbum";
         }
         sku = frameData.getSku();
@@ -1054,7 +1055,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
         for (MaterialEditBean bean : seniorPreviewFragment.getMaterialList()) {
             // Template numbers are reset only for type 1003: 3 for SKU "F20005", 1 for every other
             // SKU.
-            if(frameData.getType() == 1003) {
+            if(frameData.getType() == Constants.TYPE_ART_DESK_CALENDAR) {
               if(frameData.getSku().equals("F20005")){
                   bean.setTemplateNumber(3);
               }else{
@@ -1351,7 +1352,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                 // Each type branch casts the preview fragment to the preview class of that type.
                 UpdateImage updateImage = seniorPreviewFragment;
                 List<ImageEditData> dataList = updateImage.getFrameList();
-                if (mCurrentType == 1004) {
+                if (mCurrentType == Constants.TYPE_VOYAGE) {
                     VoyageDraftManager voyageDraftManager = AppProfile.getVoyageDraftManager();
                     VoyagePreviewFragment voyageFragment = (VoyagePreviewFragment) updateImage;
                     List<VoyageDoublePageData> pageDataList = voyageFragment.getVoyagePageData();
@@ -1364,7 +1365,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                         draftVoyageData.setBottomList(bottomDataList);
                         isSuccess = voyageDraftManager.updateDraft(draftVoyageData);
                     }
-                } else if (mCurrentType == 1005) {
+                } else if (mCurrentType == Constants.TYPE_SENIOR) {
                     SeniorDraftManager draftManager = AppProfile.getSeniorDraftManager();
                     SeniorPreviewFragmentNew voyageFragment = (SeniorPreviewFragmentNew) updateImage;
                     List<SeniorDoublePageData> pageDataList = voyageFragment.getVoyagePageData();
@@ -1380,7 +1381,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                         draftVoyageData.setBottomList(bottomDataList);
                         isSuccess = draftManager.updateDraft(draftVoyageData);
                     }
-                } else if (mCurrentType == 1011) {
+                } else if (mCurrentType == Constants.TYPE_PAPERBACK_ALBUM) {
                     //草稿
                     PaperbackAlbumDraftManager draftManager = AppProfile.getPaperbackAlbumDraftManager();
                     PaperbackPreviewFragmentNew voyageFragment = (PaperbackPreviewFragmentNew) updateImage;
@@ -1395,7 +1396,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                         draftArchiveData.setBottomList(bottomDataList);
                         isSuccess = draftManager.updateDraft(draftArchiveData);
                     }
-                }else if (mCurrentType == 1008) {
+                }else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment voyageFragment = (BabyTimePreviewFragment) updateImage;
                     List<BabyTimeDoublePageData> pageDataList = voyageFragment.getBabyTimePageData();
@@ -1411,7 +1412,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                 } else {
                     // 对应的保存到草稿箱
                     ImageDraftManager draftManager = AppProfile.getImageDraftManager();
-                    if (mCurrentType == 1002) {
+                    if (mCurrentType == Constants.TYPE_CALENDAR) {
                         // Type 1002 saves the size "260X380" on its first frame, as the order path
                         // does.
                         dataList.get(0).getFrameData().setSize("260X380");
