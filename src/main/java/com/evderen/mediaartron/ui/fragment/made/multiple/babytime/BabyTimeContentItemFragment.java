@@ -286,8 +286,8 @@ public class BabyTimeContentItemFragment extends BaseStaticFragment {
         ImageData imageData = frameData.getMemoryImage();
         imageData.setViewWidth(view.getWidth());
         imageData.setViewHeight(view.getHeight());
-        // mContext must be an Activity. The result returns to that activity under request code
-        // 1008.
+        // mContext must be an Activity. The result returns to that activity under the editor's
+        // REQUEST_CODE.
         EditPageLandscapeActivity.startForResult((Activity) mContext, com.evderen.mediaartron.data.config.Constants.TYPE_PICK_UP_BABY_TIME, position, isLeft, index);
     }
 

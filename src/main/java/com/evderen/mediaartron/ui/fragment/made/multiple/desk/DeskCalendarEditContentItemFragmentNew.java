@@ -408,7 +408,7 @@ public class DeskCalendarEditContentItemFragmentNew extends BaseStaticFragment {
 
     /**
      * The view's current size is stored on the image before the data is handed to
-     * SuitableSizeHelper. The host must be an Activity and handle request code 1002.
+     * SuitableSizeHelper. The host must be an Activity and handle the editor's REQUEST_CODE.
      */
     private void startEditPictureActivity(ImageEditData data, View view, int position, boolean isLeft, int clickPosition) {
         ImageData imageData = data.getFrameData().getMemoryImage();

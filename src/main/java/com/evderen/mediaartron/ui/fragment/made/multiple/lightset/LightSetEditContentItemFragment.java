@@ -311,8 +311,8 @@ public class LightSetEditContentItemFragment extends BaseStaticFragment {
         imageData.setViewWidth(view.getWidth());
         imageData.setViewHeight(view.getHeight());
 
-        // mContext must be an Activity. The result returns under request code 1007 with the page,
-        // side and slot.
+        // mContext must be an Activity. The result returns under the editor's REQUEST_CODE with the
+        // page, side and slot.
         EditPageLandscapeActivity.startForResult((Activity) mContext,
                 Constants.TYPE_PICK_UP_LIGHT_SET,
                 pagePosition, isLeft, itemPosition);

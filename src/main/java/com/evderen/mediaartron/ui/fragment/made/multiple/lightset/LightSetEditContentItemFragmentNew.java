@@ -703,7 +703,6 @@ public class LightSetEditContentItemFragmentNew extends BaseStaticFragment {
         mIamgeData.setViewHeight(view.getHeight());
         SuitableSizeHelper.getHelper().addEditDataSinglePic(frameData);
         if (mLand) {
-            // The result uses request code 1007, not REQUEST_CODE.
             EditPageLandscapeActivity.startForResult((Activity) mContext, Constants.TYPE_PICK_UP_LIGHT_SET, mCurrentPosition,
                     left, index);
         } else {

@@ -18,6 +18,7 @@ import com.evderen.baselib.base.BaseStaticFragment;
 import com.evderen.baselib.image.ImageUtils;
 import com.evderen.baselib.utils.DensityUtils;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.data.config.Constants;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
@@ -743,8 +744,8 @@ public class PaperbackEditContentItemFragmentNew extends BaseStaticFragment {
 
     /**
      * The slot's on-screen size is stored on the image data before it goes to SuitableSizeHelper.
-     * The request code is REQUEST_CODE + 11 = 1011. mContext is cast to start the editor, so it
-     * must be an Activity. mLand picks landscape or portrait.
+     * The editor is started for type TYPE_PAPERBACK_ALBUM. mContext is cast to start the editor,
+     * so it must be an Activity. mLand picks landscape or portrait.
      */
     private void startEditPictureActivity(FrameData data, View view, int atCurrentPosition, boolean left, int atCurrentPropertyPosition) {
         ImageData imageData = data.getMemoryImage();
@@ -752,9 +753,9 @@ public class PaperbackEditContentItemFragmentNew extends BaseStaticFragment {
         imageData.setViewHeight(view.getHeight());
         SuitableSizeHelper.getHelper().addEditDataSinglePic(data);
         if (mLand) {
-            EditPageLandscapeActivity.startForResult((Activity) (mContext), REQUEST_CODE + 11, atCurrentPosition, left, atCurrentPropertyPosition);
+            EditPageLandscapeActivity.startForResult((Activity) (mContext), Constants.TYPE_PAPERBACK_ALBUM, atCurrentPosition, left, atCurrentPropertyPosition);
         } else {
-            EditPagePortraitActivity.startForResult((Activity) (mContext), REQUEST_CODE + 11, atCurrentPosition, left, atCurrentPropertyPosition);
+            EditPagePortraitActivity.startForResult((Activity) (mContext), Constants.TYPE_PAPERBACK_ALBUM, atCurrentPosition, left, atCurrentPropertyPosition);
         }
     }
 
