@@ -43,14 +43,14 @@ public class ProgressDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Back does not dismiss this non-cancelable dialog; the key listener only reports the key
-		// to mBackAction.
+		// to mBackAction, on the up event so that it runs once per press.
 		AlertDialog dialog = new AlertDialog.Builder(getContext())
 				.setMessage(mMessage)
 				.setCancelable(false)
 				.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_BACK) {
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 							if (mBackAction != null) {
 								mBackAction.call();
 							}
