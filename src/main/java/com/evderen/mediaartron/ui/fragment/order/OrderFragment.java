@@ -338,10 +338,13 @@ public class OrderFragment extends OrderBaseFragment implements View.OnClickList
         worksEntity.setColor(mWorks.getWorksColor());
         worksEntity.setMaterialId(mWorks.getMaterialId());
         if ("paperbackAlbum".equals(mWorks.getWorksTypeCode())){
-            // Only the list is copied; its beans are the same objects mWorks holds, so the changes
-            // below persist in mWorks. At least two edits are required, and the first two get page
-            // sections 3 and 1.
-            List<MaterialEditBean> mNewEdits = new ArrayList<>(mWorks.getMaterialEdits());
+            // The beans are copied, so the changes below stay off the ones mWorks holds and a
+            // second submit starts again from the editor's numbers. At least two edits are
+            // required, and the first two get page sections 3 and 1.
+            List<MaterialEditBean> mNewEdits = new ArrayList<>();
+            for (MaterialEditBean edit : mWorks.getMaterialEdits()) {
+                mNewEdits.add(new MaterialEditBean(edit.getId(), edit.getMaterialId(), edit.getPageNumber(), edit.getMaterialNumber(), edit.getX(), edit.getY(), edit.getWidth(), edit.getHeight(), edit.getRotate(), edit.getScale(), edit.getIsDefaultTemplate(), edit.getTemplateNumber(), edit.getPageSectionId()));
+            }
             String size = mWorks.getWorksSize().replace("x", "");
             mNewEdits.get(0).setPageSectionId(3);
             mNewEdits.get(1).setPageSectionId(1);

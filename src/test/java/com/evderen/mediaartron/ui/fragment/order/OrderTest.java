@@ -32,6 +32,7 @@ import android.widget.CheckBox;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.entity.MaterialEditBean;
 import com.evderen.mediaartron.data.entity.OrderDetailData;
 import com.evderen.mediaartron.data.production.CreateFrameData;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
@@ -48,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -231,5 +235,26 @@ public class OrderTest {
         tap(confirm, R.id.OrderFragment_tv_number_add);
         assertTrue(text(confirm, R.id.OrderGeneral_tv_price).endsWith("￥78.00"));
         assertEquals("￥39.00", text(confirm, R.id.OrderFragment_tv_image_price));
+    }
+
+    @Test
+    public void albumOrderIsSentAgainAfterAFailedRequest() throws Exception {
+        savedAddress("赵六", "Y");
+        SuitableSizeHelper.getHelper().addEditDataSinglePic(CreateFrameData.makePosterAllData().get(0).getData().get(0));
+        SuitableSizeHelper.getHelper().setWorks(poster().setWorksTypeCode("paperbackAlbum").setWorksSize("210x210")
+                .setMaterialEdit(new ArrayList<>(Arrays.asList(new MaterialEditBean(1, 7), new MaterialEditBean(2, 12)))));
+        GeneralActivity confirm = start(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralActivity.class).putExtra(GeneralActivity.TYPE, GeneralActivity.ORDER).putExtra(GeneralActivity.TITLE, "确认订单"));
+        Ui.waitUntil("the address", () -> "赵六".equals(text(confirm, R.id.OrderFragment_tv_name)));
+
+        // The shop cannot be reached for the first try.
+        int port = shop.server().port();
+        shop.server().stop();
+        tap(confirm, R.id.OrderGeneral_tv_ensure);
+        Ui.waitUntil("the toast", () -> "订单生成出错，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        shop.server().start(port);
+
+        tap(confirm, R.id.OrderGeneral_tv_ensure);
+        Ui.waitUntil("the order", () -> !orders().isEmpty());
     }
 }
