@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.order;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evderen.mediaartron.ui.fragment.shoppingcart.ShoppingCartFragment;
 import com.evderen.mediaartron.util.Meta;
 import com.evderen.mediaartron.util.TextSpanUtils;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +37,7 @@ import rx.Observable;
  * quantities as comma-joined lists.
  */
 public class OrderFromShoppingCartFragment extends OrderBaseFragment implements View.OnClickListener {
+    private static final String KEY_SHOPPING_LIST = "ShoppingList";
     protected LinearLayout mLlContent;
     private List<ShoppingCartItemData> mShoppingList;
     private float mOldPrice;
@@ -47,12 +50,23 @@ public class OrderFromShoppingCartFragment extends OrderBaseFragment implements 
     }
 
     /**
-     * The list is kept by reference in a field, not in the fragment arguments.
+     * The list is kept by reference in a field, and a copy in the fragment arguments, from which
+     * initVariable takes it back when the system re-creates the fragment.
      */
     public static OrderFromShoppingCartFragment newInstance(List<ShoppingCartItemData> shoppingList) {
         OrderFromShoppingCartFragment fragment = new OrderFromShoppingCartFragment();
         fragment.init(shoppingList);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(KEY_SHOPPING_LIST, new ArrayList<ShoppingCartItemData>(shoppingList));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mShoppingList == null && getArguments() != null) {
+            init(getArguments().<ShoppingCartItemData>getParcelableArrayList(KEY_SHOPPING_LIST));
+        }
     }
 
     private void init(List<ShoppingCartItemData> shoppingList) {

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -256,5 +258,16 @@ public class OrderTest {
 
         tap(confirm, R.id.OrderGeneral_tv_ensure);
         Ui.waitUntil("the order", () -> !orders().isEmpty());
+    }
+
+    @Test
+    public void cartOrderIsBuiltAgainWhenTheScreenIsRecreated() {
+        addToCart(poster());
+        GeneralActivity confirm = settle(startMain(), 1);
+
+        // The system re-creates the screen and its page from what it kept of them.
+        GeneralActivity again = Robolectric.buildActivity(GeneralActivity.class, confirm.getIntent()).setup().recreate().get();
+        Ui.settle();
+        assertEquals(1, ((LinearLayout) again.findViewById(R.id.OrderFragment_ll_content)).getChildCount());
     }
 }
