@@ -576,8 +576,8 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                         String localSource = data.getLocalPath();
                         int index = data.getIndex();
 
-                        // The index comes from getUpdateObservable. For type 1003 it is shifted by
-                        // one there.
+                        // The index comes from getUpdateObservable and is the frame's position in
+                        // frameList.
                         ImageEditData imageEditData = frameList.get(index);
                         FrameData frameData = imageEditData.getFrameData();
                         ImageData memoryImage = frameData.getMemoryImage();
@@ -679,8 +679,7 @@ public class BaseMultipleFragment extends BaseStaticFragment implements View.OnC
                             UploadMaterialData data = response.getData();
                             data.setTemplateNumber(isVertical);
                             data.setLocalPath(contentImage);
-                            // For type 1003 the reported index is the frame position plus one.
-                            data.setIndex(mCurrentType == Constants.TYPE_ART_DESK_CALENDAR ? index + 1 : index);
+                            data.setIndex(index);
                         }
                         return response;
                     }

@@ -7,6 +7,7 @@ import static com.evderen.mediaartron.testing.AppScreens.menu;
 import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.pressBack;
 import static com.evderen.mediaartron.testing.AppScreens.signedIn;
+import static com.evderen.mediaartron.testing.AppScreens.start;
 import static com.evderen.mediaartron.testing.AppScreens.startMain;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
 import static com.evderen.mediaartron.testing.AppScreens.type;
@@ -23,6 +24,9 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.Calenda
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.parameters;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.reopenDraft;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.tick;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.commit;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.multipleGraphs;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -43,6 +47,7 @@ import com.evderen.mediaartron.ui.activity.CustomMadeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
+import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 
@@ -178,5 +183,20 @@ public class DeskCalendarJobTest {
 
         // In the cart under its name, with the colour and size of the chosen frame.
         assertEquals(Arrays.asList("全家福", "咖啡色 145X195", "￥59.80", "-", "1", "+"), addToCart(editor, "全家福"));
+    }
+
+    @Test
+    public void thirteenPicturesOnTheMultiplePagesScreenGoUpAndTheBuySheetComes() throws Exception {
+        HomeDetailActivity detail = openProduct(startMain(), "台历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+
+        MultipleGraphsActivity graphs = start(MultipleGraphsActivity.class, multipleGraphs(1003, picked(13)));
+        Ui.waitUntil("the pages", () -> count(graphs, R.id.General_recycler) == 26);
+        menu(graphs, R.id.menu_make_finish);
+        commit(graphs);
+        Ui.waitUntil("the buy sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ItemBottomAddVideo_tv_add_shopping_cart) != null);
     }
 }
