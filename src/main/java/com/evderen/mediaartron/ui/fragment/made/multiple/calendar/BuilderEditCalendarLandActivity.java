@@ -63,6 +63,7 @@ import com.evderen.mediaartron.ui.helper.ThrottleFirstClickHelper;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.impl.IOnDialogKeyClickListener;
 import com.evderen.mediaartron.ui.v2.event.SelectPageEvent;
+import com.evderen.mediaartron.util.ListUtil;
 import com.evderen.mediaartron.util.ZhugeSdkUtils;
 import com.bilibili.boxing.AbsBoxingViewFragment;
 import com.bilibili.boxing.Boxing;
@@ -235,7 +236,35 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
         initClick();
         initPreviewPage();
         initSelectImagePage();
-        initCenterPage();
+        // The centre pager is built only once calendarListBeans exists, either from the intent or
+        // from this request. If the request returns an empty list, the pager is never set up.
+        if (ListUtil.isEmpty(calendarListBeans)) {
+            Observable<Response<CalendarPreviewData>> observable = RetrofitHelper.getMultipleGraphsApi()
+                    .queryCalendar(AppProfile.getUserInfo().getUser().getUtoken(),
+                            "202001", "F00008",
+                            "1", "2020",
+                            "2");
+
+            RetrofitHelper.subscribe(observable, new Action1<Response<CalendarPreviewData>>() {
+                @Override
+                public void call(Response<CalendarPreviewData> response) {
+                    CalendarPreviewData calendarPreviewData = response.getData();
+                    List<CalendarPreviewData.CalendarListBean> calendarList = calendarPreviewData.getCalendarList();
+                    if (!ListUtil.isEmpty(calendarList)) {
+                        calendarListBeans = new ArrayList<>();
+                        calendarListBeans.addAll(calendarList);
+                        CalendarPreviewData.CalendarListBean bean = new CalendarPreviewData.CalendarListBean(calendarPreviewData.getCoverUrl(), "封面");
+                        bean.setSelected(true);
+                        // The cover entry goes in front so list index matches pager position,
+                        // where 0 is the cover.
+                        calendarListBeans.add(0, bean);
+                        initCenterPage();
+                    }
+                }
+            });
+        } else {
+            initCenterPage();
+        }
     }
 
     /**

@@ -59,6 +59,7 @@ import com.evderen.mediaartron.ui.helper.ThrottleFirstClickHelper;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.impl.IOnDialogKeyClickListener;
 import com.evderen.mediaartron.ui.v2.event.SelectPageEvent;
+import com.evderen.mediaartron.util.ListUtil;
 import com.evderen.mediaartron.util.ZhugeSdkUtils;
 import com.bilibili.boxing.AbsBoxingViewFragment;
 import com.bilibili.boxing.Boxing;
@@ -222,7 +223,31 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
         // it.
         initPreviewPage();
         initSelectImagePage();
-        initCenterPage();
+        // The pager is built only once the calendar beans exist, either from the intent or from
+        // this request.
+        if (ListUtil.isEmpty(calendarListBeans)) {
+            Observable<Response<CalendarPreviewData>> calendarList = RetrofitHelper.getMultipleGraphsApi().queryCalendar(AppProfile.getUserInfo().getUser().getUtoken(), "202001", "F00008", "1", "2020", "2");
+            RetrofitHelper.subscribe(calendarList, new Action1<Response<CalendarPreviewData>>() {
+                @Override
+                public void call(Response<CalendarPreviewData> calendarPreviewDataResponse) {
+                    CalendarPreviewData data = calendarPreviewDataResponse.getData();
+                    List<CalendarPreviewData.CalendarListBean> calendarList = data.getCalendarList();
+                    if (!ListUtil.isEmpty(calendarList)) {
+                        calendarListBeans = new ArrayList<>();
+                        calendarListBeans.addAll(calendarList);
+                        CalendarPreviewData.CalendarListBean calendarBean = new CalendarPreviewData.CalendarListBean(data.getCoverUrl(), "封面");
+                        calendarBean.setSelected(true);
+                        // The cover bean is placed at index 0 so bean indices line up with page
+                        // indices in mCalendar. If the server returns an empty list, the pager is
+                        // never set up.
+                        calendarListBeans.add(0, calendarBean);
+                        initCenterPage();
+                    }
+                }
+            });
+        } else {
+            initCenterPage();
+        }
     }
 
     @Override

@@ -159,4 +159,18 @@ public class WallCalendarJobTest {
         // In the cart at the price the detail screen showed, in the wall calendar's fixed size.
         assertEquals(Arrays.asList("挂历", "260X380", "￥89.00", "-", "1", "+"), addToCart(editor, "挂历"));
     }
+
+    @Test
+    public void theLandscapeEditorOpenedFromADraftShowsTheMonths() throws Exception {
+        HomeDetailActivity detail = openProduct(startMain(), "挂历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+
+        BuilderEditCalendarLandActivity.startFromDraft(picker, 1002, "1");
+        BuilderEditCalendarLandActivity land = next(picker, BuilderEditCalendarLandActivity.class);
+        ViewPager pager = land.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        assertEquals(13, pager.getAdapter().getCount());
+    }
 }

@@ -186,6 +186,22 @@ public class DeskCalendarJobTest {
     }
 
     @Test
+    public void theLandscapeEditorOpenedFromADraftShowsThePages() throws Exception {
+        HomeDetailActivity detail = openProduct(startMain(), "台历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+
+        BuilderEditDeskCalendarLandActivity.startFromDraft(picker, 1003, "1");
+        BuilderEditDeskCalendarLandActivity land = next(picker, BuilderEditDeskCalendarLandActivity.class);
+        ViewPager pager = land.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        assertEquals(13, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void thirteenPicturesOnTheMultiplePagesScreenGoUpAndTheBuySheetComes() throws Exception {
         HomeDetailActivity detail = openProduct(startMain(), "台历");
         tap(parameters(detail).findViewById(R.id.ll_make));
