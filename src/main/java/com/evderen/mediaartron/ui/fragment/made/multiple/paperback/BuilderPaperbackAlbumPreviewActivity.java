@@ -1015,6 +1015,12 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         data.setBottomList(bottomList);
                         isSuccess = paperbackAlbumDraftManager.updateDraft(data);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (isSuccess) {
+                        List<DraftPaperbackAlbumData> saved = paperbackAlbumDraftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment previewFragment = (BabyTimePreviewFragment) fragment;

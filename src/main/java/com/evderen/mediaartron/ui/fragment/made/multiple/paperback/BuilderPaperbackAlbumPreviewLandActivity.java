@@ -1067,6 +1067,12 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         draftData.setBottomList(paperbackAlbumBottomData);
                         success = paperbackAlbumDraftManager.updateDraft(draftData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (success) {
+                        List<DraftPaperbackAlbumData> saved = paperbackAlbumDraftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) seniorPreviewFragmentNew;

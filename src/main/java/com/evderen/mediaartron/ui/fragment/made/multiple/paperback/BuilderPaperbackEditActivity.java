@@ -1576,6 +1576,12 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                         data.setBottomList(bottomData);
                         isSuccess = manager.updateDraft(data);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (isSuccess) {
+                        List<DraftPaperbackAlbumData> saved = manager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
 
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager manager = AppProfile.getBabyTimeDraftManager();

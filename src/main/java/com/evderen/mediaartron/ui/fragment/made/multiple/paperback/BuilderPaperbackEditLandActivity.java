@@ -1396,6 +1396,12 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                         draftArchiveData.setBottomList(bottomDataList);
                         isSuccess = draftManager.updateDraft(draftArchiveData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (isSuccess) {
+                        List<DraftPaperbackAlbumData> saved = draftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 }else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment voyageFragment = (BabyTimePreviewFragment) updateImage;

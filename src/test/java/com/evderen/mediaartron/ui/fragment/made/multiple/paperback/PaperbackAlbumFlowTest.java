@@ -201,4 +201,23 @@ public class PaperbackAlbumFlowTest {
         assertEquals("H050102", ShopSteps.cart().get(0).getSkuCode());
         assertEquals(52f, ShopSteps.cart().get(0).getPrice(), 0f);
     }
+
+    @Test
+    public void aNewAlbumSavedThreeTimesOnItsPreviewKeepsOneDraft() {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        tap(editor, R.id.iv_liulan);
+        BuilderPaperbackAlbumPreviewActivity preview = next(editor, BuilderPaperbackAlbumPreviewActivity.class);
+        ShadowToast.reset();
+        for (int save = 1; save <= 3; save++) {
+            int shown = save;
+            tap(preview, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
+    }
 }
