@@ -276,8 +276,11 @@ public class MultipleGraphsActivity extends AppBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Frees the shared helper's edit data before the activity is torn down.
-        SuitableSizeHelper.getHelper().release();
+        // Frees the shared helper's edit data before the activity is torn down, unless it is torn
+        // down to be re-created, which reads that data again in initView.
+        if (!isChangingConfigurations()) {
+            SuitableSizeHelper.getHelper().release();
+        }
         super.onDestroy();
     }
 

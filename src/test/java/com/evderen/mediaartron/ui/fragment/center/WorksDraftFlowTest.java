@@ -58,6 +58,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,5 +231,25 @@ public class WorksDraftFlowTest {
             return list.getAdapter().getItemCount() == 1;
         });
         assertEquals("挂历", label(row(list, 0)));
+    }
+
+    @Test
+    public void aReopenedDraftKeepsItsPicturesWhenTheScreenTurns() {
+        assertTrue(AppProfile.getImageDraftManager().saveDraft(images("collection"), 1006));
+        WorksActivity worksActivity = AppScreens.start(WorksActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorksActivity.class));
+        TabLayout tabs = worksActivity.findViewById(R.id.WorksFragment_tab);
+        AppScreens.later(20);
+        AppScreens.tap(tabs.getTabAt(1).view);
+        RecyclerView list = worksActivity.findViewById(R.id.General_recycler);
+        Ui.waitUntil("the drafts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppScreens.tap(row(list, 0).findViewById(R.id.ItemWorksDraft_btn_buy_again));
+        MultipleGraphsActivity editor = AppScreens.next(worksActivity, MultipleGraphsActivity.class);
+
+        // The system re-creates the screen, which builds its pages from the draft again.
+        MultipleGraphsActivity turned = Robolectric.buildActivity(MultipleGraphsActivity.class, editor.getIntent()).setup().recreate().get();
+        AppScreens.idle();
+        RecyclerView pages = turned.findViewById(R.id.General_recycler);
+        assertEquals(1, pages.getAdapter().getItemCount());
     }
 }
