@@ -1181,6 +1181,12 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                     draftData.setEditDataList(mCalendar);
                     updateDraft = manager.updateDraft(draftData);
                 }
+                // Both paths store the draft under a new id, listed last, so the next save on
+                // this screen replaces this draft.
+                if (updateDraft) {
+                    List<DraftData> saved = manager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
 
                 subscriber.onNext(updateDraft);
                 subscriber.onCompleted();

@@ -1045,6 +1045,12 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                     draftData.setEditDataList(mCalendar);
                     result = imageDraftManager.updateDraft(draftData);
                 }
+                // Both paths store the draft under a new id, listed last, so the next save on
+                // this screen replaces this draft.
+                if (result) {
+                    List<DraftData> saved = imageDraftManager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }

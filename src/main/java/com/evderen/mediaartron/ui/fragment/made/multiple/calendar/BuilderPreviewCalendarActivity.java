@@ -1004,6 +1004,12 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                     data.setEditDataList(mCalendar);
                     saveSuccess = manager.updateDraft(data);
                 }
+                // Both paths store the draft under a new id, listed last; keeping it lets the next
+                // update on this screen replace this draft.
+                if (saveSuccess) {
+                    List<DraftData> saved = manager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(saveSuccess);
                 subscriber.onCompleted();
             }

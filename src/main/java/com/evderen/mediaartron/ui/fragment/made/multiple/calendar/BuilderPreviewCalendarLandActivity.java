@@ -962,6 +962,12 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                     data.setEditDataList(mCalendar);
                     isSaveSuccess = manager.updateDraft(data);
                 }
+                // Both paths store the draft under a new id, listed last; keeping it lets the next
+                // update on this screen replace this draft.
+                if (isSaveSuccess) {
+                    List<DraftData> saved = manager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(isSaveSuccess);
                 subscriber.onCompleted();
             }

@@ -1088,6 +1088,12 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                     draftData.setEditDataList(mCalendar);
                     isSuccess = imageDraftManager.updateDraft(draftData);
                 }
+                // Both paths store the draft under a new id, listed last, so the next save on
+                // this screen replaces this draft.
+                if (isSuccess) {
+                    List<DraftData> saved = imageDraftManager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(isSuccess);
                 subscriber.onCompleted();
             }

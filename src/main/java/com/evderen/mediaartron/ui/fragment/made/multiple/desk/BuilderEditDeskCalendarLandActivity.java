@@ -1106,6 +1106,12 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                     data.setEditDataList(mCalendar);
                     isSaved = manager.updateDraft(data);
                 }
+                // Both paths store the draft under a new id, listed last, so the next save on
+                // this screen replaces this draft.
+                if (isSaved) {
+                    List<DraftData> saved = manager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
 
                 subscriber.onNext(isSaved);
                 subscriber.onCompleted();

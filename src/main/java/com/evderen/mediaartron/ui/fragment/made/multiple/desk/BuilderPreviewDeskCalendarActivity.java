@@ -1030,6 +1030,13 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                     draft.setEditDataList(mCalendar);
                     saveSuccess = manager.updateDraft(draft);
                 }
+                // Both paths store the draft under a new id, listed last; keeping it lets the next
+                // update on this screen replace this draft.
+                if (saveSuccess)
+                {
+                    List<DraftData> saved = manager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(saveSuccess);
                 subscriber.onCompleted();
             }

@@ -986,6 +986,12 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                     draft.setEditDataList(mCalendar);
                     isSuccess = imageDraftManager.updateDraft(draft);
                 }
+                // Both paths store the draft under a new id, listed last; keeping it lets the next
+                // update on this screen replace this draft.
+                if (isSuccess) {
+                    List<DraftData> saved = imageDraftManager.queryDraft();
+                    mDraftId = saved.get(saved.size() - 1).getId();
+                }
                 subscriber.onNext(isSuccess);
                 subscriber.onCompleted();
             }

@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
+import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,5 +174,25 @@ public class WallCalendarJobTest {
         ViewPager pager = land.findViewById(R.id.view_pager);
         Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
         assertEquals(13, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewCalendarSavedThreeTimesInItsEditorKeepsOneDraft() throws Exception {
+        cameraPictures(13);
+        HomeDetailActivity detail = openProduct(startMain(), "挂历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditCalendarActivity editor = next(picker, BuilderEditCalendarActivity.class);
+        ShadowToast.reset();
+        for (int save = 1; save <= 3; save++) {
+            int shown = save;
+            tap(editor, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 }

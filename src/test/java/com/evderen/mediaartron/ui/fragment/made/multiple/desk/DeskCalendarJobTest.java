@@ -39,6 +39,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.BaseFragmentPagerAdapter;
+import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.testing.ServerRule;
@@ -64,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -214,5 +216,31 @@ public class DeskCalendarJobTest {
         commit(graphs);
         Ui.waitUntil("the buy sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ItemBottomAddVideo_tv_add_shopping_cart) != null);
+    }
+
+    @Test
+    public void aNewCalendarSavedInItsEditorThenTwiceOnItsPreviewKeepsOneDraft() throws Exception {
+        cameraPictures(13);
+        HomeDetailActivity detail = openProduct(startMain(), "台历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        ShadowToast.reset();
+        tap(editor, R.id.iv_save);
+        Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+        for (int save = 2; save <= 3; save++) {
+            int shown = save;
+            tap(preview, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 }
