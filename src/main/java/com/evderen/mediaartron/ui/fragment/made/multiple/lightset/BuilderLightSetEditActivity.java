@@ -1567,6 +1567,12 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                         draftLightSetData.setBottomList(bottomData);
                         isSuccess = draftManager.updateDraft(draftLightSetData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (isSuccess) {
+                        List<DraftLightSetData> saved = draftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment previewFragment = (BabyTimePreviewFragment) updateImage;

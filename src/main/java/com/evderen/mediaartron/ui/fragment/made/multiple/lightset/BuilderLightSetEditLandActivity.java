@@ -1413,6 +1413,12 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                         draft.setBottomList(voyageEditBottoms);
                         flag = draftManager.updateDraft(draft);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (flag) {
+                        List<DraftLightSetData> saved = draftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimePreviewFragment = (BabyTimePreviewFragment) fragment;

@@ -939,6 +939,12 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         newData.setBottomList(bottomData);
                         isSuccess = manager.updateDraft(newData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (isSuccess) {
+                        List<DraftLightSetData> saved = manager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
                     BabyTimeDraftManager babyTimeDraftManager = AppProfile.getBabyTimeDraftManager();
                     BabyTimePreviewFragment babyTimepreviewFragment = (BabyTimePreviewFragment) image;

@@ -1059,6 +1059,12 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         data.setBottomList(bottomData);
                         aBoolean = draftManager.updateDraft(data);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (aBoolean) {
+                        List<DraftLightSetData> saved = draftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 }else if (mCurrentType == Constants.TYPE_PICK_UP_BABY_TIME) {
 
                     BabyTimeDraftManager draftManager = AppProfile.getBabyTimeDraftManager();

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The light set, from the home screen in the colour chosen on its parameter sheet: the pictures
@@ -211,5 +212,27 @@ public class LightSetEditorFlowTest {
         assertEquals(1, cart.size());
         assertEquals("pickUpLightSet", cart.get(0).getWorksTypeCode());
         assertEquals("D20R18", cart.get(0).getSkuCode());
+    }
+
+    @Test
+    public void aNewLightSetSavedThreeTimesInItsEditorKeepsOneDraft() {
+        MainActivity home = AppScreens.startMain();
+        AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
+        HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
+        EditorSteps.makeWith(detail, "欢聚红");
+        PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
+        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
+        AppScreens.tap(pictureSelection, R.id.ll_make);
+        View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
+        AppScreens.tap(tips.findViewById(R.id.bt_positive));
+        BuilderLightSetEditActivity editor = AppScreens.next(pictureSelection, BuilderLightSetEditActivity.class);
+        ShadowToast.reset();
+        for (int save = 1; save <= 3; save++) {
+            int shown = save;
+            AppScreens.tap(editor, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
     }
 }
