@@ -1494,6 +1494,12 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         draftSeniorData.setBottomList(bottomData);
                         result = seniorDraftManager.updateDraft(draftSeniorData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (result) {
+                        List<DraftSeniorData> saved = seniorDraftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager lightSetDraftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment fragment = (LightSetPreviewFragment) updateImage;

@@ -1248,6 +1248,12 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                         draftData.setBottomList(bottomData);
                         result = draftManager.updateDraft(draftData);
                     }
+                    // Both paths store the draft under a new id, listed last, so the next save on
+                    // this screen replaces this draft.
+                    if (result) {
+                        List<DraftSeniorData> saved = draftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
                     LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
                     LightSetPreviewFragment fragment = (LightSetPreviewFragment) updateImage;

@@ -363,4 +363,17 @@ public class SeniorAlbumFlowTest {
         assertEquals(book().size(), spreads.getAdapter().getItemCount());
         assertTrue(preview.findViewById(R.id.tv_buy).isShown());
     }
+
+    @Test
+    public void aNewAlbumSavedThreeTimesInItsBuilderKeepsOneDraft() {
+        BuilderEditActivity editor = editor();
+        ShadowToast.reset();
+        for (int save = 1; save <= 3; save++) {
+            int shown = save;
+            tap(editor, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
+    }
 }
