@@ -499,6 +499,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
         List<BaseMedia> medias = null;
         if (requestCode == 1111 && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewActivity.DRAFT_ID);
             return;
         } else {
             medias = Boxing.getResult(data);

@@ -340,10 +340,11 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1111 with RESULT_OK marks the work as a draft, so later saves update it
-        // instead of creating a new one. It returns before reading a picker result.
+        // Result code 1111 with RESULT_OK marks the work as a draft, so later saves update the
+        // draft it names instead of creating a new one. It returns before reading a picker result.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewLandActivity.DRAFT_ID);
             return;
         }
         // Any other result is treated as an image picker result. Only the first picked image is

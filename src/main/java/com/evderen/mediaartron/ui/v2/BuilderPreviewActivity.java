@@ -641,6 +641,11 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						data.setBottomList(bottomList);
 						isSave = draftManager.updateDraft(data);
 					}
+					// Both paths store the draft under a new id, listed last; it goes back to the caller.
+					if (isSave) {
+						List<DraftSeniorData> saved = draftManager.queryDraft();
+						mDraftId = saved.get(saved.size() - 1).getId();
+					}
 				} else if (mCurrentType == Constants.TYPE_PICK_UP_LIGHT_SET) {
 					LightSetDraftManager draftManager = AppProfile.getLightSetDraftManager();
 					LightSetPreviewFragment previewFragment = (LightSetPreviewFragment) currentPreviewFragment;
@@ -681,6 +686,10 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						draftData.setEditDataList(frameList);
 						isSave = imageDraftManager.updateDraft(draftData);
 					}
+					if (isSave) {
+						List<DraftData> saved = imageDraftManager.queryDraft();
+						mDraftId = saved.get(saved.size() - 1).getId();
+					}
 				}
 				subscriber.onNext(isSave);
 				subscriber.onCompleted();
@@ -694,9 +703,9 @@ public class BuilderPreviewActivity extends AppBaseActivity<ActivityBuilderPrevi
 						if (isSave) {
 							ToastUtil.show("保存成功");
 							// RESULT_OK tells the caller, started with REQUEST_CODE_SAVE_SUCCESS,
-							// that a draft was saved. The superclass back handling is called
-							// directly to leave.
-							BuilderPreviewActivity.this.setResult(RESULT_OK);
+							// that a draft was saved, and DRAFT_ID which one. The superclass back
+							// handling is called directly to leave.
+							BuilderPreviewActivity.this.setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
 							BuilderPreviewActivity.super.onBackPressed();
 						} else {
 							ToastUtil.show("保存失败");

@@ -657,6 +657,11 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                         draftData.setBottomList(voyageEditContentBottomData);
                         isSuccess = seniorDraftManager.updateDraft(draftData);
                     }
+                    // Both paths store the draft under a new id, listed last; it goes back to the caller.
+                    if (isSuccess) {
+                        List<DraftSeniorData> saved = seniorDraftManager.queryDraft();
+                        mDraftId = saved.get(saved.size() - 1).getId();
+                    }
                 } else if(mCurrentType==Constants.TYPE_PICK_UP_LIGHT_SET){//轻设处理
 
                     LightSetDraftManager lightSetDraftManager = AppProfile.getLightSetDraftManager();
@@ -718,7 +723,7 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
                         progressDialogFragment.dismiss();
                         if (b) {
                             ToastUtil.show("保存成功");
-                            setResult(RESULT_OK);
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // The superclass back handling is called directly to close the screen
                             // after RESULT_OK. This skips this class's own back handling.
                             BuilderPreviewLandActivity.super.onBackPressed();

@@ -376,4 +376,19 @@ public class SeniorAlbumFlowTest {
         }
         assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
     }
+
+    @Test
+    public void aNewAlbumSavedOnItsPreviewSavesAgainInItsBuilder() {
+        BuilderEditActivity editor = editor();
+        ShadowToast.reset();
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewActivity preview = next(editor, BuilderPreviewActivity.class);
+        tap(preview, R.id.iv_save);
+        Ui.waitUntil("the preview to close", preview::isFinishing);
+        backWithResult(preview);
+        tap(editor, R.id.iv_save);
+        Ui.waitUntil("the builder's save", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
+    }
 }

@@ -364,6 +364,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         // that branch calls super.
         if(requestCode == REQUEST_CODE_SAVE_SUCCESS && resultCode == Activity.RESULT_OK){
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewActivity.DRAFT_ID);
         }else {
             ArrayList<BaseMedia> medias = Boxing.getResult(data);
             if (medias != null && medias.size() > 0) {

@@ -328,6 +328,7 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
         // that draft instead of creating another. super is skipped for this result.
         if (requestCode == REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewActivity.DRAFT_ID);
             return;
         }
         // Any other result is read as a Boxing picker result. Pages refresh only when at least one

@@ -349,6 +349,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewActivity.DRAFT_ID);
         }else {
             ArrayList<BaseMedia> media = Boxing.getResult(data);
             if (media!=null&&media.size()>0){

@@ -327,6 +327,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
         if (requestCode == REQUEST_CODE_SAVE_SUCCESS) {
             if (resultCode == RESULT_OK) {
                 mIsFromDraft = true;
+                mDraftId = data.getStringExtra(BuilderPreviewActivity.DRAFT_ID);
                 return;
             }
         }
