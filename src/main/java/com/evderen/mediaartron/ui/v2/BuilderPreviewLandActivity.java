@@ -123,9 +123,9 @@ public class BuilderPreviewLandActivity extends AppBaseActivity<ActivityBuilderP
         Intent intent = new Intent(activity, BuilderPreviewLandActivity.class);
         intent.putParcelableArrayListExtra("Selected_Pictures", data);
         intent.putExtra(TYPE, type);
-        // IS_DRAFT is always true here, so saving from this entry updates the draft with the given
-        // id rather than creating a new one.
-        intent.putExtra(IS_DRAFT, true);
+        // With IS_DRAFT set, saving from this entry updates the draft with the given id rather than
+        // creating a new one.
+        intent.putExtra(IS_DRAFT, isFromDraft);
         intent.putExtra(DRAFT_ID, id);
         activity.startActivityForResult(intent,REQUEST_CODE_SAVE_SUCCESS);
     }

@@ -391,4 +391,18 @@ public class SeniorAlbumFlowTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
     }
+
+    @Test
+    public void aNewAlbumIsSavedOnTheTurnedBuildersPreview() {
+        BuilderEditActivity editor = editor();
+        tap(editor, R.id.iv_rotate);
+        BuilderEditLandActivity land = next(editor, BuilderEditLandActivity.class);
+        tap(land, R.id.iv_liulan);
+        BuilderPreviewLandActivity preview = next(land, BuilderPreviewLandActivity.class);
+        ShadowToast.reset();
+        tap(preview, R.id.iv_save);
+        Ui.waitUntil("the save", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
+    }
 }
