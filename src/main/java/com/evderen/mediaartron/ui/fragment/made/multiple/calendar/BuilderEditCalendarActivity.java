@@ -379,10 +379,11 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This request code with RESULT_OK only marks the work as a saved draft. It returns before
-        // the picker result is read and before super is called.
+        // This request code with RESULT_OK only marks the work as the saved draft the result names.
+        // It returns before the picker result is read and before super is called.
         if (requestCode == 1111 && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewCalendarActivity.DRAFT_ID);
             return;
         }
         final ArrayList<BaseMedia> result = Boxing.getResult(data);

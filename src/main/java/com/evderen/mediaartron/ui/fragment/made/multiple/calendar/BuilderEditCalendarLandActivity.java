@@ -370,11 +370,12 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A successful result for request 1111 only marks the work as a draft, so later saves
-        // update it instead of creating a new one. It returns before super, so fragments do not
-        // receive this result.
+        // A successful result for request 1111 only marks the work as the draft it names, so later
+        // saves update it instead of creating a new one. It returns before super, so fragments do
+        // not receive this result.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewCalendarLandActivity.DRAFT_ID);
             return;
         }
         // The returned list only decides whether to act. The picture that is applied is the one

@@ -1022,6 +1022,8 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                         dialogFragment.dismiss();
                         if (aBoolean) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
 
                             // The toolbar save sets isBack to false, so that save keeps the screen
                             // open and restores the flag afterwards. After a failed save the flag

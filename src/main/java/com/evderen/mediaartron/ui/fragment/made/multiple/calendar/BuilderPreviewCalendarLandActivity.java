@@ -981,6 +981,8 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                         saveDialog.dismiss();
                         if (isSaveSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // Resets the flag after a stay-on-page save, so the next save uses the
                             // default of leaving. super.onBackPressed is used because this class's
                             // onBackPressed only calls finish().

@@ -354,10 +354,11 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result for request 1111 only marks the work as a draft. Any other result is read as a
-        // picker result before being passed on to super.
+        // A result for request 1111 only marks the work as the draft it names. Any other result is
+        // read as a picker result before being passed on to super.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewDeskCalendarActivity.DRAFT_ID);
         } else {
             ArrayList<BaseMedia> result = Boxing.getResult(data);
             if (result != null && result.size() > 0) {

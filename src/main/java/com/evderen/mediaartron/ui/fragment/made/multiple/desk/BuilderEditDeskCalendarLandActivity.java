@@ -345,6 +345,7 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
         // instead of creating another. It returns before the picker handling below.
         if (requestCode == 1111 && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPreviewDeskCalendarLandActivity.DRAFT_ID);
             return;
         }
 

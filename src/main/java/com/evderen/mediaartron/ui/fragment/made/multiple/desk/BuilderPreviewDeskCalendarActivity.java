@@ -1050,6 +1050,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                         if (saveSuccess)
                         {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // A save started from the toolbar clears isBack so the screen stays
                             // open. The flag is then reset so a later save leaves the screen.
                             if (isBack) {

@@ -1004,6 +1004,8 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                         mSaveDialog.dismiss();
                         if (isSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // After a successful save, isBack decides the next step: close the
                             // screen through the base back handling, or stay and reset isBack for
                             // the next save.

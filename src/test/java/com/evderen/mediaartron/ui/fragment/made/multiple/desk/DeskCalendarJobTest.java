@@ -243,4 +243,31 @@ public class DeskCalendarJobTest {
         }
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
+
+    @Test
+    public void aNewCalendarSavedOnItsPreviewSavesAgainInItsEditor() throws Exception {
+        cameraPictures(13);
+        HomeDetailActivity detail = openProduct(startMain(), "台历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        ShadowToast.reset();
+        tap(editor, R.id.iv_save);
+        Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+        tap(preview, R.id.iv_save);
+        Ui.waitUntil("the preview's save", () -> ShadowToast.shownToastCount() == 2);
+        pressBack(preview);
+        backWithResult(preview);
+        tap(editor, R.id.iv_save);
+        Ui.waitUntil("the editor's second save", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
 }
