@@ -189,12 +189,7 @@ public class DeskCalendarJobTest {
 
     @Test
     public void theLandscapeEditorOpenedFromADraftShowsThePages() throws Exception {
-        HomeDetailActivity detail = openProduct(startMain(), "台历");
-        tap(parameters(detail).findViewById(R.id.ll_make));
-        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
-        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
-        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
-        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        PictureSelectionActivityNew picker = picker();
 
         BuilderEditDeskCalendarLandActivity.startFromDraft(picker, 1003, "1");
         BuilderEditDeskCalendarLandActivity land = next(picker, BuilderEditDeskCalendarLandActivity.class);
@@ -220,19 +215,7 @@ public class DeskCalendarJobTest {
 
     @Test
     public void aNewCalendarSavedInItsEditorThenTwiceOnItsPreviewKeepsOneDraft() throws Exception {
-        cameraPictures(13);
-        HomeDetailActivity detail = openProduct(startMain(), "台历");
-        tap(parameters(detail).findViewById(R.id.ll_make));
-        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
-        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
-        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
-        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
-        ShadowToast.reset();
-        tap(editor, R.id.iv_save);
-        Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);
+        BuilderEditDeskCalendarActivity editor = newCalendarSavedInItsEditor();
         tap(editor, R.id.iv_liulan);
         BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
         for (int save = 2; save <= 3; save++) {
@@ -246,19 +229,7 @@ public class DeskCalendarJobTest {
 
     @Test
     public void aNewCalendarSavedOnItsPreviewSavesAgainInItsEditor() throws Exception {
-        cameraPictures(13);
-        HomeDetailActivity detail = openProduct(startMain(), "台历");
-        tap(parameters(detail).findViewById(R.id.ll_make));
-        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
-        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
-        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
-        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
-        ShadowToast.reset();
-        tap(editor, R.id.iv_save);
-        Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);
+        BuilderEditDeskCalendarActivity editor = newCalendarSavedInItsEditor();
         tap(editor, R.id.iv_liulan);
         BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
         tap(preview, R.id.iv_save);
@@ -269,5 +240,29 @@ public class DeskCalendarJobTest {
         Ui.waitUntil("the editor's second save", () -> ShadowToast.shownToastCount() == 3);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
+
+    /** The picture picker of a new desk calendar, once it shows the months. */
+    private PictureSelectionActivityNew picker() throws Exception {
+        HomeDetailActivity detail = openProduct(startMain(), "台历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        CustomMadeActivity frames = next(detail, CustomMadeActivity.class);
+        tap(frames, R.id.DeskCalendarSelectionFragment_btn_next);
+        PictureSelectionActivityNew picker = next(frames, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        return picker;
+    }
+
+    /** The editor of a new desk calendar of 13 pictures, saved once. */
+    private BuilderEditDeskCalendarActivity newCalendarSavedInItsEditor() throws Exception {
+        cameraPictures(13);
+        PictureSelectionActivityNew picker = picker();
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        ShadowToast.reset();
+        tap(editor, R.id.iv_save);
+        Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);
+        return editor;
     }
 }
