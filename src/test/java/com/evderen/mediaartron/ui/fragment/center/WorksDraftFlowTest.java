@@ -210,13 +210,8 @@ public class WorksDraftFlowTest {
     public void aDraftUsedUpInItsEditorLeavesTheList() {
         assertTrue(AppProfile.getImageDraftManager().saveDraft(images("calendar"), 1002));
         assertTrue(AppProfile.getImageDraftManager().saveDraft(images("collection"), 1006));
-        WorksActivity worksActivity = AppScreens.start(WorksActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WorksActivity.class));
-        TabLayout tabs = worksActivity.findViewById(R.id.WorksFragment_tab);
-        AppScreens.later(20);
-        AppScreens.tap(tabs.getTabAt(1).view);
+        WorksActivity worksActivity = worksListingDrafts(2);
         RecyclerView list = worksActivity.findViewById(R.id.General_recycler);
-        Ui.waitUntil("the drafts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         View collection = label(row(list, 0)).equals("小合集") ? row(list, 0) : row(list, 1);
         AppScreens.tap(collection.findViewById(R.id.ItemWorksDraft_btn_buy_again));
         MultipleGraphsActivity editor = AppScreens.next(worksActivity, MultipleGraphsActivity.class);
@@ -236,13 +231,8 @@ public class WorksDraftFlowTest {
     @Test
     public void aReopenedDraftKeepsItsPicturesWhenTheScreenTurns() {
         assertTrue(AppProfile.getImageDraftManager().saveDraft(images("collection"), 1006));
-        WorksActivity worksActivity = AppScreens.start(WorksActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WorksActivity.class));
-        TabLayout tabs = worksActivity.findViewById(R.id.WorksFragment_tab);
-        AppScreens.later(20);
-        AppScreens.tap(tabs.getTabAt(1).view);
+        WorksActivity worksActivity = worksListingDrafts(1);
         RecyclerView list = worksActivity.findViewById(R.id.General_recycler);
-        Ui.waitUntil("the drafts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         AppScreens.tap(row(list, 0).findViewById(R.id.ItemWorksDraft_btn_buy_again));
         MultipleGraphsActivity editor = AppScreens.next(worksActivity, MultipleGraphsActivity.class);
 
@@ -251,5 +241,17 @@ public class WorksDraftFlowTest {
         AppScreens.idle();
         RecyclerView pages = turned.findViewById(R.id.General_recycler);
         assertEquals(1, pages.getAdapter().getItemCount());
+    }
+
+    /** My works opened on its drafts tab, once the tab lists that many drafts. */
+    private static WorksActivity worksListingDrafts(int count) {
+        WorksActivity worksActivity = AppScreens.start(WorksActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorksActivity.class));
+        TabLayout tabs = worksActivity.findViewById(R.id.WorksFragment_tab);
+        AppScreens.later(20);
+        AppScreens.tap(tabs.getTabAt(1).view);
+        RecyclerView list = worksActivity.findViewById(R.id.General_recycler);
+        Ui.waitUntil("the drafts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return worksActivity;
     }
 }
