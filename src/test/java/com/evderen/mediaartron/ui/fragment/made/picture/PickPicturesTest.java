@@ -24,6 +24,7 @@ import com.evderen.mediaartron.data.task.MaterialLibraryTask;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.testing.Views;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
@@ -79,7 +80,7 @@ public class PickPicturesTest {
 
         // The device's pictures, newest first: eight of them are picked.
         RecyclerView device = grid(picker, 0);
-        assertEquals(10, device.getAdapter().getItemCount());
+        Ui.waitUntil("the device's pictures", () -> device.getAdapter().getItemCount() == 10);
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             picked.add(((BaseMedia) check(device, i).getTag()).getPath());
@@ -147,14 +148,10 @@ public class PickPicturesTest {
     }
 
     private static View item(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        AppScreens.idle();
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.PictureSelectionFragmentItem_media_layout);
+        return Views.row(grid, position).findViewById(R.id.PictureSelectionFragmentItem_media_layout);
     }
 
     private static View check(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        AppScreens.idle();
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.PictureSelectionFragmentItem_iv_check);
+        return Views.row(grid, position).findViewById(R.id.PictureSelectionFragmentItem_iv_check);
     }
 }

@@ -21,6 +21,7 @@ import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.base.AppBaseApplication;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.testing.Views;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
@@ -131,7 +132,9 @@ public class PictureRulesTest {
                 device = page.getView().findViewById(R.id.General_recycler);
             }
         }
-        assertEquals(5, pictures(device).size());
+        // The device's pictures are read off the main thread.
+        RecyclerView grid = device;
+        Ui.waitUntil("the device's five pictures", () -> pictures(grid).size() == 5);
 
         AppScreens.tap(picker.findViewById(R.id.ll_album));
         Dialog albums = ShadowDialog.getLatestDialog();
@@ -140,8 +143,6 @@ public class PictureRulesTest {
         assertEquals("Travel", names.getItemAtPosition(1));
         assertEquals("Camera", names.getItemAtPosition(2));
         names.performItemClick(names.getChildAt(1), 1, 1);
-        // The album's pictures are read off the main thread.
-        RecyclerView grid = device;
         Ui.waitUntil("the album's pictures only", () -> travel.equals(new HashSet<>(pictures(grid))));
     }
 
@@ -154,8 +155,6 @@ public class PictureRulesTest {
     }
 
     private static View check(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        AppScreens.idle();
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.PictureSelectionFragmentItem_iv_check);
+        return Views.row(grid, position).findViewById(R.id.PictureSelectionFragmentItem_iv_check);
     }
 }

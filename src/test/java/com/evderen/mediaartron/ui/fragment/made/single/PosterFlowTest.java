@@ -22,12 +22,14 @@ import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.testing.Views;
 import com.evderen.mediaartron.ui.activity.CustomMadeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
 import com.evderen.mediaartron.ui.activity.PreviewActivity;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
+import com.evderen.mediaartron.ui.adapter.PictureSelectionAdapter;
 import com.evderen.mediaartron.ui.fragment.made.MakeSteps;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.widget.TransformCustomImageView;
@@ -139,10 +141,10 @@ public class PosterFlowTest {
     /** Picks the device picture of the path in the single-picture picker and finishes. */
     static void pick(PictureSelectionActivity picker, String path) {
         RecyclerView device = picker.findViewById(R.id.General_recycler);
+        // The device's pictures are read off the main thread.
+        Ui.waitUntil("the device's pictures", () -> !((PictureSelectionAdapter) device.getAdapter()).getAllMedias().isEmpty());
         for (int i = 0; i < device.getAdapter().getItemCount(); i++) {
-            device.scrollToPosition(i);
-            AppScreens.idle();
-            View check = device.findViewHolderForAdapterPosition(i).itemView
+            View check = Views.row(device, i)
                     .findViewById(R.id.PictureSelectionFragmentItem_iv_check);
             if (path.equals(((com.bilibili.boxing.model.entity.BaseMedia) check.getTag()).getPath())) {
                 AppScreens.tap(check);

@@ -75,9 +75,7 @@ public class CollectionFlowTest {
         PictureSelectionActivity picker = AppScreens.next(detail, PictureSelectionActivity.class);
         RecyclerView device = picker.findViewById(R.id.General_recycler);
         for (int i = 0; i < 9; i++) {
-            device.scrollToPosition(i);
-            AppScreens.idle();
-            AppScreens.tap(device.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.PictureSelectionFragmentItem_iv_check));
+            AppScreens.tap(row(device, i).findViewById(R.id.PictureSelectionFragmentItem_iv_check));
         }
         shadowOf(picker).clickMenuItem(R.id.menu_selection);
         AppScreens.idle();

@@ -19,6 +19,7 @@ import com.evderen.mediaartron.base.AppBaseApplication;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.testing.Views;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
@@ -82,7 +83,7 @@ public class CollectionRulesTest {
         PictureSelectionActivity picker = AppScreens.next(graphs, PictureSelectionActivity.class);
         assertEquals("请选择1—1张照片", Ui.shownTexts(picker.getWindow().getDecorView()).get(0));
         RecyclerView device = picker.findViewById(R.id.General_recycler);
-        View check = device.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.PictureSelectionFragmentItem_iv_check);
+        View check = Views.row(device, 0).findViewById(R.id.PictureSelectionFragmentItem_iv_check);
         assertEquals(last, ((BaseMedia) check.getTag()).getPath());
         AppScreens.tap(check);
         shadowOf(picker).clickMenuItem(R.id.menu_selection);
