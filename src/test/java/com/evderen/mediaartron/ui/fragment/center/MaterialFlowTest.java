@@ -73,6 +73,22 @@ public class MaterialFlowTest {
         return boxes;
     }
 
+    /**
+     * Ticks the box of the list's picture at index. The rows are bound again with new boxes (after
+     * the manage tap, and when a late page answer comes), so the box is taken once it shows.
+     */
+    private static void tick(RecyclerView list, int index) {
+        Ui.waitUntil("the box " + index, () -> {
+            List<CheckBox> shown = pictures(list);
+            if (shown.size() != 3 || !shown.get(index).isShown()) {
+                return false;
+            }
+            shown.get(index).performClick();
+            return true;
+        });
+        AppScreens.idle();
+    }
+
     @Test
     public void picturesAreUploadedListedAndRecycled() throws Exception {
         MainActivity main = AppScreens.startMain();
@@ -115,13 +131,8 @@ public class MaterialFlowTest {
         TextView upload = library.findViewById(R.id.MaterialManagerFragment_tv_upload);
         AppScreens.tap(manage);
         assertEquals("删除", upload.getText().toString());
-        // The rows are bound again with their boxes: the new boxes are taken once they show.
-        Ui.waitUntil("the boxes", () -> {
-            List<CheckBox> shown = pictures(list);
-            return shown.size() == 3 && shown.get(0).isShown() && shown.get(1).isShown();
-        });
-        AppScreens.tap(pictures(list).get(0));
-        AppScreens.tap(pictures(list).get(1));
+        tick(list, 0);
+        tick(list, 1);
         AppScreens.tap(upload);
         Ui.waitUntil("the recycling", () -> onServer() == 1);
         Ui.waitUntil("the list without them", () -> {
