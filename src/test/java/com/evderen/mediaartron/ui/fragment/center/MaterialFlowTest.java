@@ -83,10 +83,9 @@ public class MaterialFlowTest {
             if (shown.size() != 3 || !shown.get(index).isShown()) {
                 return false;
             }
-            shown.get(index).performClick();
+            AppScreens.tap(shown.get(index));
             return true;
         });
-        AppScreens.idle();
     }
 
     @Test
