@@ -31,6 +31,7 @@ import com.evderen.mediaartron.data.entity.PaperbackModuleType;
 import com.evderen.mediaartron.data.entity.SeniorDoublePageData;
 import com.evderen.mediaartron.data.entity.SeniorModuleType;
 import com.evderen.mediaartron.data.entity.VoyageDoublePageData;
+import com.evderen.mediaartron.data.greendao.DraftDbDataDao;
 import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
@@ -218,7 +219,11 @@ public class WorksDraftFlowTest {
 
         // Its works is ordered: the draft is used up.
         EventBus.getDefault().post(new RemoveDraftEvent(true));
-        Ui.waitUntil("the draft to go", () -> !draftIds().containsKey(1006));
+        // The draft is removed off the main thread, its pictures before its own row: the row is
+        // waited for, as a full read in between would find the draft without its pictures.
+        Ui.waitUntil("the draft to go", () -> AppProfile.getDaoSession().getDraftDbDataDao().queryBuilder()
+                .where(DraftDbDataDao.Properties.Type.eq(1006)).count() == 0);
+        assertFalse(draftIds().containsKey(1006));
         editor.finish();
         AppScreens.back(editor);
         Ui.waitUntil("the list without it", () -> {
