@@ -360,7 +360,8 @@ public class DeskCalendarNormalFragmentNew extends BaseLoadingFragment<DeskCalen
             FrameData frameData = mFrameList.get(pos).getFrameData();
             BaseMedia baseMedia = medias.get(0);
             addImageToFrame(baseMedia, frameData);
-            this.mRecyclerViewAdapter.notifyItemChanged(pos + 1);
+            // Frame 0 is bound at row 0 and frame k at row 2k - 1, the page row before month k.
+            this.mRecyclerViewAdapter.notifyItemChanged(pos == 0 ? 0 : pos * 2 - 1);
         }
         // The parent must be a BaseMultipleFragment, or this cast throws.
         BaseMultipleFragment multipleFragment = ((BaseMultipleFragment) getParentFragment());
