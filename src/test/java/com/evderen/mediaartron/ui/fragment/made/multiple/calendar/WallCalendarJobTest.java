@@ -22,12 +22,14 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.Calenda
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.reopenDraft;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evderen.mediaartron.R;
@@ -40,8 +42,11 @@ import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
+import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -194,5 +199,34 @@ public class WallCalendarJobTest {
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadOnThePreviewInTheErrorDialog() throws Exception {
+        cameraPictures(13);
+        HomeDetailActivity detail = openProduct(startMain(), "挂历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditCalendarActivity editor = next(picker, BuilderEditCalendarActivity.class);
+        ViewPager pager = editor.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewCalendarActivity preview = next(editor, BuilderPreviewCalendarActivity.class);
+
+        // March's picture is emptied on the device, so the server answers its upload with a
+        // failed status while the other pages go up.
+        new FileOutputStream(pages().get(3)).close();
+        tap(preview, R.id.iv_shopping_cart);
+        View check = dialogView(preview, BuilderCheckItemDialogFragment.class);
+        tap(check.findViewById(R.id.tv_check_agree));
+        tap(check.findViewById(R.id.tv_commit));
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog().isShowing()
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        for (Fragment shown : preview.getSupportFragmentManager().getFragments()) {
+            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
+        }
     }
 }
