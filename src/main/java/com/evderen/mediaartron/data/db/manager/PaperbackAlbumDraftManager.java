@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Stores paperback album drafts in several tables: the draft row, its double pages, the left and
@@ -172,14 +173,21 @@ public class PaperbackAlbumDraftManager {
 
     /**
      * Updating deletes the old draft and saves a new one. saveDraft builds a new draft row with
-     * the current time, so data's original id and date are not reused. False if either step fails.
+     * the current time, so data's original id and date are not reused. Both steps run in one
+     * transaction: if either fails, it is rolled back, the old draft stays and false is returned.
      */
-    public boolean updateDraft(DraftPaperbackAlbumData data){
+    public boolean updateDraft(final DraftPaperbackAlbumData data){
         try {
-            //删除数据
-            if (!removeDraft(data.getId())) return false;
-            //插入数据
-            return saveDraft(data.getPageList(), data.getBottomList(),data.getType());
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    //删除数据
+                    if (!removeDraft(data.getId())) throw new Exception("Paperback album draft update failed");
+                    //插入数据
+                    if (!saveDraft(data.getPageList(), data.getBottomList(),data.getType())) throw new Exception("Paperback album draft update failed");
+                    return true;
+                }
+            });
         }catch (Exception e){
             MobclickAgent.reportError(UIUtils.getContext(),e);
             return false;

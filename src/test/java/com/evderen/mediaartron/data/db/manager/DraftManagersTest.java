@@ -6,6 +6,7 @@ import static com.evderen.mediaartron.data.db.manager.TestDatabase.frame;
 import static com.evderen.mediaartron.data.db.manager.TestDatabase.image;
 import static com.evderen.mediaartron.data.db.manager.TestDatabase.images;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -176,6 +177,27 @@ public class DraftManagersTest {
         assertTrue(manager.removeDraft(draft.getId()));
         assertTrue(manager.queryDraft().isEmpty());
         assertNothingLeft();
+    }
+
+    @Test
+    public void aPaperbackAlbumUpdateThatCannotBeStoredKeepsTheOldDraft() {
+        PaperbackAlbumDraftManager manager = AppProfile.getPaperbackAlbumDraftManager();
+        PaperbackAlbumDoublePageData spread = new PaperbackAlbumDoublePageData();
+        spread.setPage(PaperbackModuleType.Cover, PaperbackModuleType.PaperbackAlbum1, images("a", "b"), 0);
+        assertTrue(manager.saveDraft(Collections.singletonList(spread),
+                Collections.<PaperbackAlbumEditContentBottomData>emptyList(), 5));
+        restart();
+        DraftPaperbackAlbumData draft = single(manager.queryDraft());
+
+        // A slot padded with a blank entry, as the preview pads a page, has no frame to store.
+        draft.getPageList().get(0).getRightPage().getMemoryEditData().add(new ImageEditData());
+        assertFalse(manager.updateDraft(draft));
+        restart();
+
+        DraftPaperbackAlbumData kept = single(manager.queryDraft());
+        assertEquals(draft.getId(), kept.getId());
+        assertEquals(Collections.singletonList("b"),
+                contents(single(kept.getPageList()).getRightPage().getMemoryEditData()));
     }
 
     @Test
