@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Saves, loads and removes baby-time drafts. Each draft row owns double-page rows, whose left and
@@ -165,22 +166,27 @@ public class BabyTimeDraftManager {
 
     /**
      * Replaces the draft by deleting it and saving a fresh copy. The copy takes its id from a new
-     * draft object rather than from data, and gets a new date. False is returned if removeDraft or
-     * saveDraft fails.
+     * draft object rather than from data, and gets a new date. Both run in one transaction: if
+     * removeDraft or saveDraft fails, it is rolled back, the old draft stays and false is returned.
      */
-    public boolean updateDraft(DraftBabyTimeData data) {
+    public boolean updateDraft(final DraftBabyTimeData data) {
         try {
-            if (!removeDraft(data.getId())) {
-                return false;
-            }
-            if (!saveDraft(data.getPageList(), data.getBottomList(), data.getType())) {
-                return false;
-            }
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    if (!removeDraft(data.getId())) {
+                        throw new Exception("Baby time draft update failed");
+                    }
+                    if (!saveDraft(data.getPageList(), data.getBottomList(), data.getType())) {
+                        throw new Exception("Baby time draft update failed");
+                    }
+                    return true;
+                }
+            });
         } catch (Exception e) {
             MobclickAgent.reportError(UIUtils.getContext(), e);
             return false;
         }
-        return true;
     }
 
     /**

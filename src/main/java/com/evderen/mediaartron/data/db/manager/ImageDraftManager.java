@@ -10,6 +10,7 @@ import com.evderen.mediaartron.data.greendao.DraftDbDataDao;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Saves, loads and removes single-image drafts, each a draft row owning a list of image edits.
@@ -83,16 +84,22 @@ public class ImageDraftManager {
     }
 
     /**
-     * Deletes and saves again, so the copy gets a new date. False from either call returns false.
+     * Deletes and saves again, so the copy gets a new date. Both run in one transaction: false
+     * from either call rolls it back, so the old draft stays, and returns false.
      */
-    public boolean updateDraft(DraftData data) {
+    public boolean updateDraft(final DraftData data) {
         try {
-            if (!removeDraft(data.getId()) || !saveDraft(data.getEditDataList(), data.getType())) {
-                return false;
-            }
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    if (!removeDraft(data.getId()) || !saveDraft(data.getEditDataList(), data.getType())) {
+                        throw new Exception("Image draft update failed");
+                    }
+                    return true;
+                }
+            });
         } catch (Exception e) {
             return false;
         }
-        return true;
     }
 }

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Stores light-set drafts across several tables: one draft row, its double pages, each double
@@ -172,14 +173,21 @@ public class LightSetDraftManager {
 
     /**
      * Update is delete-then-insert. The re-saved draft gets a fresh row stamped with the current
-     * time, so data's old id and date are not carried over. False if either step fails.
+     * time, so data's old id and date are not carried over. Both steps run in one transaction: if
+     * either fails, it is rolled back, the old draft stays and false is returned.
      */
-    public boolean updateDraft(DraftLightSetData data){
+    public boolean updateDraft(final DraftLightSetData data){
         try {
-            //删除数据
-            if (!removeDraft(data.getId())) return false;
-            //插入数据
-            return saveDraft(data.getPageList(), data.getBottomList(),data.getType());
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    //删除数据
+                    if (!removeDraft(data.getId())) throw new Exception("Light set draft update failed");
+                    //插入数据
+                    if (!saveDraft(data.getPageList(), data.getBottomList(),data.getType())) throw new Exception("Light set draft update failed");
+                    return true;
+                }
+            });
         }catch (Exception e){
             MobclickAgent.reportError(UIUtils.getContext(),e);
             return false;

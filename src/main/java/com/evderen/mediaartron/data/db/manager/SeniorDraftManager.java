@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Draft store for the Senior type. A draft row owns its double pages and bottoms by draft id; each
@@ -176,14 +177,21 @@ public class SeniorDraftManager {
     /**
      * Update Senior.
      */
-    public boolean updateDraft(DraftSeniorData draft) {
+    public boolean updateDraft(final DraftSeniorData draft) {
         // Replaces rather than edits. saveDraft creates a new draft with a fresh id and the
-        // current date, so the old id no longer matches anything afterwards.
+        // current date, so the old id no longer matches anything afterwards. Both steps run in
+        // one transaction, so a failed save leaves the old draft in place.
         try {
-            if (!removeDraft(draft.getId())) {
-                return false;
-            }
-            return saveDraft(draft.getPageList(), draft.getBottomList(), draft.getType());
+            return AppProfile.getDaoSession().callInTx(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    if (!removeDraft(draft.getId())
+                            || !saveDraft(draft.getPageList(), draft.getBottomList(), draft.getType())) {
+                        throw new Exception("Senior draft update failed");
+                    }
+                    return true;
+                }
+            });
         } catch (Exception e) {
             MobclickAgent.reportError(UIUtils.getContext(), e);
             return false;
