@@ -42,8 +42,10 @@ public class ProgressDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Back does not dismiss this non-cancelable dialog; the key listener only reports the key
-		// to mBackAction, on the up event so that it runs once per press.
+		// The builder's setCancelable(false) does not hold: DialogFragment sets the dialog
+		// cancelable from its own flag, true by default, so back dismisses the dialog. Callers
+		// rely on that, as their back actions only stop what the wait was for. The key listener
+		// reports the key to mBackAction first, on the up event so that it runs once per press.
 		AlertDialog dialog = new AlertDialog.Builder(getContext())
 				.setMessage(mMessage)
 				.setCancelable(false)
