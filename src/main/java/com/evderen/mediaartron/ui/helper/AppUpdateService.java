@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.evderen.baselib.utils.ToastUtil;
 import com.evderen.mediaartron.R;
+import com.evderen.mediaartron.util.FileProviderTool;
 import com.evderen.mediaartron.util.SharePreferenceUtils;
 
 import java.io.File;
@@ -78,7 +78,9 @@ public class AppUpdateService extends Service {
         if (file.length() > 0 && file.exists() && file.isFile()) {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            // From Android 7 a file URI may not leave the app: the file goes through the app's
+            // FileProvider with read permission granted; older versions keep the file URI.
+            FileProviderTool.setIntentDataAndType(this, installIntent, "application/vnd.android.package-archive", file, false);
             startActivity(installIntent);
         }
     }
