@@ -2,6 +2,7 @@ package com.evderen.mediaartron.data.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Coupon record, mostly strings. isChecked is selection state that is also carried through the
@@ -220,14 +221,14 @@ public class Coupon implements Parcelable {
 
     /**
      * Two coupons are equal when their couponCode strings match, and all other fields are ignored.
-     * So List.contains, indexOf and remove match by code. The receiver's couponCode must be
-     * non-null when the argument is a Coupon. Anything that is not a Coupon falls back to
-     * identity.
+     * So List.contains, indexOf and remove match by code. Two coupons without a code are equal,
+     * and one without a code equals no coupon that has one. Anything that is not a Coupon falls
+     * back to identity.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Coupon) {
-            return couponCode.equals(((Coupon) obj).getCouponCode());
+            return TextUtils.equals(couponCode, ((Coupon) obj).getCouponCode());
         } else {
             return super.equals(obj);
         }

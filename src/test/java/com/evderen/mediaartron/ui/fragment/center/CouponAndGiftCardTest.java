@@ -16,6 +16,7 @@ import static com.evderen.mediaartron.testing.Views.count;
 import static com.evderen.mediaartron.testing.Views.row;
 import static com.evderen.mediaartron.testing.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.webkit.WebView;
 
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
+import com.evderen.mediaartron.data.entity.Coupon;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
@@ -100,6 +102,14 @@ public class CouponAndGiftCardTest {
         Ui.waitUntil("my coupons", () -> count(coupons, R.id.fragment_coupon_list_recycler) == 2);
         tap(row(coupons, R.id.fragment_coupon_list_recycler, 0));
         assertTrue(coupons.isFinishing());
+    }
+
+    @Test
+    public void noCouponIsNotTakenForAListedCoupon() {
+        Coupon listed = new Coupon("poster");
+        listed.setCouponCode("ALL30");
+        // The coupon screen returns "no coupon" as a coupon holding only the works type code.
+        assertFalse(new Coupon("poster").equals(listed));
     }
 
     @Test
