@@ -499,6 +499,7 @@ public class CollectionEditPageFragment extends BaseStaticFragment implements Vi
                 MaterialEditBean materialEditBean = mEditPicData.getMaterialEditBean();
                 if (materialEditBean == null) {
                     materialEditBean = new MaterialEditBean();
+                    mEditPicData.setMaterialEditBean(materialEditBean);
                 }
                 mPreviousImage.setLocalScaleSize(localScaleSize);
                 float left,top,right,bottom;
