@@ -582,6 +582,7 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                 MaterialEditBean bean = mEditPicData.getMaterialEditBean();
                 if (bean == null) {
                     bean = new MaterialEditBean();
+                    mEditPicData.setMaterialEditBean(bean);
                 }
 
                 // 本地缓存图片与服务器提供的原始图片之间的比例系数

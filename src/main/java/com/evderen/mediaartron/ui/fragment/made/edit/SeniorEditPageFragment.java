@@ -561,6 +561,7 @@ public class SeniorEditPageFragment extends BaseStaticFragment implements View.O
                             MaterialEditBean mMaterialEditBean = mEditPicData.getMaterialEditBean();
                             if (mMaterialEditBean == null) {
                                 mMaterialEditBean = new MaterialEditBean();
+                                mEditPicData.setMaterialEditBean(mMaterialEditBean);
                             }
                             // Copies the new sample size onto the pre-edit image, so restoring it
                             // later keeps the same scale.
