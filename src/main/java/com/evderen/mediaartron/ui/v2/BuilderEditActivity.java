@@ -1487,8 +1487,8 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                     List<SeniorEditContentBottomData> bottomData = fragment.getVoyageBottomData();
                     if (!mIsFromDraft) {
                         result = seniorDraftManager.saveDraft(voyagePageData, bottomData, mCurrentType);
-                        // Only this branch switches to update mode after a first save.
-                        mIsFromDraft = true;
+                        // Only this branch switches to update mode after a successful first save.
+                        mIsFromDraft = result;
                     }else {
                         DraftSeniorData draftSeniorData = new DraftSeniorData(mDraftId, new Date(), mCurrentType);
                         draftSeniorData.setPageList(voyagePageData);

@@ -1240,9 +1240,9 @@ public class BuilderEditLandActivity extends AppBaseActivity<ActivityBuilderEdit
                     List<SeniorEditContentBottomData> bottomData = fragment.getVoyageBottomData();
                     if (!mIsFromDraft) {
                         result = draftManager.saveDraft(pageData, bottomData, mCurrentType);
-                        // Only for type 1005, the first save marks the work as a draft, so the
-                        // next save goes to updateDraft.
-                        mIsFromDraft = true;
+                        // Only for type 1005, a successful first save marks the work as a draft,
+                        // so the next save goes to updateDraft.
+                        mIsFromDraft = result;
                     } else {
                         DraftSeniorData draftData = new DraftSeniorData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(pageData);

@@ -1170,12 +1170,12 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 }
 
                 boolean updateDraft;
-                // The first save creates a draft and flips mIsFromDraft, so later saves in this
+                // A first save that creates a draft flips mIsFromDraft, so later saves in this
                 // session update by mDraftId instead of creating another draft.
                 if (!mIsFromDraft) {
                     // 保存草稿
                     updateDraft = manager.saveDraft(mCalendar, mCurrentType);
-                    mIsFromDraft = true;
+                    mIsFromDraft = updateDraft;
                 } else {
                     // 更新草稿
                     DraftData draftData = new DraftData(mDraftId, new Date(), mCurrentType);

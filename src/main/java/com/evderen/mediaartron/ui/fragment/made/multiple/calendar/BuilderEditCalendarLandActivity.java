@@ -1023,7 +1023,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
     }
 
     /**
-     * Saving runs on the io scheduler. The first save creates a draft and sets mIsFromDraft, so
+     * Saving runs on the io scheduler. A first save that creates a draft sets mIsFromDraft, so
      * every later save updates the draft under mDraftId. Type 1002 forces the cover size before
      * saving, as the upload does.
      */
@@ -1040,7 +1040,7 @@ public class BuilderEditCalendarLandActivity extends AppBaseActivity<ActivityBui
                 }
                 if (!mIsFromDraft) {
                     result = imageDraftManager.saveDraft(mCalendar, mCurrentType);
-                    mIsFromDraft = true;
+                    mIsFromDraft = result;
                 } else {
                     DraftData draftData = new DraftData(mDraftId, new Date(), mCurrentType);
                     draftData.setEditDataList(mCalendar);

@@ -1079,11 +1079,11 @@ public class BuilderEditDeskCalendarActivity extends AppBaseActivity<ActivityBui
                 if (mCurrentType == Constants.TYPE_CALENDAR) {
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
-                // The first save creates a draft and sets mIsFromDraft, so every later save
+                // A first save that creates a draft sets mIsFromDraft, so every later save
                 // updates the draft under mDraftId instead.
                 if (!mIsFromDraft) {
                     isSuccess = imageDraftManager.saveDraft(mCalendar, mCurrentType);
-                    mIsFromDraft = true;
+                    mIsFromDraft = isSuccess;
                 } else {
                     DraftData draftData = new DraftData(mDraftId, new Date(), mCurrentType);
                     draftData.setEditDataList(mCalendar);

@@ -1097,11 +1097,11 @@ public class BuilderEditDeskCalendarLandActivity extends AppBaseActivity<Activit
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
 
-                // The first save creates the draft and flips the flag, so every later save goes
+                // A first save that creates the draft flips the flag, so every later save goes
                 // through updateDraft.
                 if (!mIsFromDraft) {
                     isSaved = manager.saveDraft(mCalendar, mCurrentType);
-                    mIsFromDraft = true;
+                    mIsFromDraft = isSaved;
                 } else {
                     DraftData data = new DraftData(mDraftId, new Date(), mCurrentType);
                     data.setEditDataList(mCalendar);

@@ -1558,9 +1558,9 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
                     List<LightSetEditContentBottomData> bottomData = previewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = draftManager.saveDraft(pageData, bottomData, mCurrentType);
-                        // After a first save of a 1007 work, later saves from this screen take the
-                        // update path.
-                        mIsFromDraft = true;
+                        // After a successful first save of a 1007 work, later saves from this
+                        // screen take the update path.
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftLightSetData draftLightSetData = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         draftLightSetData.setPageList(pageData);

@@ -1406,7 +1406,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
                     List<LightSetEditContentBottomData> voyageEditBottoms = voyagePreviewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {// 草稿箱编辑->保存时是之前保存的数据，即不要另存一份到草稿箱
                         flag = draftManager.saveDraft(voyageDoublePageDatas, voyageEditBottoms, mCurrentType);
-                        mIsFromDraft = true;
+                        mIsFromDraft = flag;
                     } else {
                         DraftLightSetData draft = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         draft.setPageList(voyageDoublePageDatas);

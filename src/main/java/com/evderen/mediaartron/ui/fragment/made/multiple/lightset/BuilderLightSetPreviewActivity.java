@@ -932,7 +932,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     List<LightSetEditContentBottomData> bottomData = lightSetFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = manager.saveDraft(data, bottomData, mCurrentType);
-                        mIsFromDraft = true;
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftLightSetData newData = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         newData.setPageList(data);

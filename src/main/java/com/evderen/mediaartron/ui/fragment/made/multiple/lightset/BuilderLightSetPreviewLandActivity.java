@@ -1049,9 +1049,9 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                     if (!mIsFromDraft) {
                         aBoolean = draftManager.saveDraft(pageData, bottomData,
                                 mCurrentType);
-                        // After the first insert, later saves in this session take the update
-                        // path.
-                        mIsFromDraft = true;
+                        // After a successful first insert, later saves in this session take the
+                        // update path.
+                        mIsFromDraft = aBoolean;
                     } else {
                         DraftLightSetData data =
                                 new DraftLightSetData(mDraftId, new Date(), mCurrentType);

@@ -1006,9 +1006,9 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                     List<PaperbackAlbumEditContentBottomData> bottomList = previewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = paperbackAlbumDraftManager.saveDraft(list, bottomList, mCurrentType);
-                        // After the first save of a paperback album draft, later saves on this
-                        // screen take the update path with mDraftId.
-                        mIsFromDraft = true;
+                        // After a successful first save of a paperback album draft, later saves
+                        // on this screen take the update path with mDraftId.
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftPaperbackAlbumData data = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         data.setPageList(list);

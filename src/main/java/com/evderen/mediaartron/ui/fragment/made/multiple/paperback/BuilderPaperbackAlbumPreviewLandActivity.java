@@ -1058,9 +1058,9 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                     List<PaperbackAlbumEditContentBottomData> paperbackAlbumBottomData = paperbackAlbumPreviewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         success = paperbackAlbumDraftManager.saveDraft(paperbackAlbumPageData, paperbackAlbumBottomData, mCurrentType);
-                        // After the first save, later saves in this session take the update
-                        // branch.
-                        mIsFromDraft = true;
+                        // After a successful first save, later saves in this session take the
+                        // update branch.
+                        mIsFromDraft = success;
                     } else {
                         DraftPaperbackAlbumData draftData = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(paperbackAlbumPageData);

@@ -1569,7 +1569,7 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
                     List<PaperbackAlbumEditContentBottomData> bottomData = lightPreviewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = manager.saveDraft(pageData, bottomData, mCurrentType);
-                        mIsFromDraft = true;
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftPaperbackAlbumData data = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         data.setPageList(pageData);

@@ -1389,7 +1389,7 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
                     List<PaperbackAlbumEditContentBottomData> bottomDataList = voyageFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = draftManager.saveDraft(pageDataList, bottomDataList, mCurrentType);
-                        mIsFromDraft = true;
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftPaperbackAlbumData draftArchiveData = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         draftArchiveData.setPageList(pageDataList);
