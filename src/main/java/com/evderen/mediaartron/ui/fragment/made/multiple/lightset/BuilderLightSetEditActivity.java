@@ -436,10 +436,11 @@ public class BuilderLightSetEditActivity extends AppBaseActivity<ActivityBuilder
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result on request 1111 with RESULT_OK marks the work as a draft. Later saves then
-        // update instead of creating a new draft.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        // A save on the preview returns RESULT_OK with the draft it stored. The work is then that
+        // draft, so later saves update it instead of creating a new draft.
+        if (requestCode == BuilderLightSetPreviewActivity.REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderLightSetPreviewActivity.DRAFT_ID);
         } else {
             // Any other result is read as an image pick. Only the first picked image goes to the
             // focused slot of the current page and to the preview.

@@ -368,10 +368,11 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1111 with RESULT_OK only marks the work as a draft. It returns before the picker
-        // handling and the super call.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        // A save on the preview returns RESULT_OK and only marks the work as the draft it names. It
+        // returns before the picker handling and the super call.
+        if (requestCode == BuilderLightSetPreviewLandActivity.REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderLightSetPreviewLandActivity.DRAFT_ID);
             return;
         }
         // Only the first picked image is used. It goes to the focused image of the current page

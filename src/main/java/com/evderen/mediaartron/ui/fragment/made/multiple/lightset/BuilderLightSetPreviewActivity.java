@@ -982,6 +982,8 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         saveDialog.dismiss();
                         if (isSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // The exit goes through super.onBackPressed, so no onBackPressed
                             // override in this class runs again.
                             if (isBack) {

@@ -1121,6 +1121,8 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         if (o) {
                             saveDialog.dismiss();
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // With isBack still true, a successful save leaves the screen through
                             // the superclass's back handling.
                             if (isBack) {

@@ -1063,6 +1063,8 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         dialogFragment.dismiss();
                         if (isSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // With isBack still true, a successful save leaves the screen through
                             // the base class's back handling. A failed save always stays on this
                             // screen.

@@ -1115,6 +1115,8 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         if (aBoolean) {
                             // 保存到草稿箱成功
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             if(isBack) {
                                 // The superclass back handler is called directly, so closing the
                                 // screen does not start another save.

@@ -443,10 +443,12 @@ public class BuilderPaperbackEditActivity extends AppBaseActivity<ActivityBuilde
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result from request 1111 with RESULT_OK marks the work as a draft, so later saves
-        // update it instead of inserting a new one. Nothing else is handled for that result.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        // A save on the preview returns RESULT_OK and marks the work as the draft it names, so
+        // later saves update it instead of inserting a new one. Nothing else is handled for that
+        // result.
+        if (requestCode == BuilderPaperbackAlbumPreviewActivity.REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPaperbackAlbumPreviewActivity.DRAFT_ID);
             return;
         }
         // Only the first picked picture is used. It goes to the focused slot of the current page

@@ -353,10 +353,11 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A successful result for request 1111 only marks the work as draft-backed, so later saves
-        // take the update branch. Picker data is not read for it.
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        // A save on the preview returns RESULT_OK and only marks the work as the draft it names,
+        // so later saves take the update branch. Picker data is not read for it.
+        if (requestCode == BuilderPaperbackAlbumPreviewLandActivity.REQUEST_CODE_SAVE_SUCCESS && resultCode == RESULT_OK) {
             mIsFromDraft = true;
+            mDraftId = data.getStringExtra(BuilderPaperbackAlbumPreviewLandActivity.DRAFT_ID);
             return;
         }
         ArrayList<BaseMedia> result = Boxing.getResult(data);

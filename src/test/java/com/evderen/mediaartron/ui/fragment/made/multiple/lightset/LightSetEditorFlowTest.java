@@ -235,4 +235,29 @@ public class LightSetEditorFlowTest {
         }
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
     }
+
+    @Test
+    public void aSaveInTheEditorAfterASaveOnThePreviewReplacesThatDraft() {
+        MainActivity home = AppScreens.startMain();
+        AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
+        HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
+        EditorSteps.makeWith(detail, "欢聚红");
+        PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
+        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
+        AppScreens.tap(pictureSelection, R.id.ll_make);
+        View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
+        AppScreens.tap(tips.findViewById(R.id.bt_positive));
+        BuilderLightSetEditActivity editor = AppScreens.next(pictureSelection, BuilderLightSetEditActivity.class);
+        AppScreens.tap(editor.findViewById(R.id.iv_liulan));
+        BuilderLightSetPreviewActivity preview = AppScreens.next(editor, BuilderLightSetPreviewActivity.class);
+        ShadowToast.reset();
+        AppScreens.tap(preview, R.id.iv_save);
+        Ui.waitUntil("the save on the preview", () -> ShadowToast.shownToastCount() == 1);
+        AppScreens.pressBack(preview);
+        BuilderLightSetEditActivity back = (BuilderLightSetEditActivity) AppScreens.backWithResult(preview);
+        AppScreens.tap(back, R.id.iv_save);
+        Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
+    }
 }

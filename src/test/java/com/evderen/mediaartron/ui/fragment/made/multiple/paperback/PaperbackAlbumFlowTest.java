@@ -28,6 +28,7 @@ import com.evderen.mediaartron.data.entity.PaperbackAlbumDoublePageData;
 import com.evderen.mediaartron.data.entity.PaperbackModuleType;
 import com.evderen.mediaartron.data.production.CreateFrameData;
 import com.evderen.mediaartron.data.production.PaperbackAlbumDataManager;
+import com.evderen.mediaartron.testing.AppScreens;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.ShopSteps;
 import com.evderen.mediaartron.testing.Ui;
@@ -218,6 +219,26 @@ public class PaperbackAlbumFlowTest {
             Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
+        assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void aSaveInTheEditorAfterASaveOnThePreviewReplacesThatDraft() {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        tap(editor, R.id.iv_liulan);
+        BuilderPaperbackAlbumPreviewActivity preview = next(editor, BuilderPaperbackAlbumPreviewActivity.class);
+        ShadowToast.reset();
+        tap(preview, R.id.iv_save);
+        Ui.waitUntil("the save on the preview", () -> ShadowToast.shownToastCount() == 1);
+        AppScreens.pressBack(preview);
+        BuilderPaperbackEditActivity opener = (BuilderPaperbackEditActivity) AppScreens.backWithResult(preview);
+        tap(opener, R.id.iv_save);
+        Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
     }
 }
