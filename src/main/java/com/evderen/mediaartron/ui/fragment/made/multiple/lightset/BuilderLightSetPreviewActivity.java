@@ -932,7 +932,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                     List<LightSetEditContentBottomData> bottomData = lightSetFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = manager.saveDraft(data, bottomData, mCurrentType);
-                        mIsFromDraft = true;
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftLightSetData newData = new DraftLightSetData(mDraftId, new Date(), mCurrentType);
                         newData.setPageList(data);
@@ -982,6 +982,8 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
                         saveDialog.dismiss();
                         if (isSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // The exit goes through super.onBackPressed, so no onBackPressed
                             // override in this class runs again.
                             if (isBack) {

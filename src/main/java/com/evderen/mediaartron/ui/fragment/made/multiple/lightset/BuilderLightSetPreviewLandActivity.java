@@ -1049,9 +1049,9 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                     if (!mIsFromDraft) {
                         aBoolean = draftManager.saveDraft(pageData, bottomData,
                                 mCurrentType);
-                        // After the first insert, later saves in this session take the update
-                        // path.
-                        mIsFromDraft = true;
+                        // After a successful first insert, later saves in this session take the
+                        // update path.
+                        mIsFromDraft = aBoolean;
                     } else {
                         DraftLightSetData data =
                                 new DraftLightSetData(mDraftId, new Date(), mCurrentType);
@@ -1121,6 +1121,8 @@ public class BuilderLightSetPreviewLandActivity extends AppBaseActivity<Activity
                         if (o) {
                             saveDialog.dismiss();
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // With isBack still true, a successful save leaves the screen through
                             // the superclass's back handling.
                             if (isBack) {

@@ -1006,9 +1006,9 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                     List<PaperbackAlbumEditContentBottomData> bottomList = previewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         isSuccess = paperbackAlbumDraftManager.saveDraft(list, bottomList, mCurrentType);
-                        // After the first save of a paperback album draft, later saves on this
-                        // screen take the update path with mDraftId.
-                        mIsFromDraft = true;
+                        // After a successful first save of a paperback album draft, later saves
+                        // on this screen take the update path with mDraftId.
+                        mIsFromDraft = isSuccess;
                     } else {
                         DraftPaperbackAlbumData data = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         data.setPageList(list);
@@ -1063,6 +1063,8 @@ public class BuilderPaperbackAlbumPreviewActivity extends AppBaseActivity<Activi
                         dialogFragment.dismiss();
                         if (isSuccess) {
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             // With isBack still true, a successful save leaves the screen through
                             // the base class's back handling. A failed save always stays on this
                             // screen.

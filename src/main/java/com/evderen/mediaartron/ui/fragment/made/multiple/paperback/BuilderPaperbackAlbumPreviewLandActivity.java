@@ -1058,9 +1058,9 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                     List<PaperbackAlbumEditContentBottomData> paperbackAlbumBottomData = paperbackAlbumPreviewFragment.getLightSetBottomData();
                     if (!mIsFromDraft) {
                         success = paperbackAlbumDraftManager.saveDraft(paperbackAlbumPageData, paperbackAlbumBottomData, mCurrentType);
-                        // After the first save, later saves in this session take the update
-                        // branch.
-                        mIsFromDraft = true;
+                        // After a successful first save, later saves in this session take the
+                        // update branch.
+                        mIsFromDraft = success;
                     } else {
                         DraftPaperbackAlbumData draftData = new DraftPaperbackAlbumData(mDraftId, new Date(), mCurrentType);
                         draftData.setPageList(paperbackAlbumPageData);
@@ -1115,6 +1115,8 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
                         if (aBoolean) {
                             // 保存到草稿箱成功
                             ToastUtil.show("保存成功");
+                            // Tells the opener which draft is now this work.
+                            setResult(RESULT_OK, new Intent().putExtra(DRAFT_ID, mDraftId));
                             if(isBack) {
                                 // The superclass back handler is called directly, so closing the
                                 // screen does not start another save.
