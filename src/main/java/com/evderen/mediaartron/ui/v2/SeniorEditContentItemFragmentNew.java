@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.v2;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.SeniorDoublePageData;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.production.CreateFrameData;
+import com.evderen.mediaartron.data.production.SeniorDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -60,13 +62,27 @@ public class SeniorEditContentItemFragmentNew extends BaseStaticFragment {
     private boolean isFirstInit = true;
     
     /**
-     * Create instances only through this factory. initView reads mFragmentData, which only init
-     * sets, so a fragment built any other way fails on its first view setup.
+     * Create instances through this factory; initView reads mFragmentData, which init sets. The
+     * position and land flag are also kept in the arguments, so a re-created fragment reads its
+     * spread from SeniorDataManager.
      */
     public static SeniorEditContentItemFragmentNew newInstance(SeniorDoublePageData data, int currentPosition, boolean land) {
         SeniorEditContentItemFragmentNew seniorEditContentItemFragment = new SeniorEditContentItemFragmentNew();
         seniorEditContentItemFragment.init(data, currentPosition, land);
+        Bundle args = new Bundle();
+        args.putInt("Position", currentPosition);
+        args.putBoolean("Land", land);
+        seniorEditContentItemFragment.setArguments(args);
         return seniorEditContentItemFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(SeniorDataManager.getInstance().getItem(position), position, getArguments().getBoolean("Land"));
+        }
     }
 
     private SeniorDoublePageData mFragmentData;

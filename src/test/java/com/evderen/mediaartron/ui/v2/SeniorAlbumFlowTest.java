@@ -3,6 +3,7 @@ package com.evderen.mediaartron.ui.v2;
 import static com.evderen.mediaartron.testing.AppScreens.backWithResult;
 import static com.evderen.mediaartron.testing.AppScreens.menu;
 import static com.evderen.mediaartron.testing.AppScreens.freshApp;
+import static com.evderen.mediaartron.testing.AppScreens.idle;
 import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.openTab;
 import static com.evderen.mediaartron.testing.AppScreens.pressBack;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,8 +65,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -362,6 +366,21 @@ public class SeniorAlbumFlowTest {
         RecyclerView spreads = preview.findViewById(R.id.framelayout_preview).findViewById(R.id.General_recycler);
         assertEquals(book().size(), spreads.getAdapter().getItemCount());
         assertTrue(preview.findViewById(R.id.tv_buy).isShown());
+    }
+
+    @Test
+    public void aSpreadIsBuiltAgainFromTheBookWhenTheSystemRecreatesIt() {
+        editor();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SeniorEditContentItemFragmentNew.newInstance(book().get(2), 2, false)).commitNow();
+
+        // The system re-creates the page from what it kept of it.
+        FragmentActivity again = host.recreate().get();
+        idle();
+        View spread = again.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(book().get(2).getRightPage().getType(),
+                ((SeniorModuleView) spread.findViewById(R.id.LayoutVoyageEditContent_vmv_page_right)).getCurrentModuleType());
     }
 
     @Test
