@@ -85,11 +85,23 @@ public class ShoppingCarDetailFragment extends BaseStaticFragment {
 
     /**
      * init must run before initView, because every view step reads mFragmentData and mDrawableId.
+     * The item is also kept in the arguments, from which initVariable takes it back when the
+     * system re-creates the fragment.
      */
     public static ShoppingCarDetailFragment newInstance(ShoppingCartItemData data) {
         ShoppingCarDetailFragment fragment = new ShoppingCarDetailFragment();
         fragment.init(data);
+        Bundle args = new Bundle();
+        args.putParcelable("Data", data);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mFragmentData == null && getArguments() != null) {
+            init((ShoppingCartItemData) getArguments().getParcelable("Data"));
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evderen.mediaartron.ui.fragment.shoppingcart;
 
 import static com.evderen.mediaartron.testing.AppScreens.freshApp;
 import static com.evderen.mediaartron.testing.AppScreens.menu;
+import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.openTab;
 import static com.evderen.mediaartron.testing.AppScreens.signedIn;
 import static com.evderen.mediaartron.testing.AppScreens.start;
@@ -34,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.testing.ServerRule;
 import com.evderen.mediaartron.testing.Ui;
+import com.evderen.mediaartron.ui.activity.GeneralActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -154,6 +157,21 @@ public class ShoppingCartTest {
         tap(row(main, R.id.ShoppingCartFragment_recycler, 3).findViewById(R.id.ItemShoppingCart_cb_check));
         assertTrue(all.isChecked());
         assertEquals("去结算(2)", text(main, R.id.ShoppingCartFragment_btn_account));
+    }
+
+    @Test
+    public void worksDetailIsBuiltAgainWhenTheScreenIsRecreated() {
+        addToCart(poster());
+        MainActivity main = startMain();
+        openTab(main, 2);
+        Ui.waitUntil("the cart", () -> count(main, R.id.ShoppingCartFragment_recycler) == 3);
+        tap(row(main, R.id.ShoppingCartFragment_recycler, 1));
+        GeneralActivity detail = next(main, GeneralActivity.class);
+
+        // The system re-creates the screen and its page from what it kept of them.
+        GeneralActivity again = Robolectric.buildActivity(GeneralActivity.class, detail.getIntent()).setup().recreate().get();
+        Ui.settle();
+        assertEquals("旅行海报", text(again, R.id.WorksFinishDetailFragment_tv_name));
     }
 
     @Test
