@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -85,12 +86,16 @@ public class UserInfoFragment extends BaseStaticFragment implements
     private Intent intent = new Intent();
 
     /**
-     * The data goes in through init rather than arguments, and initView reads mLoginData without a
-     * null check, so create the fragment only through this factory.
+     * initView reads mLoginData without a null check, so create the fragment only through this
+     * factory. The data is also kept in the arguments, from which initVariable takes it back when
+     * the system re-creates the fragment.
      */
     public static UserInfoFragment newInstance(LoginData loginData) {
         UserInfoFragment fragment = new UserInfoFragment();
         fragment.init(loginData);
+        Bundle args = new Bundle();
+        args.putParcelable("Data", loginData);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,6 +105,9 @@ public class UserInfoFragment extends BaseStaticFragment implements
 
     @Override
     protected void initVariable() {
+        if (mLoginData == null && getArguments() != null) {
+            init((LoginData) getArguments().getParcelable("Data"));
+        }
         // initAddressPicker loads the same data again and overwrites mAddress, so either load may
         // be the one upDateInfo sees.
         AddressTask.getAddress(mContext, new Action1<Address>() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -64,13 +65,24 @@ public class WorksFinishDetailFragment extends BaseStaticFragment {
     private boolean shareSuccess;
 
     /**
-     * The work is kept on the instance, not in the arguments Bundle, so init must run before
-     * initView reads mFragmentData.
+     * The work is kept on the instance, so init must run before initView reads mFragmentData. It
+     * is also kept in the arguments, from which initVariable takes it back when the system
+     * re-creates the fragment.
      */
     public static WorksFinishDetailFragment newInstance(WorksData.WorksListBean data) {
         WorksFinishDetailFragment fragment = new WorksFinishDetailFragment();
         fragment.init(data);
+        Bundle args = new Bundle();
+        args.putParcelable("Data", data);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mFragmentData == null && getArguments() != null) {
+            init((WorksData.WorksListBean) getArguments().getParcelable("Data"));
+        }
     }
 
     /**
