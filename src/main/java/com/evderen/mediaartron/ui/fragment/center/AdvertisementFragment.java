@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.center;
 
+import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -15,14 +16,25 @@ public class AdvertisementFragment extends BaseStaticFragment {
     WebView mAdverWeb;
 
     /**
-     * Set only by newInstance and held in a field, not in the arguments Bundle.
+     * Set by newInstance, and by initVariable from the arguments when the system re-creates the
+     * fragment.
      */
     private String mUrl;
 
     public static AdvertisementFragment newInstance(String url) {
         AdvertisementFragment fragment = new AdvertisementFragment();
         fragment.init(url);
+        Bundle args = new Bundle();
+        args.putString("Url", url);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mUrl == null && getArguments() != null) {
+            init(getArguments().getString("Url"));
+        }
     }
 
     private void init(String url) {

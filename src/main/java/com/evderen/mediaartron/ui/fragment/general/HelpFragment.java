@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.general;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.evderen.baselib.base.BaseStaticFragment;
@@ -14,10 +15,24 @@ public class HelpFragment extends BaseStaticFragment {
 
     private String mUrl;
 
+    /**
+     * The URL is also kept in the arguments, from which initVariable takes it back when the system
+     * re-creates the fragment.
+     */
     public static HelpFragment newInstance(String url) {
         HelpFragment fragment = new HelpFragment();
         fragment.init(url);
+        Bundle args = new Bundle();
+        args.putString("Url", url);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mUrl == null && getArguments() != null) {
+            init(getArguments().getString("Url"));
+        }
     }
 
     private void init(String url) {
