@@ -288,8 +288,9 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
                             // logged-in profile when it receives RESULT_OK.
                             AppProfile.getUserInfo().login(response.getData());
                             // The 1000 ms delay lets the success snackbar show before leaving. The
-                            // host must be an AppBaseActivity for the cast.
-                            new Handler().postDelayed(new Runnable() {
+                            // host must be an AppBaseActivity for the cast. Posted on mHandler, so
+                            // onDestroy drops it if the screen is left first.
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppBaseActivity activity = (AppBaseActivity) mContext;
@@ -408,8 +409,9 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
                         } else {
                             UIUtils.showSnackbar(getView(), "重置成功");
                             // The one-second delay keeps the success snackbar visible before
-                            // navigating back.
-                            new Handler().postDelayed(new Runnable() {
+                            // navigating back. Posted on mHandler, so onDestroy drops it if the
+                            // screen is left first.
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     getActivity().onBackPressed();
@@ -423,10 +425,10 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops any pending countdown tick so it does not update the captcha button after the
-        // fragment is destroyed.
-        if (mHandler != null && mRunnable != null) {
-            mHandler.removeCallbacks(mRunnable);
+        // Drops any pending countdown tick and delayed leave, so neither touches the screen after
+        // the fragment is destroyed.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 

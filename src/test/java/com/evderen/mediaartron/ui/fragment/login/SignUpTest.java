@@ -6,6 +6,7 @@ import static com.evderen.mediaartron.testing.AppScreens.later;
 import static com.evderen.mediaartron.testing.AppScreens.menu;
 import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.openTab;
+import static com.evderen.mediaartron.testing.AppScreens.pressBack;
 import static com.evderen.mediaartron.testing.AppScreens.snackbars;
 import static com.evderen.mediaartron.testing.AppScreens.startMain;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
@@ -108,6 +109,27 @@ public class SignUpTest {
         tap(login, R.id.LoginFragment_btn_login);
         waitForSnackbar(login, "登录成功");
         assertEquals("13800000022", AppProfile.getUserInfo().getUser().getMobile());
+    }
+
+    @Test
+    public void leavingTheResetScreenBeforeItClosesItselfLeavesTheSignInScreenOpen() {
+        shop.signUp("13800000025", "forgotten");
+        MainActivity main = startMain();
+        openTab(main, 3);
+        tap(main, R.id.MyCenterFragment_rl_user_info);
+        LoginActivity login = next(main, LoginActivity.class);
+        tap(login, R.id.LoginFragment_tv_forget_psd);
+        LoginActivity reset = next(login, LoginActivity.class);
+        enterNumberAndCaptcha(shop, reset, "13800000025");
+        type(reset, R.id.RegisterFragment_et_password, "remembered");
+        tap(reset, R.id.RegisterFragment_btn_finish);
+        waitForSnackbar(reset, "重置成功");
+
+        // The user goes back before the screen's own one-second close.
+        pressBack(reset);
+        back(reset);
+        later(1000);
+        assertFalse(login.isFinishing());
     }
 
     @Test
