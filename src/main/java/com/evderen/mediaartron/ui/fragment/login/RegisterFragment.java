@@ -62,8 +62,9 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     ImageView loginLogo;
 
     /**
-     * Set only through newInstance/init. Compared against TYPE_REGISTER and TYPE_BIND_PHONE to pick
-     * hints, the treaty row and the request sent on finish.
+     * Set through newInstance/init, and by initVariable from the arguments when the system
+     * re-creates the fragment. Compared against TYPE_REGISTER and TYPE_BIND_PHONE to pick hints,
+     * the treaty row and the request sent on finish.
      */
     private int mType;
 
@@ -71,7 +72,18 @@ public class RegisterFragment extends BaseStaticFragment implements View.OnClick
     public static RegisterFragment newInstance(int type, String page) {
         RegisterFragment fragment = new RegisterFragment();
         fragment.init(type, page);
+        Bundle args = new Bundle();
+        args.putInt("Type", type);
+        args.putString("Page", page);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initVariable() {
+        if (mPage == null && getArguments() != null) {
+            init(getArguments().getInt("Type"), getArguments().getString("Page"));
+        }
     }
 
     /**

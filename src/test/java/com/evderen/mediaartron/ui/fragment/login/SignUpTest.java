@@ -2,6 +2,7 @@ package com.evderen.mediaartron.ui.fragment.login;
 
 import static com.evderen.mediaartron.testing.AppScreens.back;
 import static com.evderen.mediaartron.testing.AppScreens.freshApp;
+import static com.evderen.mediaartron.testing.AppScreens.idle;
 import static com.evderen.mediaartron.testing.AppScreens.later;
 import static com.evderen.mediaartron.testing.AppScreens.menu;
 import static com.evderen.mediaartron.testing.AppScreens.next;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,16 @@ public class SignUpTest {
         back(reset);
         later(1000);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signUpScreenStaysOneWhenTheSystemRecreatesIt() {
+        LoginActivity register = signUpScreen(startMain());
+
+        // The system re-creates the screen and its page from what it kept of them.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, register.getIntent()).setup().recreate().get();
+        idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.RegisterFragment_ll_treaty).getVisibility());
     }
 
     @Test
