@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.calendar;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -59,15 +61,31 @@ public class CalendarEditContentItemFragmentNew extends BaseStaticFragment {
     public OnGetImage mOnGetImage;
 
     /**
-     * The arguments are stored straight into fields rather than passed through a Bundle. The
-     * fragment keeps the caller's ImageEditData and bean objects, so changes made here are seen by
-     * the caller.
+     * The arguments are stored straight into fields. The fragment keeps the caller's ImageEditData
+     * and bean objects, so changes made here are seen by the caller. The position, land flag and
+     * a copy of the bean are also kept in the arguments, so a re-created fragment reads its page
+     * from CalendarDataManager.
      */
     public static CalendarEditContentItemFragmentNew newInstance(ImageEditData data, int position, boolean land,
                                                                  CalendarPreviewData.CalendarListBean bean) {
         CalendarEditContentItemFragmentNew fragment = new CalendarEditContentItemFragmentNew();
         fragment.init(data, position, land, bean);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        args.putBoolean("Land", land);
+        args.putParcelable("Bean", bean);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(CalendarDataManager.getInstance().getItem(position), position, getArguments().getBoolean("Land"),
+                    (CalendarPreviewData.CalendarListBean) getArguments().getParcelable("Bean"));
+        }
     }
 
     private void init(ImageEditData data, int position, boolean land, CalendarPreviewData.CalendarListBean bean) {

@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.desk;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.evderen.mediaartron.data.entity.FrameData;
 import com.evderen.mediaartron.data.entity.ImageData;
 import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -64,7 +66,8 @@ public class DeskCalendarEditContentItemFragmentNew extends BaseStaticFragment {
 
     /**
      * Build it through this factory. initView reads the data, position, orientation and bean set
-     * here.
+     * here. All but the data are also kept in the arguments, so a re-created fragment reads its
+     * page from CalendarDataManager.
      */
     public static DeskCalendarEditContentItemFragmentNew newInstance(ImageEditData fragmentData,
                                                                      int position,
@@ -73,7 +76,23 @@ public class DeskCalendarEditContentItemFragmentNew extends BaseStaticFragment {
         DeskCalendarEditContentItemFragmentNew deskCalendarEditContentItemFragmentNew =
                 new DeskCalendarEditContentItemFragmentNew();
         deskCalendarEditContentItemFragmentNew.init(fragmentData, position, land, bean, isBig);
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        args.putBoolean("Land", land);
+        args.putParcelable("Bean", bean);
+        args.putBoolean("IsBig", isBig);
+        deskCalendarEditContentItemFragmentNew.setArguments(args);
         return deskCalendarEditContentItemFragmentNew;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(CalendarDataManager.getInstance().getItem(position), position, getArguments().getBoolean("Land"),
+                    (CalendarPreviewData.CalendarListBean) getArguments().getParcelable("Bean"), getArguments().getBoolean("IsBig"));
+        }
     }
 
     private void init(ImageEditData fragmentData, int position, boolean land, CalendarPreviewData.CalendarListBean bean, boolean isBig) {

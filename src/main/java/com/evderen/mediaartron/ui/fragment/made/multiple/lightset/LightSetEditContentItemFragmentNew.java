@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.lightset;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.evderen.mediaartron.data.entity.LightSetDoublePageData;
 import com.evderen.mediaartron.data.entity.LightSetModuleType;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.production.CreateFrameData;
+import com.evderen.mediaartron.data.production.LightSetDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -51,13 +53,29 @@ public class LightSetEditContentItemFragmentNew extends BaseStaticFragment {
 
     /**
      * The fields are set directly on the instance, so init runs before the view is created and
-     * initView can read them.
+     * initView can read them. The position, sku and land flag are also kept in the arguments, so a
+     * re-created fragment reads its spread from LightSetDataManager.
      */
     public static LightSetEditContentItemFragmentNew newInstance(LightSetDoublePageData data,
                                                                  int currentPosition, String sku, boolean land) {
         LightSetEditContentItemFragmentNew fragment = new LightSetEditContentItemFragmentNew();
         fragment.init(data, currentPosition, sku, land);
+        Bundle args = new Bundle();
+        args.putInt("Position", currentPosition);
+        args.putString("Sku", sku);
+        args.putBoolean("Land", land);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(LightSetDataManager.getInstance().getItem(position), position,
+                    getArguments().getString("Sku"), getArguments().getBoolean("Land"));
+        }
     }
 
     private LightSetDoublePageData mFragmentData;

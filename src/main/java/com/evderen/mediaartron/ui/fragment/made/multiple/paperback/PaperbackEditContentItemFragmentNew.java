@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.paperback;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.evderen.mediaartron.data.entity.PaperbackAlbumDoublePageData;
 import com.evderen.mediaartron.data.entity.PaperbackModuleType;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.production.CreateFrameData;
+import com.evderen.mediaartron.data.production.PaperbackAlbumDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.EditPageLandscapeActivity;
 import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
@@ -65,12 +67,29 @@ public class PaperbackEditContentItemFragmentNew extends BaseStaticFragment {
 
     /**
      * Values are set on fields directly. currentPosition is the spread index that drives page
-     * titles, colours and which frames are selectable.
+     * titles, colours and which frames are selectable. All but the data are also kept in the
+     * arguments, so a re-created fragment reads its spread from PaperbackAlbumDataManager.
      */
     public static PaperbackEditContentItemFragmentNew newInstance(PaperbackAlbumDoublePageData data, int currentPosition, String sku, String size, boolean mLand) {
         PaperbackEditContentItemFragmentNew fragment = new PaperbackEditContentItemFragmentNew();
         fragment.init(data, currentPosition, sku, size, mLand);
+        Bundle args = new Bundle();
+        args.putInt("Position", currentPosition);
+        args.putString("Sku", sku);
+        args.putString("Size", size);
+        args.putBoolean("Land", mLand);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragmentData == null && getArguments() != null) {
+            int position = getArguments().getInt("Position");
+            init(PaperbackAlbumDataManager.getInstance().getItem(position), position, getArguments().getString("Sku"),
+                    getArguments().getString("Size"), getArguments().getBoolean("Land"));
+        }
     }
 
     TextView leftTitle;
