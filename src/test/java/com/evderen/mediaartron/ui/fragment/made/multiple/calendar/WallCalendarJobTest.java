@@ -183,14 +183,7 @@ public class WallCalendarJobTest {
 
     @Test
     public void aNewCalendarSavedThreeTimesInItsEditorKeepsOneDraft() throws Exception {
-        cameraPictures(13);
-        HomeDetailActivity detail = openProduct(startMain(), "挂历");
-        tap(parameters(detail).findViewById(R.id.ll_make));
-        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
-        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditCalendarActivity editor = next(picker, BuilderEditCalendarActivity.class);
+        BuilderEditCalendarActivity editor = newCalendarEditor();
         ShadowToast.reset();
         for (int save = 1; save <= 3; save++) {
             int shown = save;
@@ -203,14 +196,7 @@ public class WallCalendarJobTest {
 
     @Test
     public void aPictureTheServerTurnsDownEndsTheUploadOnThePreviewInTheErrorDialog() throws Exception {
-        cameraPictures(13);
-        HomeDetailActivity detail = openProduct(startMain(), "挂历");
-        tap(parameters(detail).findViewById(R.id.ll_make));
-        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
-        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditCalendarActivity editor = next(picker, BuilderEditCalendarActivity.class);
+        BuilderEditCalendarActivity editor = newCalendarEditor();
         ViewPager pager = editor.findViewById(R.id.view_pager);
         Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
         tap(editor, R.id.iv_liulan);
@@ -228,5 +214,17 @@ public class WallCalendarJobTest {
         for (Fragment shown : preview.getSupportFragmentManager().getFragments()) {
             assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
         }
+    }
+
+    /** A new calendar of thirteen camera pictures, open in its editor. */
+    private BuilderEditCalendarActivity newCalendarEditor() throws Exception {
+        cameraPictures(13);
+        HomeDetailActivity detail = openProduct(startMain(), "挂历");
+        tap(parameters(detail).findViewById(R.id.ll_make));
+        PictureSelectionActivityNew picker = next(detail, PictureSelectionActivityNew.class);
+        Ui.waitUntil("the months", () -> count(picker.findViewById(R.id.preview), R.id.General_recycler) == 13);
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        return next(picker, BuilderEditCalendarActivity.class);
     }
 }

@@ -216,16 +216,7 @@ public class LightSetEditorFlowTest {
 
     @Test
     public void aNewLightSetSavedThreeTimesInItsEditorKeepsOneDraft() {
-        MainActivity home = AppScreens.startMain();
-        AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
-        HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
-        EditorSteps.makeWith(detail, "欢聚红");
-        PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
-        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
-        AppScreens.tap(pictureSelection, R.id.ll_make);
-        View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
-        AppScreens.tap(tips.findViewById(R.id.bt_positive));
-        BuilderLightSetEditActivity editor = AppScreens.next(pictureSelection, BuilderLightSetEditActivity.class);
+        BuilderLightSetEditActivity editor = newLightSetEditor();
         ShadowToast.reset();
         for (int save = 1; save <= 3; save++) {
             int shown = save;
@@ -238,16 +229,7 @@ public class LightSetEditorFlowTest {
 
     @Test
     public void aSaveInTheEditorAfterASaveOnThePreviewReplacesThatDraft() {
-        MainActivity home = AppScreens.startMain();
-        AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
-        HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
-        EditorSteps.makeWith(detail, "欢聚红");
-        PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
-        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
-        AppScreens.tap(pictureSelection, R.id.ll_make);
-        View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
-        AppScreens.tap(tips.findViewById(R.id.bt_positive));
-        BuilderLightSetEditActivity editor = AppScreens.next(pictureSelection, BuilderLightSetEditActivity.class);
+        BuilderLightSetEditActivity editor = newLightSetEditor();
         AppScreens.tap(editor.findViewById(R.id.iv_liulan));
         BuilderLightSetPreviewActivity preview = AppScreens.next(editor, BuilderLightSetPreviewActivity.class);
         ShadowToast.reset();
@@ -259,5 +241,19 @@ public class LightSetEditorFlowTest {
         Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
+    }
+
+    /** A new 欢聚红 light set of one picture, open in its editor. */
+    private BuilderLightSetEditActivity newLightSetEditor() {
+        MainActivity home = AppScreens.startMain();
+        AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
+        HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
+        EditorSteps.makeWith(detail, "欢聚红");
+        PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
+        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
+        AppScreens.tap(pictureSelection, R.id.ll_make);
+        View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
+        AppScreens.tap(tips.findViewById(R.id.bt_positive));
+        return AppScreens.next(pictureSelection, BuilderLightSetEditActivity.class);
     }
 }

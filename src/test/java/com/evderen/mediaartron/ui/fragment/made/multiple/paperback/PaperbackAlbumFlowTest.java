@@ -205,13 +205,7 @@ public class PaperbackAlbumFlowTest {
 
     @Test
     public void aNewAlbumSavedThreeTimesOnItsPreviewKeepsOneDraft() {
-        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
-                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
-        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
-        AlbumSteps.makeDespiteTheWarning(picker);
-        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
-        tap(editor, R.id.iv_liulan);
-        BuilderPaperbackAlbumPreviewActivity preview = next(editor, BuilderPaperbackAlbumPreviewActivity.class);
+        BuilderPaperbackAlbumPreviewActivity preview = newAlbumPreview();
         ShadowToast.reset();
         for (int save = 1; save <= 3; save++) {
             int shown = save;
@@ -224,13 +218,7 @@ public class PaperbackAlbumFlowTest {
 
     @Test
     public void aSaveInTheEditorAfterASaveOnThePreviewReplacesThatDraft() {
-        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
-                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
-        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
-        AlbumSteps.makeDespiteTheWarning(picker);
-        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
-        tap(editor, R.id.iv_liulan);
-        BuilderPaperbackAlbumPreviewActivity preview = next(editor, BuilderPaperbackAlbumPreviewActivity.class);
+        BuilderPaperbackAlbumPreviewActivity preview = newAlbumPreview();
         ShadowToast.reset();
         tap(preview, R.id.iv_save);
         Ui.waitUntil("the save on the preview", () -> ShadowToast.shownToastCount() == 1);
@@ -240,5 +228,16 @@ public class PaperbackAlbumFlowTest {
         Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
+    }
+
+    /** A new album on the first page count, open on the preview of its editor. */
+    private BuilderPaperbackAlbumPreviewActivity newAlbumPreview() {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        tap(editor, R.id.iv_liulan);
+        return next(editor, BuilderPaperbackAlbumPreviewActivity.class);
     }
 }
