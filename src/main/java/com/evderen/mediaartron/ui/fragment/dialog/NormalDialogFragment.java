@@ -44,13 +44,29 @@ public class NormalDialogFragment extends DialogFragment {
     public static NormalDialogFragment newInstance(String title, String positiveText, String negativeText) {
         NormalDialogFragment fragment = new NormalDialogFragment();
         fragment.init(title, "", positiveText, negativeText);
+        fragment.setArguments(arguments(title, "", positiveText, negativeText));
         return fragment;
     }
 
     public static NormalDialogFragment newInstance(String title, String message, String positiveText, String negativeText) {
         NormalDialogFragment fragment = new NormalDialogFragment();
         fragment.init(title, message, positiveText, negativeText);
+        fragment.setArguments(arguments(title, message, positiveText, negativeText));
         return fragment;
+    }
+
+    /**
+     * The texts are also kept in the arguments, from which onCreateDialog takes them back when the
+     * system re-creates the dialog. The button actions cannot be kept: a re-created dialog's
+     * buttons only dismiss it.
+     */
+    private static Bundle arguments(String title, String message, String positiveText, String negativeText) {
+        Bundle args = new Bundle();
+        args.putString("Title", title);
+        args.putString("Message", message);
+        args.putString("PositiveText", positiveText);
+        args.putString("NegativeText", negativeText);
+        return args;
     }
 
     private void init(String title, String message, String positiveText, String negativeText) {
@@ -74,6 +90,11 @@ public class NormalDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();
+        Bundle args = getArguments();
+        if (mTitle == null && args != null) {
+            init(args.getString("Title"), args.getString("Message"), args.getString("PositiveText"),
+                    args.getString("NegativeText"));
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(mTitle);

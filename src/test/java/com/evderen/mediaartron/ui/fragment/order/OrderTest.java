@@ -2,9 +2,11 @@ package com.evderen.mediaartron.ui.fragment.order;
 
 import static com.evderen.mediaartron.testing.AppScreens.backWithResult;
 import static com.evderen.mediaartron.testing.AppScreens.freshApp;
+import static com.evderen.mediaartron.testing.AppScreens.idle;
 import static com.evderen.mediaartron.testing.AppScreens.menu;
 import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.openTab;
+import static com.evderen.mediaartron.testing.AppScreens.pressBack;
 import static com.evderen.mediaartron.testing.AppScreens.signedIn;
 import static com.evderen.mediaartron.testing.AppScreens.start;
 import static com.evderen.mediaartron.testing.AppScreens.startMain;
@@ -31,6 +33,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evderen.mediaartron.R;
 import com.evderen.mediaartron.data.config.AppProfile;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
@@ -49,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -269,5 +275,21 @@ public class OrderTest {
         GeneralActivity again = Robolectric.buildActivity(GeneralActivity.class, confirm.getIntent()).setup().recreate().get();
         Ui.settle();
         assertEquals(1, ((LinearLayout) again.findViewById(R.id.OrderFragment_ll_content)).getChildCount());
+    }
+
+    @Test
+    public void leaveDialogKeepsItsTextsWhenTheScreenTurns() {
+        SuitableSizeHelper.getHelper().addEditDataSinglePic(CreateFrameData.makePosterAllData().get(0).getData().get(0));
+        SuitableSizeHelper.getHelper().setWorks(poster());
+        ActivityController<GeneralActivity> confirm = Robolectric.buildActivity(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralActivity.class).putExtra(GeneralActivity.TYPE, GeneralActivity.ORDER).putExtra(GeneralActivity.TITLE, "确认订单")).setup();
+        pressBack(confirm.get());
+
+        // The system re-creates the screen and the dialog it shows.
+        confirm.recreate();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("确认放弃订单", "是", "否"), Ui.shownTexts(dialog.getWindow().getDecorView()));
     }
 }
