@@ -70,11 +70,23 @@ public class WorksDraftContentFragment extends BaseLoadingFragment<List<ItemData
     public static WorksDraftContentFragment newInstance(WorksFinishFragment.ContentType type) {
         WorksDraftContentFragment fragment = new WorksDraftContentFragment();
         fragment.init(type);
+        Bundle args = new Bundle();
+        args.putSerializable("Type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
+    @Override
+    protected void initVariable() {
+        if (mType == null && getArguments() != null) {
+            init((WorksFinishFragment.ContentType) getArguments().getSerializable("Type"));
+        }
+    }
+
     /**
-     * The content type decides which draft type codes filterData keeps; it is held in a field.
+     * The content type decides which draft type codes filterData keeps; it is held in a field,
+     * and also kept in the arguments, from which initVariable takes it back when the system
+     * re-creates the fragment.
      */
     private void init(WorksFinishFragment.ContentType type) {
         mType = type;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evderen.mediaartron.R;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -246,6 +248,18 @@ public class WorksDraftFlowTest {
         AppScreens.idle();
         RecyclerView pages = turned.findViewById(R.id.General_recycler);
         assertEquals(1, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDraftListOfOneTypeListsItsDraftsWhenTheSystemRecreatesIt() {
+        assertTrue(AppProfile.getImageDraftManager().saveDraft(images("calendar"), 1002));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WorksDraftContentFragment.newInstance(WorksFinishFragment.ContentType.挂历)).commitNow();
+
+        // The system re-creates the list from what it kept of it.
+        RecyclerView list = host.recreate().get().findViewById(R.id.WorksDraftContentFragment_recycler);
+        Ui.waitUntil("the calendar draft", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     /** My works opened on its drafts tab, once the tab lists that many drafts. */
