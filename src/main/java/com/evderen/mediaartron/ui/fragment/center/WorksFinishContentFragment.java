@@ -54,8 +54,8 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
     protected SmartRefreshLayout mRefreshLayout;
     private ClassicsHeader mRefreshHeader;
     /**
-     * The type is kept in a field, not the arguments bundle, so a fragment rebuilt by the system
-     * has the default 全部 again.
+     * The type is kept in a field and in the arguments, from which initVariable takes it back
+     * when the system rebuilds the fragment.
      */
     private WorksFinishFragment.ContentType mType = WorksFinishFragment.ContentType.全部;
     private LoadMoreWrapper mWrapper;
@@ -64,6 +64,9 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
     public static WorksFinishContentFragment newInstance(WorksFinishFragment.ContentType type) {
         WorksFinishContentFragment fragment = new WorksFinishContentFragment();
         fragment.init(type);
+        Bundle args = new Bundle();
+        args.putSerializable("Type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +95,9 @@ public class WorksFinishContentFragment extends BaseLoadingFragment<WorksData> {
 
     @Override
     protected void initVariable() {
+        if (getArguments() != null) {
+            init((WorksFinishFragment.ContentType) getArguments().getSerializable("Type"));
+        }
         mRefreshHeader = new ClassicsHeader(mContext);
     }
 

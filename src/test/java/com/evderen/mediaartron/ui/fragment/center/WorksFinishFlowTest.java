@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,8 +39,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +168,26 @@ public class WorksFinishFlowTest {
             return list != null && list.getAdapter() != null && workRows(list) == 1
                     && Ui.shownTexts(row(list, 0)).contains("客厅框画");
         });
+    }
+
+    @Test
+    public void aTypeTabListsItsOwnWorksWhenTheSystemRecreatesIt() {
+        made(new Works().setWorksName("客厅框画").setWorksPrice(99f).setWorksTypeCode("kuanghua")
+                .setWorksShape("原木框原木").setWorksColor("原木").setWorksSize("300X400").setSkuCode("K00001"));
+        made(new Works().setWorksName("旅行海报").setWorksPrice(39f).setWorksTypeCode("haibao")
+                .setWorksShape("外观尺寸").setWorksColor("白色").setWorksSize("300X200").setSkuCode("P00001"));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WorksFinishContentFragment.newInstance(WorksFinishFragment.ContentType.框画)).commitNow();
+
+        // The system re-creates the tab from what it kept of it; selecting the tab loads it.
+        FragmentActivity again = host.recreate().get();
+        ((WorksFinishContentFragment) again.getSupportFragmentManager().getFragments().get(0)).show();
+        RecyclerView list = again.findViewById(R.id.WorksFinishContentFragment_recycler);
+        Ui.waitUntil("the framed pictures", () -> workRows(list) > 0);
+        AppScreens.later(20);
+        assertEquals(1, workRows(list));
+        assertTrue(Ui.shownTexts(row(list, 0)).contains("客厅框画"));
     }
 
     @Test
