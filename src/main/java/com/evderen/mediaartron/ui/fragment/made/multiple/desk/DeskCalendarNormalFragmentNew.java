@@ -381,9 +381,10 @@ public class DeskCalendarNormalFragmentNew extends BaseLoadingFragment<DeskCalen
                 baseMedia.setPath("");
                 baseMedia.setSize("0");
             }
+            return;
         }
-        // Runs even for filtered media, so the frame always gets a new ImageData, possibly with
-        // empty id and path.
+        // Only media that pass the size check reach here, so a filtered picture leaves the
+        // frame's image as it was.
         ImageData imageData = new ImageData();
         imageData.setMaterialId(baseMedia.getId());
         imageData.setContentImage(baseMedia.getPath());

@@ -312,8 +312,8 @@ public class DeskCalendarPreviewFragment extends BaseLoadingFragment<DeskCalenda
     private void addImageToFrame(BaseMedia media, FrameData frameData) {
         // The size is in KB. A size of 0 (unknown) skips the check.
         float size = (float) media.getSize() / 1024;
-        // Below 500KB the media is released or cleared, and the frame still gets stored. Its empty
-        // path keeps the page counted as empty.
+        // Below 500KB the media is released or cleared and the frame keeps the image it had, so
+        // an empty page stays counted as empty.
         if (size < 500 && size != 0) {//小于500K
             ToastUtil.show("过滤了不符合打印标准的图片");
             if (media instanceof ScaleMedia) {
@@ -323,6 +323,7 @@ public class DeskCalendarPreviewFragment extends BaseLoadingFragment<DeskCalenda
                 media.setPath("");
                 media.setSize("0");
             }
+            return;
         }
         ImageData memoryImage = new ImageData();//图片数据
         memoryImage.setContentImage(media.getPath());

@@ -663,8 +663,8 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
 
     /**
      * The size is in KB, bytes / 1024. For example, 409,600 bytes gives 400, which is filtered. A
-     * size of 0 counts as unknown and passes. A filtered plain BaseMedia is blanked first, so the
-     * frame receives an ImageData with empty id and path.
+     * size of 0 counts as unknown and passes. A filtered BaseMedia is blanked and the frame keeps
+     * the image it had.
      */
     private void addImageToFrame(BaseMedia baseMedia,FrameData frameData) {
         float fileSize = baseMedia.getSize() / 1024f;
@@ -677,6 +677,7 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
                 baseMedia.setPath("");
                 baseMedia.setSize("0");
             }
+            return;
         }
         ImageData imageData = new ImageData();
         imageData.setMaterialId(baseMedia.getId());
