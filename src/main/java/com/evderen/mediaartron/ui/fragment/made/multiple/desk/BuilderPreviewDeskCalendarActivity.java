@@ -1004,7 +1004,8 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
 
     /**
      * The save runs on the io scheduler. A new draft is created unless this screen came from a
-     * draft, in which case the draft with mDraftId is updated with the current date.
+     * draft or has saved one, in which case the draft with mDraftId is updated with the current
+     * date.
      */
     private void saveDraftData()
     {
@@ -1024,6 +1025,7 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
                 if (!mIsFromDraft)
                 {
                     saveSuccess = manager.saveDraft(mCalendar, mCurrentType);
+                    mIsFromDraft = saveSuccess;
                 }
                 else
                 {

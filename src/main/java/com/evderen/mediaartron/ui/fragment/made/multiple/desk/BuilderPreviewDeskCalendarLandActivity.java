@@ -966,7 +966,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
 
     /**
      * The draft is written on an io thread. A new work is saved as a new draft; a work opened from
-     * a draft updates mDraftId with the current time.
+     * a draft, or saved once here, updates mDraftId with the current time.
      */
     private void saveDraftData() {
         ProgressDialogFragment mSaveDialog = ProgressDialogFragment.newInstance("保存中，请稍等");
@@ -982,6 +982,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                 boolean isSuccess = false;
                 if (!mIsFromDraft) {
                     isSuccess = imageDraftManager.saveDraft(mCalendar, mCurrentType);
+                    mIsFromDraft = isSuccess;
                 } else {
                     DraftData draft = new DraftData(mDraftId, new Date(), mCurrentType);
                     draft.setEditDataList(mCalendar);

@@ -242,6 +242,25 @@ public class DeskCalendarJobTest {
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 
+    @Test
+    public void aNewCalendarSavedTwiceOnItsPreviewKeepsOneDraft() throws Exception {
+        cameraPictures(13);
+        PictureSelectionActivityNew picker = picker();
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+        ShadowToast.reset();
+        for (int save = 1; save <= 2; save++) {
+            int shown = save;
+            tap(preview, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
+
     /** The picture picker of a new desk calendar, once it shows the months. */
     private PictureSelectionActivityNew picker() throws Exception {
         HomeDetailActivity detail = openProduct(startMain(), "台历");
