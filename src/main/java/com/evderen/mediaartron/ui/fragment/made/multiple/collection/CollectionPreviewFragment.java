@@ -337,8 +337,8 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
 
     private void addImageToFrame(BaseMedia baseMedia, FrameData frameData) {
         // Size is in KB. A file under 500 KB is filtered out, while a size of 0 is let through. A
-        // filtered plain BaseMedia has its path cleared, so the frame stays empty and the next
-        // media in a batch takes the same slot.
+        // filtered media leaves the frame's image as it was, so an empty frame stays empty and the
+        // next media in a batch takes the same slot.
         float size = baseMedia.getSize() / 1024.0f;
         if (size < 500 && size != 0.0f) {
             ToastUtil.show("过滤了不符合打印标准的图片");
@@ -349,6 +349,7 @@ public class CollectionPreviewFragment extends BaseStaticNotFragment implements 
                 baseMedia.setPath("");
                 baseMedia.setSize("0");
             }
+            return;
         }
         ImageData imageData = new ImageData();
         imageData.setMaterialId(baseMedia.getId());
