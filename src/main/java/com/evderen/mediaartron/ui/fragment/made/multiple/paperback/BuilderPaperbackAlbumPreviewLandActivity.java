@@ -563,6 +563,12 @@ public class BuilderPaperbackAlbumPreviewLandActivity extends AppBaseActivity<Ac
 
                         @Override
                         public void onCompleted() {
+                            if (mUpdateIndex < frameList.size()) {
+                                mUploadDialogFragment.dismiss();
+                                NormalDialogFragment dialogFragment = NormalDialogFragment.newInstance("上传出错",
+                                        "请检查网络，稍后重试", "确定", "取消");
+                                dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
+                            }
                         }
 
                         @Override

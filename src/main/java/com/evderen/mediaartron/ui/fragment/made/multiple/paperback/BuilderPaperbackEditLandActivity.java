@@ -945,7 +945,11 @@ public class BuilderPaperbackEditLandActivity extends AppBaseActivity<ActivityBu
 
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < newFrameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    NormalDialogFragment fragment = NormalDialogFragment.newInstance("上传出错", "请检查网络，稍后重试", "确定", "取消");
+                                    fragment.show(getSupportFragmentManager(), fragment.getOurTag());
+                                }
                             }
 
                             @Override

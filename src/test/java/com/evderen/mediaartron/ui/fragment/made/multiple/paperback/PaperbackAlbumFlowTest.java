@@ -35,12 +35,14 @@ import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.AlbumSteps;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 import com.evderen.mediaartron.ui.widget.PaperbackAlbumModuleView;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -228,6 +231,31 @@ public class PaperbackAlbumFlowTest {
         Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadOnTheLandscapePreviewInTheErrorDialog() throws Exception {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        List<String> picked = AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        tap(editor, R.id.iv_rotate);
+        BuilderPaperbackEditLandActivity land = next(editor, BuilderPaperbackEditLandActivity.class);
+        tap(land, R.id.iv_liulan);
+        BuilderPaperbackAlbumPreviewLandActivity preview = next(land, BuilderPaperbackAlbumPreviewLandActivity.class);
+
+        // The third picture is emptied on the device, so the server answers its upload with a
+        // failed status while the others go up.
+        new FileOutputStream(picked.get(2)).close();
+        tap(preview, R.id.iv_shopping_cart);
+        View check = dialog(preview, BuilderCheckItemDialogFragment.class).getView();
+        tap(check.findViewById(R.id.tv_check_agree));
+        tap(check.findViewById(R.id.tv_commit));
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        assertTrue("the upload dialog is still open", preview.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(shown -> shown instanceof ImageUploadDialogFragment));
     }
 
     /** A new album on the first page count, open on the preview of its editor. */
