@@ -574,6 +574,12 @@ public class EditPageFragment extends BaseStaticFragment implements View.OnClick
                         BabyTimeDataManager.getInstance().addEditDataBabyTimePic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
                                 mIvEdit.getEditImageMatrix(), result, mIvEdit.getScaleFactor(), mTvTips.isShown());
                         break;
+
+                    // PaperbackAlbum
+                    case Constants.TYPE_PAPERBACK_ALBUM:
+                        PaperbackAlbumDataManager.getInstance().addEditDataLightSetPic(mCurrentPage, mIsVoyagePageLeft, mVoyagePageImagePosition,
+                                mIvEdit.getEditImageMatrix(), result, mIvEdit.getScaleFactor(), mTvTips.isShown());
+                        break;
                 }
 
                 // This is the sample size, an integer factor between the file's pixels and the
