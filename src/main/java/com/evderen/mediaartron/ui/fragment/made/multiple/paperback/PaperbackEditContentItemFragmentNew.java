@@ -553,7 +553,8 @@ public class PaperbackEditContentItemFragmentNew extends BaseStaticFragment {
                     && (!(event.imageMedia instanceof ScaleMedia) || !fullScreenPath.equals(((ScaleMedia) event.imageMedia).getRealPath()))
             )
             ) {
-                ImageEditData data = (Boolean) indexForCurrentPageIsLeft ? CreateFrameData.makePaperbackAlbumImageEditData(leftIndex, event.imageMedia, oldImageEditData.get((Integer) indexForCurrentPage)) : CreateFrameData.makePaperbackAlbumImageEditData(rightIndex, event.imageMedia, oldImageEditData.get((Integer) indexForCurrentPage));
+                ImageEditData slotData = (Integer) indexForCurrentPage < oldImageEditData.size() ? oldImageEditData.get((Integer) indexForCurrentPage) : null;
+                ImageEditData data = (Boolean) indexForCurrentPageIsLeft ? CreateFrameData.makePaperbackAlbumImageEditData(leftIndex, event.imageMedia, slotData) : CreateFrameData.makePaperbackAlbumImageEditData(rightIndex, event.imageMedia, slotData);
                 while (oldImageEditData.size() <= (Integer) indexForCurrentPage) {
                     oldImageEditData.add(new ImageEditData());
                 }

@@ -1053,7 +1053,7 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
                 tempContainer = new ArrayList<>();
             }
             int currentIndex = (int) indexForCurrentPage;
-            final ImageEditData editData = tempContainer.get(currentIndex);
+            final ImageEditData editData = currentIndex < tempContainer.size() ? tempContainer.get(currentIndex) : null;
 
             //同一张图片只更新FrameData，否则替换整个ImageEditData
             ImageEditData tempEditData = null;
