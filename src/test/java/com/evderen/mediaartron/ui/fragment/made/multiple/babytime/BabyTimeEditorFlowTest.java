@@ -4,6 +4,7 @@ import static com.evderen.mediaartron.testing.Views.row;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.dragTo;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,9 +37,11 @@ import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.BabyTimeEditActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The baby album, from the goods list in the colour chosen on its parameter sheet: the picked
@@ -185,5 +190,25 @@ public class BabyTimeEditorFlowTest {
         assertEquals(1, cart.size());
         assertEquals("babyTime", cart.get(0).getWorksTypeCode());
         assertEquals("YC0003", cart.get(0).getSkuCode());
+    }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadInTheErrorDialog() throws Exception {
+        HomeDetailActivity detail = EditorSteps.goodsDetail("Baby拾光集");
+        EditorSteps.makeWith(detail, "灿烂黄");
+        PictureSelectionActivity picker = AppScreens.next(detail, PictureSelectionActivity.class);
+        List<String> picked = EditorSteps.pickAll(picker);
+        MultipleGraphsActivity graphs = AppScreens.next(picker, MultipleGraphsActivity.class);
+
+        // The third picture is emptied on the device, so the server answers its upload with a
+        // failed status while the others go up.
+        new FileOutputStream(picked.get(2)).close();
+        AppScreens.menu(graphs, R.id.menu_make_finish);
+        EditorSteps.commit(graphs);
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog().isShowing()
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        for (Fragment shown : preview(graphs).getParentFragment().getChildFragmentManager().getFragments()) {
+            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
+        }
     }
 }
