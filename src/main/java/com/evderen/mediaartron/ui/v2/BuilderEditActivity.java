@@ -1087,7 +1087,13 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    String message = "请检查网络，稍后重试";
+                                    NormalDialogFragment dialogFragment1 = NormalDialogFragment.newInstance("上传出错",
+                                            message, "确定", "取消");
+                                    dialogFragment1.show(getSupportFragmentManager(), dialogFragment1.getOurTag());
+                                }
                             }
 
                             @Override

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -52,12 +53,14 @@ import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 import com.evderen.mediaartron.ui.widget.SeniorModuleView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +160,20 @@ public class SeniorAlbumFlowTest {
             }
         }
         return false;
+    }
+
+    /** The pictures go up from the builder's cart button: the upload ends in its error dialog. */
+    private static void uploadEndsInTheErrorDialog(FragmentActivity builder) {
+        tap(builder, R.id.iv_shopping_cart);
+        View check = dialog(builder, BuilderCheckItemDialogFragment.class).getView();
+        tap(check.findViewById(R.id.tv_check_agree));
+        tap(check.findViewById(R.id.tv_commit));
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getOwnerActivity() == builder
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        for (Fragment shown : builder.getSupportFragmentManager().getFragments()) {
+            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
+        }
     }
 
     private static List<String> checkList(BuilderEditActivity editor) {
@@ -423,5 +440,16 @@ public class SeniorAlbumFlowTest {
         Ui.waitUntil("the save", () -> ShadowToast.shownToastCount() == 1);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadInTheErrorDialogInBothBuilders() throws Exception {
+        BuilderEditActivity editor = editor();
+        // A picture of page 3 is emptied on the device, so the server answers its upload with a
+        // failed status while the others go up.
+        new FileOutputStream(picture(book().get(2).getRightPage(), 0)).close();
+        uploadEndsInTheErrorDialog(editor);
+        tap(editor, R.id.iv_rotate);
+        uploadEndsInTheErrorDialog(next(editor, BuilderEditLandActivity.class));
     }
 }
