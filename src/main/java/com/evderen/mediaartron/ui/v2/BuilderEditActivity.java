@@ -1295,7 +1295,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
             @Override
             public void call(Response response) {
                 progressDialogFragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     //刷新购物车页面
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     //通知清除草稿箱
