@@ -1087,7 +1087,13 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
                         .subscribe(new Subscriber<Response<UploadMaterialData>>() {
                             @Override
                             public void onCompleted() {
-
+                                if (mUpdateIndex < frameList.size()) {
+                                    mUploadDialogFragment.dismiss();
+                                    String message = "请检查网络，稍后重试";
+                                    NormalDialogFragment dialogFragment1 = NormalDialogFragment.newInstance("上传出错",
+                                            message, "确定", "取消");
+                                    dialogFragment1.show(getSupportFragmentManager(), dialogFragment1.getOurTag());
+                                }
                             }
 
                             @Override
@@ -1289,7 +1295,7 @@ public class BuilderEditActivity extends AppBaseActivity<ActivityBuilderEditBind
             @Override
             public void call(Response response) {
                 progressDialogFragment.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     //刷新购物车页面
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     //通知清除草稿箱
