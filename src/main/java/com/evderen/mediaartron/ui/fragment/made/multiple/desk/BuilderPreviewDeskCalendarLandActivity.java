@@ -791,7 +791,7 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
                     @Override
                     public void call(Response response) {
                         progressDialogFragment.dismiss();
-                        if (isStartShoppingCart) {
+                        if (isStartShoppingCart && response != null && response.isStatus()) {
                             HomeFragmentFactory.getInstance().updateShoppingCart();
                             // On the response, the home cart is refreshed and a RemoveDraftEvent
                             // is posted before the cart opens.

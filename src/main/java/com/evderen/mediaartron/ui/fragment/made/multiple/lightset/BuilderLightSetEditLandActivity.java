@@ -1177,7 +1177,7 @@ public class BuilderLightSetEditLandActivity extends AppBaseActivity<ActivityBui
             public void call(Response response) {
                 fragment.dismiss();
 
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     // 修改更新购物车数量的标志
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     // 通知草稿箱更新界面

@@ -732,7 +732,7 @@ public class BuilderLightSetPreviewActivity extends AppBaseActivity<ActivityBuil
             @Override
             public void call(Response response) {
                 dialog.dismiss();
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
                     ShoppingCartActivity.start(getApplicationContext());
