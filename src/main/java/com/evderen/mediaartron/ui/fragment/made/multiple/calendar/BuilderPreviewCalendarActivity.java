@@ -986,8 +986,8 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
 
         // Runs on the io scheduler, and the result is handled on the main thread. A new work is
-        // saved as a new draft. A work from the draft box is updated under mDraftId with the
-        // current date.
+        // saved as a new draft, and a successful save marks it as one. A work from the draft box
+        // is updated under mDraftId with the current date.
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -1000,6 +1000,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                 }
                 if (!mIsFromDraft) {
                     saveSuccess = manager.saveDraft(mCalendar, mCurrentType);
+                    mIsFromDraft = saveSuccess;
                 } else {
                     DraftData data = new DraftData(mDraftId, new Date(), mCurrentType);
                     data.setEditDataList(mCalendar);

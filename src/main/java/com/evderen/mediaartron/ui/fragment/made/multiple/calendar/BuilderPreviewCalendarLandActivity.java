@@ -954,10 +954,12 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
                     mCalendar.get(0).getFrameData().setSize("260X380");
                 }
                 boolean isSaveSuccess = false;
-                // A work not opened from a draft is saved as a new draft. Otherwise the draft with
-                // mDraftId is overwritten, stamped with the current time.
+                // A work not yet a draft is saved as a new draft, and a successful save marks it
+                // as one. Otherwise the draft with mDraftId is overwritten, stamped with the
+                // current time.
                 if (!mIsFromDraft) {
                     isSaveSuccess = manager.saveDraft(mCalendar, mCurrentType);
+                    mIsFromDraft = isSaveSuccess;
                 } else {
                     DraftData data = new DraftData(mDraftId, new Date(), mCurrentType);
                     data.setEditDataList(mCalendar);

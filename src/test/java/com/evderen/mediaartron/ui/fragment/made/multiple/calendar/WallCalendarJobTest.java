@@ -195,6 +195,23 @@ public class WallCalendarJobTest {
     }
 
     @Test
+    public void aNewCalendarSavedTwiceOnItsPreviewKeepsOneDraft() throws Exception {
+        BuilderEditCalendarActivity editor = newCalendarEditor();
+        ViewPager pager = editor.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewCalendarActivity preview = next(editor, BuilderPreviewCalendarActivity.class);
+        ShadowToast.reset();
+        for (int save = 1; save <= 2; save++) {
+            int shown = save;
+            tap(preview, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
+
+    @Test
     public void aPictureTheServerTurnsDownEndsTheUploadOnThePreviewInTheErrorDialog() throws Exception {
         BuilderEditCalendarActivity editor = newCalendarEditor();
         ViewPager pager = editor.findViewById(R.id.view_pager);
