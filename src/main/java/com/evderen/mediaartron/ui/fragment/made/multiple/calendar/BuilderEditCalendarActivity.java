@@ -969,8 +969,8 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
         final ProgressDialogFragment fragment = ProgressDialogFragment.newInstance("正在加入购物车");
         fragment.show(getSupportFragmentManager(), fragment.getOurTag());
         // Backing out of the progress dialog only stops the jump to the cart; the add request
-        // still completes. The flag is not set back to true in this class, so later adds from this
-        // screen also skip the jump.
+        // still completes. Each add sets the flag back to true above. A failed answer neither
+        // opens the cart nor asks for the draft to be removed.
         fragment.setOnBackPressListener(new Action0() {
             @Override
             public void call() {
@@ -985,7 +985,7 @@ public class BuilderEditCalendarActivity extends AppBaseActivity<ActivityBuilder
                 fragment.dismiss();
 
 
-                if (isStartShoppingCart) {
+                if (isStartShoppingCart && response != null && response.isStatus()) {
                     HomeFragmentFactory.getInstance().updateShoppingCart();
                     EventBus.getDefault().post(new RemoveDraftEvent(true));
 
