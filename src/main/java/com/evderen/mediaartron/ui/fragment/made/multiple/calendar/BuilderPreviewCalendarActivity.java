@@ -520,9 +520,14 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
             @Override
             public void onClick(View v) {
                 // Hands the same media, type and draft info to the landscape editor with no edit
-                // list, then finishes so only that screen remains.
-                BuilderPreviewCalendarLandActivity.startFromDraft(BuilderPreviewCalendarActivity.this,mediaList,null,
-                        mCurrentType, mDraftId,mIsFromDraft);
+                // list, then finishes so only that screen remains. The opener's request goes on to
+                // it, so a save there still tells the opener which draft is now this work.
+                startActivity(new Intent(BuilderPreviewCalendarActivity.this, BuilderPreviewCalendarLandActivity.class)
+                        .putParcelableArrayListExtra(BuilderPreviewCalendarLandActivity.SELECTED_PICTURES, mediaList)
+                        .putExtra(BuilderPreviewCalendarLandActivity.TYPE, mCurrentType)
+                        .putExtra(BuilderPreviewCalendarLandActivity.IS_DRAFT, mIsFromDraft)
+                        .putExtra(BuilderPreviewCalendarLandActivity.DRAFT_ID, mDraftId)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
         });

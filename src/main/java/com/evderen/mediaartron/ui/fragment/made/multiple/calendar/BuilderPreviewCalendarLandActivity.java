@@ -489,15 +489,14 @@ public class BuilderPreviewCalendarLandActivity extends AppBaseActivity<Activity
             @Override
             public void onClick(View view) {
                 // Reopens the same draft in the portrait editor with the same pictures, type,
-                // draft id and draft flag.
-                BuilderPreviewCalendarActivity.startFromDraft(
-                        BuilderPreviewCalendarLandActivity.this,
-                        mediaList,
-                        null,
-                        mCurrentType,
-                        mDraftId,
-                        mIsFromDraft
-                );
+                // draft id and draft flag. The opener's request goes on to it, so a save there
+                // still tells the opener which draft is now this work.
+                startActivity(new Intent(BuilderPreviewCalendarLandActivity.this, BuilderPreviewCalendarActivity.class)
+                        .putParcelableArrayListExtra(BuilderPreviewCalendarActivity.SELECTED_PICTURES, mediaList)
+                        .putExtra(BuilderPreviewCalendarActivity.TYPE, mCurrentType)
+                        .putExtra(BuilderPreviewCalendarActivity.IS_DRAFT, mIsFromDraft)
+                        .putExtra(BuilderPreviewCalendarActivity.DRAFT_ID, mDraftId)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 // Finishing keeps only one editor on the stack after switching orientation.
                 finish();
             }
