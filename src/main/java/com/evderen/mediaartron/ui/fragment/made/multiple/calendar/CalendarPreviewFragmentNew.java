@@ -852,7 +852,8 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
         mRecyclerViewAdapter.notifyDataSetChanged();
         EventBus.getDefault().post(new SelectPageEvent(position));
         // The scroll is posted back to the UI thread after a 100 ms pause, so it does not start in
-        // the same frame as the rebind above.
+        // the same frame as the rebind above. It is dropped if the fragment has left its activity
+        // before it runs.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -868,7 +869,7 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (anim)
+                        if (anim && getActivity() != null)
                             smoothScrollToPosition(position);
                     }
                 });

@@ -1,6 +1,8 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.calendar;
 
 import static com.evderen.mediaartron.testing.AppScreens.freshApp;
+import static com.evderen.mediaartron.testing.AppScreens.idle;
+import static com.evderen.mediaartron.testing.AppScreens.next;
 import static com.evderen.mediaartron.testing.AppScreens.signedIn;
 import static com.evderen.mediaartron.testing.AppScreens.start;
 import static com.evderen.mediaartron.testing.AppScreens.tap;
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +115,23 @@ public class CalendarRulesTest {
         tap(listed);
         assertEquals(2, pager.getCurrentItem());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageTurnedToJustBeforeTheEditorTurnsAcrossLeavesNoScrollForTheGoneStrip() throws Exception {
+        BuilderEditCalendarActivity editor = editor();
+        ((ViewPager) editor.findViewById(R.id.view_pager)).setCurrentItem(3);
+        idle();
+        // The strip's scroll to the page comes back to the main thread a little later; the editor
+        // turns across and is gone before it runs.
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("the strip's scroll never came", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        editor.findViewById(R.id.iv_rotate).performClick();
+        BuilderEditCalendarLandActivity land = next(editor, BuilderEditCalendarLandActivity.class);
+        assertEquals(3, ((ViewPager) land.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
