@@ -520,9 +520,14 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
             @Override
             public void onClick(View v) {
                 // Hands the same media, type and draft info to the landscape editor with no edit
-                // list, then finishes so only that screen remains.
-                BuilderPreviewCalendarLandActivity.startFromDraft(BuilderPreviewCalendarActivity.this,mediaList,null,
-                        mCurrentType, mDraftId,mIsFromDraft);
+                // list, then finishes so only that screen remains. The opener's request goes on to
+                // it, so a save there still tells the opener which draft is now this work.
+                startActivity(new Intent(BuilderPreviewCalendarActivity.this, BuilderPreviewCalendarLandActivity.class)
+                        .putParcelableArrayListExtra(BuilderPreviewCalendarLandActivity.SELECTED_PICTURES, mediaList)
+                        .putExtra(BuilderPreviewCalendarLandActivity.TYPE, mCurrentType)
+                        .putExtra(BuilderPreviewCalendarLandActivity.IS_DRAFT, mIsFromDraft)
+                        .putExtra(BuilderPreviewCalendarLandActivity.DRAFT_ID, mDraftId)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
         });
@@ -986,8 +991,8 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getOurTag());
 
         // Runs on the io scheduler, and the result is handled on the main thread. A new work is
-        // saved as a new draft. A work from the draft box is updated under mDraftId with the
-        // current date.
+        // saved as a new draft, and a successful save marks it as one. A work from the draft box
+        // is updated under mDraftId with the current date.
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -1000,6 +1005,7 @@ public class BuilderPreviewCalendarActivity extends AppBaseActivity<ActivityBuil
                 }
                 if (!mIsFromDraft) {
                     saveSuccess = manager.saveDraft(mCalendar, mCurrentType);
+                    mIsFromDraft = saveSuccess;
                 } else {
                     DraftData data = new DraftData(mDraftId, new Date(), mCurrentType);
                     data.setEditDataList(mCalendar);
