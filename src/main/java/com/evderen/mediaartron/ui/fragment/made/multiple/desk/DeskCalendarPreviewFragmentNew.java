@@ -982,7 +982,8 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
         mRecyclerViewAdapter.notifyDataSetChanged();
         EventBus.getDefault().post(new SelectPageEvent(position));
         // The scroll runs about 100 ms later on the UI thread, after the notifyDataSetChanged
-        // above has been issued.
+        // above has been issued. It is dropped if the fragment has left its activity before it
+        // runs.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -998,7 +999,7 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (scroll){
+                        if (scroll && getActivity() != null){
                             smoothScrollToPosition(position);
                         }
 

@@ -29,9 +29,12 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.mult
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -259,6 +262,27 @@ public class DeskCalendarJobTest {
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void aPageTurnedToJustBeforeTheEditorTurnsAcrossLeavesNoScrollForTheGoneStrip() throws Exception {
+        cameraPictures(13);
+        PictureSelectionActivityNew picker = picker();
+        tick(album(picker), 2, 13);
+        tap(picker, R.id.ll_make);
+        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        ((ViewPager) editor.findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The strip's scroll to the page comes back to the main thread a little later; the editor
+        // turns across and is gone before it runs.
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("the strip's scroll never came", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        editor.findViewById(R.id.iv_rotate).performClick();
+        BuilderEditDeskCalendarLandActivity land = next(editor, BuilderEditDeskCalendarLandActivity.class);
+        assertEquals(3, ((ViewPager) land.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** The picture picker of a new desk calendar, once it shows the months. */
