@@ -514,10 +514,14 @@ public class BuilderPreviewDeskCalendarActivity extends AppBaseActivity<Activity
         dataBinding.ivRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                BuilderPreviewDeskCalendarLandActivity.startFromDraft(
-                        BuilderPreviewDeskCalendarActivity.this,mediaList,
-                        null,mCurrentType,mDraftId,mIsFromDraft);
+                // The opener's request goes on to the landscape preview, so a save there still
+                // tells the opener which draft is now this work.
+                startActivity(new Intent(BuilderPreviewDeskCalendarActivity.this, BuilderPreviewDeskCalendarLandActivity.class)
+                        .putParcelableArrayListExtra(BuilderPreviewDeskCalendarLandActivity.SELECTED_PICTURES, mediaList)
+                        .putExtra(BuilderPreviewDeskCalendarLandActivity.TYPE, mCurrentType)
+                        .putExtra(BuilderPreviewDeskCalendarLandActivity.IS_DRAFT, mIsFromDraft)
+                        .putExtra(BuilderPreviewDeskCalendarLandActivity.DRAFT_ID, mDraftId)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
         });

@@ -497,8 +497,14 @@ public class BuilderPreviewDeskCalendarLandActivity extends AppBaseActivity<Acti
             @Override
             public void onClick(View v) {
                 // Hands the same draft id and draft flag to the portrait editor, then finishes so
-                // that only one editor stays open.
-                BuilderPreviewDeskCalendarActivity.startFromDraft(BuilderPreviewDeskCalendarLandActivity.this, mediaList, null, mCurrentType, mDraftId, mIsFromDraft);
+                // that only one editor stays open. The opener's request goes on to it, so a save
+                // there still tells the opener which draft is now this work.
+                startActivity(new Intent(BuilderPreviewDeskCalendarLandActivity.this, BuilderPreviewDeskCalendarActivity.class)
+                        .putParcelableArrayListExtra(BuilderPreviewDeskCalendarActivity.SELECTED_PICTURES, mediaList)
+                        .putExtra(BuilderPreviewDeskCalendarActivity.TYPE, mCurrentType)
+                        .putExtra(BuilderPreviewDeskCalendarActivity.IS_DRAFT, mIsFromDraft)
+                        .putExtra(BuilderPreviewDeskCalendarActivity.DRAFT_ID, mDraftId)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
         });
