@@ -19,6 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -403,13 +404,7 @@ public class SeniorAlbumFlowTest {
     @Test
     public void aNewAlbumSavedThreeTimesInItsBuilderKeepsOneDraft() {
         BuilderEditActivity editor = editor();
-        ShadowToast.reset();
-        for (int save = 1; save <= 3; save++) {
-            int shown = save;
-            tap(editor, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(editor, 3);
         assertEquals(1, AppProfile.getSeniorDraftManager().queryDraft().size());
     }
 

@@ -1,6 +1,7 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple;
 
 import static com.evderen.mediaartron.testing.Views.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Steps through the double-page editors: the pictures the picker hands on, dragging with a finger,
@@ -233,6 +235,16 @@ public final class EditorSteps {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppScreens.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Saves the works from the screen's toolbar that many times; each save says 保存成功. */
+    public static void saveTimes(Activity screen, int times) {
+        for (int save = 1; save <= times; save++) {
+            int shown = ShadowToast.shownToastCount() + 1;
+            AppScreens.tap(screen, R.id.iv_save);
+            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The dialog fragment of that class the activity shows. */

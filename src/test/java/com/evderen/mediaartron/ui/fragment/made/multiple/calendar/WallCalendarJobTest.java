@@ -24,6 +24,7 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.Calenda
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -184,13 +185,7 @@ public class WallCalendarJobTest {
     @Test
     public void aNewCalendarSavedThreeTimesInItsEditorKeepsOneDraft() throws Exception {
         BuilderEditCalendarActivity editor = newCalendarEditor();
-        ShadowToast.reset();
-        for (int save = 1; save <= 3; save++) {
-            int shown = save;
-            tap(editor, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(editor, 3);
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 
@@ -201,13 +196,7 @@ public class WallCalendarJobTest {
         Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
         tap(editor, R.id.iv_liulan);
         BuilderPreviewCalendarActivity preview = next(editor, BuilderPreviewCalendarActivity.class);
-        ShadowToast.reset();
-        for (int save = 1; save <= 2; save++) {
-            int shown = save;
-            tap(preview, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(preview, 2);
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -221,12 +222,7 @@ public class DeskCalendarJobTest {
         BuilderEditDeskCalendarActivity editor = newCalendarSavedInItsEditor();
         tap(editor, R.id.iv_liulan);
         BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
-        for (int save = 2; save <= 3; save++) {
-            int shown = save;
-            tap(preview, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(preview, 2);
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 
@@ -247,30 +243,16 @@ public class DeskCalendarJobTest {
 
     @Test
     public void aNewCalendarSavedTwiceOnItsPreviewKeepsOneDraft() throws Exception {
-        cameraPictures(13);
-        PictureSelectionActivityNew picker = picker();
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        BuilderEditDeskCalendarActivity editor = newCalendarEditor();
         tap(editor, R.id.iv_liulan);
         BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
-        ShadowToast.reset();
-        for (int save = 1; save <= 2; save++) {
-            int shown = save;
-            tap(preview, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(preview, 2);
         assertEquals(1, AppProfile.getImageDraftManager().queryDraft().size());
     }
 
     @Test
     public void aPageTurnedToJustBeforeTheEditorTurnsAcrossLeavesNoScrollForTheGoneStrip() throws Exception {
-        cameraPictures(13);
-        PictureSelectionActivityNew picker = picker();
-        tick(album(picker), 2, 13);
-        tap(picker, R.id.ll_make);
-        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        BuilderEditDeskCalendarActivity editor = newCalendarEditor();
         ((ViewPager) editor.findViewById(R.id.view_pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         // The strip's scroll to the page comes back to the main thread a little later; the editor
@@ -296,13 +278,18 @@ public class DeskCalendarJobTest {
         return picker;
     }
 
-    /** The editor of a new desk calendar of 13 pictures, saved once. */
-    private BuilderEditDeskCalendarActivity newCalendarSavedInItsEditor() throws Exception {
+    /** The editor of a new desk calendar of 13 camera pictures. */
+    private BuilderEditDeskCalendarActivity newCalendarEditor() throws Exception {
         cameraPictures(13);
         PictureSelectionActivityNew picker = picker();
         tick(album(picker), 2, 13);
         tap(picker, R.id.ll_make);
-        BuilderEditDeskCalendarActivity editor = next(picker, BuilderEditDeskCalendarActivity.class);
+        return next(picker, BuilderEditDeskCalendarActivity.class);
+    }
+
+    /** The editor of a new desk calendar of 13 pictures, saved once. */
+    private BuilderEditDeskCalendarActivity newCalendarSavedInItsEditor() throws Exception {
+        BuilderEditDeskCalendarActivity editor = newCalendarEditor();
         ShadowToast.reset();
         tap(editor, R.id.iv_save);
         Ui.waitUntil("the editor's save", () -> ShadowToast.shownToastCount() == 1);

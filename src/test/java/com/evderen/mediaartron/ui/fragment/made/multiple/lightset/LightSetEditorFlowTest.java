@@ -217,13 +217,7 @@ public class LightSetEditorFlowTest {
     @Test
     public void aNewLightSetSavedThreeTimesInItsEditorKeepsOneDraft() {
         BuilderLightSetEditActivity editor = newLightSetEditor();
-        ShadowToast.reset();
-        for (int save = 1; save <= 3; save++) {
-            int shown = save;
-            AppScreens.tap(editor, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        EditorSteps.saveTimes(editor, 3);
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
     }
 

@@ -12,6 +12,7 @@ import static com.evderen.mediaartron.ui.v2.AlbumSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -209,13 +210,7 @@ public class PaperbackAlbumFlowTest {
     @Test
     public void aNewAlbumSavedThreeTimesOnItsPreviewKeepsOneDraft() {
         BuilderPaperbackAlbumPreviewActivity preview = newAlbumPreview();
-        ShadowToast.reset();
-        for (int save = 1; save <= 3; save++) {
-            int shown = save;
-            tap(preview, R.id.iv_save);
-            Ui.waitUntil("save " + save, () -> ShadowToast.shownToastCount() == shown);
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        saveTimes(preview, 3);
         assertEquals(1, AppProfile.getPaperbackAlbumDraftManager().queryDraft().size());
     }
 
