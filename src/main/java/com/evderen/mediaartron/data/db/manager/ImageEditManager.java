@@ -176,6 +176,7 @@ class ImageEditManager {
         memoryEditData.setFrameData(convert(data.getFrameData()));
         memoryEditData.setOverlayRect(new RectF(data.getLeft(), data.getTop(), data.getRight(), data.getBottom()));
         memoryEditData.setLandscapeEditOfLast(data.isLandscapeEditOfLast());
+        memoryEditData.setDegree(data.getDegree());
         memoryEditData.setMaterialEditBean(data.getMaterialEditBean());
         return memoryEditData;
     }

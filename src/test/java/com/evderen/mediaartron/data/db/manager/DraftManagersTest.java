@@ -103,6 +103,15 @@ public class DraftManagersTest {
     }
 
     @Test
+    public void aTurnedPictureIsStillTurnedWhenItsDraftIsReadBack() {
+        ImageEditData edit = image("a");
+        edit.setDegree(90f);
+        assertTrue(AppProfile.getImageDraftManager().saveDraft(Collections.singletonList(edit), 3));
+        ImageEditData read = single(AppProfile.getImageDraftManager().queryDraft()).getEditDataList().get(0);
+        assertEquals(90f, read.getDegree(), 0f);
+    }
+
+    @Test
     public void babyTimeDraftKeepsPagesPageNumbersTextsAndBottoms() {
         BabyTimeDraftManager manager = AppProfile.getBabyTimeDraftManager();
         BabyTimeDoublePageData spread = new BabyTimeDoublePageData();
