@@ -17,8 +17,10 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * Base of the app's fragments. The order of the hooks: {@link #initVariable()} when the fragment
- * is created, then, each time its view is built, the layout of {@link #getLayoutId()} is
- * inflated, its ButterKnife fields are bound and {@link #initView()} runs.
+ * is created, then, each time its view is built by a subclass ({@link BaseStaticFragment}, or
+ * {@link BaseLoadingFragment} around its loading views), the layout of {@link #getLayoutId()} is
+ * inflated, its ButterKnife fields are bound and {@link #initView()} runs. This class builds no
+ * view itself, so the app's fragments extend one of the two.
  * <p>
  * Observables composed with {@link #bindToLifecycle()} end with the fragment's matching lifecycle
  * event (one subscribed while the view exists ends when the view is destroyed, and so on).
