@@ -402,6 +402,20 @@ public class SeniorAlbumFlowTest {
     }
 
     @Test
+    public void thePreviewShowsTheWholeBookAgainWhenTheSystemRecreatesIt() {
+        BuilderEditActivity editor = editor();
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewActivity preview = next(editor, BuilderPreviewActivity.class);
+
+        // A change of font size re-creates the screen with the preview it kept.
+        BuilderPreviewActivity again = Robolectric.buildActivity(BuilderPreviewActivity.class, preview.getIntent())
+                .setup().recreate().get();
+        idle();
+        RecyclerView spreads = again.findViewById(R.id.framelayout_preview).findViewById(R.id.General_recycler);
+        assertEquals(book().size(), spreads.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aNewAlbumSavedThreeTimesInItsBuilderKeepsOneDraft() {
         BuilderEditActivity editor = editor();
         saveTimes(editor, 3);

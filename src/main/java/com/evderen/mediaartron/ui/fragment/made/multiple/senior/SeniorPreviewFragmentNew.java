@@ -87,6 +87,9 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
         SeniorPreviewFragmentNew fragment = new SeniorPreviewFragmentNew();
         fragment.isCanDelete = true;
         fragment.init(list);
+        Bundle args = new Bundle();
+        args.putBoolean("IsCanDelete", true);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,6 +103,9 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
         SeniorPreviewFragmentNew fragment = new SeniorPreviewFragmentNew();
         fragment.style = style;
         fragment.init(voyagePageData, voyageBottomData);
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -207,6 +213,22 @@ public class SeniorPreviewFragmentNew extends BaseStaticFragment implements Upda
         mVoyagePageData = voyagePageData;
         mVoyageBottomData = voyageBottomData;
         SeniorDataManager.getInstance(mVoyagePageData, mVoyageBottomData);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system re-creates has none of the factory's fields: the spreads come back
+        // from SeniorDataManager, which init filled, and the style and delete controls from the
+        // arguments.
+        if (mVoyagePageData == null) {
+            mVoyagePageData = SeniorDataManager.getInstance().getPageData();
+            mVoyageBottomData = SeniorDataManager.getInstance().getBottomData();
+            if (getArguments() != null) {
+                style = getArguments().getInt("Style", style);
+                isCanDelete = getArguments().getBoolean("IsCanDelete");
+            }
+        }
     }
 
     public void setOnAdapterReady(OnAdapterReady onAdapterReady) {
