@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -121,6 +122,9 @@ public class LightSetPreviewFragmentNew extends BaseStaticFragment implements Up
      */
     public static LightSetPreviewFragmentNew newInstance(List<ImageEditData> mVoyageEditData) {
         LightSetPreviewFragmentNew mXLightSetPreviewFragment = new LightSetPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ImageEditList", (ArrayList<? extends Parcelable>) mVoyageEditData);
+        mXLightSetPreviewFragment.setArguments(args);
         mXLightSetPreviewFragment.isCanDelete = true;
         mXLightSetPreviewFragment.init(mVoyageEditData);
         return mXLightSetPreviewFragment;
@@ -131,6 +135,10 @@ public class LightSetPreviewFragmentNew extends BaseStaticFragment implements Up
      */
     public static LightSetPreviewFragmentNew newInstance(int style, List<LightSetDoublePageData> mLightSetPageData, List<LightSetEditContentBottomData> mLightSetBottomData) {
         LightSetPreviewFragmentNew mXLightSetPreviewFragment = new LightSetPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        args.putParcelableArrayList("BottomList", (ArrayList<? extends Parcelable>) mLightSetBottomData);
+        mXLightSetPreviewFragment.setArguments(args);
         mXLightSetPreviewFragment.style = style;
         mXLightSetPreviewFragment.init(mLightSetPageData, mLightSetBottomData);
         return mXLightSetPreviewFragment;
@@ -141,6 +149,9 @@ public class LightSetPreviewFragmentNew extends BaseStaticFragment implements Up
      */
     public static LightSetPreviewFragmentNew newInstance(List<LightSetDoublePageData> mLightSetPageData, List<LightSetEditContentBottomData> mLightSetBottomData) {
         LightSetPreviewFragmentNew mXLightSetPreviewFragment = new LightSetPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("BottomList", (ArrayList<? extends Parcelable>) mLightSetBottomData);
+        mXLightSetPreviewFragment.setArguments(args);
         mXLightSetPreviewFragment.init(mLightSetPageData, mLightSetBottomData);
         return mXLightSetPreviewFragment;
     }
@@ -172,6 +183,22 @@ public class LightSetPreviewFragmentNew extends BaseStaticFragment implements Up
             skuCode = mLightSetPageData.get(1).getRightPage().getMemoryEditData().get(0).getFrameData().getSku();
         } catch (Exception e) {
             skuCode = "D20W18";
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: they are taken
+        // back from the arguments, and the book's pages from LightSetDataManager.
+        if (mLightSetPageData == null && getArguments() != null) {
+            if (getArguments().containsKey("ImageEditList")) {
+                isCanDelete = true;
+                init(getArguments().<ImageEditData>getParcelableArrayList("ImageEditList"));
+            } else {
+                style = getArguments().getInt("Style", style);
+                init(LightSetDataManager.getInstance().getPageData(), getArguments().<LightSetEditContentBottomData>getParcelableArrayList("BottomList"));
+            }
         }
     }
 

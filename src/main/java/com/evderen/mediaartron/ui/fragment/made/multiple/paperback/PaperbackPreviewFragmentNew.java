@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -137,6 +138,10 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
      */
     public static PaperbackPreviewFragmentNew newInstance(List<ImageEditData> listImageEditData, String sku) {
         PaperbackPreviewFragmentNew f = new PaperbackPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ImageEditList", (ArrayList<? extends Parcelable>) listImageEditData);
+        args.putString("Sku", sku);
+        f.setArguments(args);
         f.isCanDelete = true;
         f.init(listImageEditData, sku);
         return f;
@@ -148,6 +153,10 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
      */
     public static PaperbackPreviewFragmentNew newInstance(int style, List<PaperbackAlbumDoublePageData> lightSetPageData, List<PaperbackAlbumEditContentBottomData> lightSetBottomData) {
         PaperbackPreviewFragmentNew f = new PaperbackPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        args.putParcelableArrayList("BottomList", (ArrayList<? extends Parcelable>) lightSetBottomData);
+        f.setArguments(args);
         f.style = style;
         f.init(lightSetPageData, lightSetBottomData);
         return f;
@@ -155,6 +164,9 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
 
     public static PaperbackPreviewFragmentNew newInstance(List<PaperbackAlbumDoublePageData> lightSetPageData, List<PaperbackAlbumEditContentBottomData> lightSetBottomData) {
         PaperbackPreviewFragmentNew f = new PaperbackPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("BottomList", (ArrayList<? extends Parcelable>) lightSetBottomData);
+        f.setArguments(args);
         f.init(lightSetPageData, lightSetBottomData);
         return f;
     }
@@ -181,6 +193,22 @@ public class PaperbackPreviewFragmentNew extends BaseStaticFragment implements U
             this.size = lightSetPageData.get(1).getRightPage().getMemoryEditData().get(0).getFrameData().getSize();
         } catch (Exception ex) {
             this.size = "210x210";
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: they are taken
+        // back from the arguments, and the book's pages from PaperbackAlbumDataManager.
+        if (mLightSetPageData == null && getArguments() != null) {
+            if (getArguments().containsKey("ImageEditList")) {
+                isCanDelete = true;
+                init(getArguments().<ImageEditData>getParcelableArrayList("ImageEditList"), getArguments().getString("Sku"));
+            } else {
+                style = getArguments().getInt("Style", style);
+                init(PaperbackAlbumDataManager.getInstance().getPageData(), getArguments().<PaperbackAlbumEditContentBottomData>getParcelableArrayList("BottomList"));
+            }
         }
     }
 

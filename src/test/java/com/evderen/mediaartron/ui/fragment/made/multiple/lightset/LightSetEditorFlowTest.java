@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -235,6 +236,20 @@ public class LightSetEditorFlowTest {
         Ui.waitUntil("the save in the editor", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
+    }
+
+    @Test
+    public void thePreviewShowsTheBookAgainWhenTheSystemRecreatesIt() {
+        BuilderLightSetEditActivity editor = newLightSetEditor();
+        AppScreens.tap(editor.findViewById(R.id.iv_liulan));
+        BuilderLightSetPreviewActivity preview = AppScreens.next(editor, BuilderLightSetPreviewActivity.class);
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        BuilderLightSetPreviewActivity again = Robolectric.buildActivity(BuilderLightSetPreviewActivity.class,
+                preview.getIntent()).setup().recreate().get();
+        AppScreens.idle();
+        RecyclerView spreads = again.findViewById(R.id.framelayout_preview).findViewById(R.id.General_recycler);
+        assertEquals(LightSetDataManager.getInstance().getPageData().size(), spreads.getAdapter().getItemCount());
     }
 
     /** A new 欢聚红 light set of one picture, open in its editor. */

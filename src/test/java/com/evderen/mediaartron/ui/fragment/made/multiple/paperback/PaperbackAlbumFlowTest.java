@@ -50,6 +50,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -251,6 +252,18 @@ public class PaperbackAlbumFlowTest {
                 && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
         assertTrue("the upload dialog is still open", preview.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(shown -> shown instanceof ImageUploadDialogFragment));
+    }
+
+    @Test
+    public void thePreviewShowsTheBookAgainWhenTheSystemRecreatesIt() {
+        BuilderPaperbackAlbumPreviewActivity preview = newAlbumPreview();
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        BuilderPaperbackAlbumPreviewActivity again = Robolectric.buildActivity(BuilderPaperbackAlbumPreviewActivity.class,
+                preview.getIntent()).setup().recreate().get();
+        AppScreens.idle();
+        RecyclerView spreads = again.findViewById(R.id.framelayout_preview).findViewById(R.id.General_recycler);
+        assertEquals(book().size(), spreads.getAdapter().getItemCount());
     }
 
     /** A new album on the first page count, open on the preview of its editor. */
