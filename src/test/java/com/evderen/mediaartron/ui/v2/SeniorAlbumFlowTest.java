@@ -461,4 +461,16 @@ public class SeniorAlbumFlowTest {
         tap(editor, R.id.iv_rotate);
         uploadEndsInTheErrorDialog(next(editor, BuilderEditLandActivity.class));
     }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadOnTheTurnedPreviewInTheErrorDialog() throws Exception {
+        BuilderEditActivity editor = editor();
+        // A picture of page 3 is emptied on the device, so the server answers its upload with a
+        // failed status.
+        new FileOutputStream(picture(book().get(2).getRightPage(), 0)).close();
+        tap(editor, R.id.iv_rotate);
+        BuilderEditLandActivity land = next(editor, BuilderEditLandActivity.class);
+        tap(land, R.id.iv_liulan);
+        uploadEndsInTheErrorDialog(next(land, BuilderPreviewLandActivity.class));
+    }
 }

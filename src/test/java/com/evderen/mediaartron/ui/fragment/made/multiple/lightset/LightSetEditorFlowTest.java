@@ -2,6 +2,7 @@ package com.evderen.mediaartron.ui.fragment.made.multiple.lightset;
 
 import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,12 +33,14 @@ import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.dialog.BottomTipsDialogFragment;
 import com.evderen.mediaartron.ui.widget.LightSetModulePreviewView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -216,14 +222,14 @@ public class LightSetEditorFlowTest {
 
     @Test
     public void aNewLightSetSavedThreeTimesInItsEditorKeepsOneDraft() {
-        BuilderLightSetEditActivity editor = newLightSetEditor();
+        BuilderLightSetEditActivity editor = newLightSetEditor(1);
         EditorSteps.saveTimes(editor, 3);
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
     }
 
     @Test
     public void aSaveInTheEditorAfterASaveOnThePreviewReplacesThatDraft() {
-        BuilderLightSetEditActivity editor = newLightSetEditor();
+        BuilderLightSetEditActivity editor = newLightSetEditor(1);
         AppScreens.tap(editor.findViewById(R.id.iv_liulan));
         BuilderLightSetPreviewActivity preview = AppScreens.next(editor, BuilderLightSetPreviewActivity.class);
         ShadowToast.reset();
@@ -237,14 +243,47 @@ public class LightSetEditorFlowTest {
         assertEquals(1, AppProfile.getLightSetDraftManager().queryDraft().size());
     }
 
-    /** A new 欢聚红 light set of one picture, open in its editor. */
-    private BuilderLightSetEditActivity newLightSetEditor() {
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadInTheEditorInTheErrorDialog() throws Exception {
+        // 26 pictures fill every place of the book.
+        BuilderLightSetEditActivity editor = newLightSetEditor(26);
+        // The second picture is emptied on the device, so the server answers its upload with a
+        // failed status while the others go up.
+        new FileOutputStream(pictures.get(1)).close();
+        uploadEndsInTheErrorDialog(editor);
+    }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadOnTheTurnedPreviewInTheErrorDialog() throws Exception {
+        BuilderLightSetEditActivity editor = newLightSetEditor(26);
+        new FileOutputStream(pictures.get(1)).close();
+        AppScreens.tap(editor, R.id.iv_rotate);
+        BuilderLightSetEditLandActivity land = AppScreens.next(editor, BuilderLightSetEditLandActivity.class);
+        AppScreens.tap(land, R.id.iv_liulan);
+        uploadEndsInTheErrorDialog(AppScreens.next(land, BuilderLightSetPreviewLandActivity.class));
+    }
+
+    /** The pictures go up from the screen's cart button: the upload ends in its error dialog. */
+    private static void uploadEndsInTheErrorDialog(FragmentActivity screen) {
+        AppScreens.tap(screen, R.id.iv_shopping_cart);
+        EditorSteps.commit(screen);
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
+        }
+    }
+
+    /** A new 欢聚红 light set of the first count pictures, open in its editor. */
+    private BuilderLightSetEditActivity newLightSetEditor(int count) {
         MainActivity home = AppScreens.startMain();
         AppScreens.tap(row(home.findViewById(R.id.rv_response), 2));
         HomeDetailActivity detail = AppScreens.next(home, HomeDetailActivity.class);
         EditorSteps.makeWith(detail, "欢聚红");
         PictureSelectionActivityNew pictureSelection = AppScreens.next(detail, PictureSelectionActivityNew.class);
-        pick(pictureSelection.findViewById(R.id.General_content), pictures.get(0));
+        for (int i = 0; i < count; i++) {
+            pick(pictureSelection.findViewById(R.id.General_content), pictures.get(i));
+        }
         AppScreens.tap(pictureSelection, R.id.ll_make);
         View tips = EditorSteps.dialog(pictureSelection, BottomTipsDialogFragment.class).getView();
         AppScreens.tap(tips.findViewById(R.id.bt_positive));

@@ -263,4 +263,24 @@ public class PaperbackAlbumFlowTest {
         tap(editor, R.id.iv_liulan);
         return next(editor, BuilderPaperbackAlbumPreviewActivity.class);
     }
+
+    @Test
+    public void aPictureTheServerTurnsDownEndsTheUploadInTheEditorInTheErrorDialog() throws Exception {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        List<String> picked = AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        // The third picture is emptied on the device, so the server answers its upload with a
+        // failed status.
+        new FileOutputStream(picked.get(2)).close();
+        tap(editor, R.id.iv_shopping_cart);
+        View check = dialog(editor, BuilderCheckItemDialogFragment.class).getView();
+        tap(check.findViewById(R.id.tv_check_agree));
+        tap(check.findViewById(R.id.tv_commit));
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        assertTrue("the upload dialog is still open", editor.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(shown -> shown instanceof ImageUploadDialogFragment));
+    }
 }
