@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.calendar;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.UpdateImage;
@@ -93,6 +95,9 @@ public class CalendarNormalFragmentNew extends BaseLoadingFragment<CalendarPrevi
 
     public static CalendarNormalFragmentNew newInstance(int style, List<ImageEditData> frameList) {
         CalendarNormalFragmentNew calendarNormalFragment = new CalendarNormalFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        calendarNormalFragment.setArguments(args);
         calendarNormalFragment.style = style;
         calendarNormalFragment.init(frameList);
         return calendarNormalFragment;
@@ -112,6 +117,20 @@ public class CalendarNormalFragmentNew extends BaseLoadingFragment<CalendarPrevi
 
     private void init(List<ImageEditData> frameList) {
         this.mFrameList = frameList;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: the pages come
+        // back from CalendarDataManager, which the hosts fill with this same list, and the style
+        // from the arguments.
+        if (mFrameList == null) {
+            if (getArguments() != null) {
+                style = getArguments().getInt("Style", style);
+            }
+            init(CalendarDataManager.getInstance().getPageData());
+        }
     }
 
     @Override

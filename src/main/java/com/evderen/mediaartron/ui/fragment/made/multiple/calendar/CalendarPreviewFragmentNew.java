@@ -1,9 +1,11 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.calendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,6 +41,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.UpdateImage;
@@ -89,18 +92,20 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
     private int mPosition = 0;
     private HashMap<Integer, ImageView> imageMap = new HashMap<>();
 
-    /**
-     * The frame list is held in a field, not in the arguments bundle, so a fragment the system
-     * recreates from saved state starts with no frame list.
-     */
     public static CalendarPreviewFragmentNew newInstance(List<ImageEditData> frameList) {
         CalendarPreviewFragmentNew fragment = new CalendarPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ImageEditList", (ArrayList<? extends Parcelable>) frameList);
+        fragment.setArguments(args);
         fragment.init(frameList);
         return fragment;
     }
 
     public static CalendarPreviewFragmentNew newInstance(int style, List<ImageEditData> frameList) {
         CalendarPreviewFragmentNew calendarPreviewFragment = new CalendarPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        calendarPreviewFragment.setArguments(args);
         calendarPreviewFragment.style = style;
         calendarPreviewFragment.init(frameList);
         return calendarPreviewFragment;
@@ -124,6 +129,21 @@ public class CalendarPreviewFragmentNew extends BaseLoadingFragment<CalendarPrev
 
     private void init(List<ImageEditData> frameList) {
         this.mFrameList = frameList;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: they are taken
+        // back from the arguments, and the builders' pages from CalendarDataManager.
+        if (mFrameList == null && getArguments() != null) {
+            if (getArguments().containsKey("ImageEditList")) {
+                init(getArguments().<ImageEditData>getParcelableArrayList("ImageEditList"));
+            } else {
+                style = getArguments().getInt("Style", style);
+                init(CalendarDataManager.getInstance().getPageData());
+            }
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.desk;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.data.production.SuitableSizeHelper;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
@@ -79,6 +81,9 @@ public class DeskCalendarNormalFragmentNew extends BaseLoadingFragment<DeskCalen
 
     public static DeskCalendarNormalFragmentNew newInstance(int style, List<ImageEditData> list) {
         DeskCalendarNormalFragmentNew fragment = new DeskCalendarNormalFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        fragment.setArguments(args);
         fragment.style = style;
         fragment.init(list);
         return fragment;
@@ -97,6 +102,20 @@ public class DeskCalendarNormalFragmentNew extends BaseLoadingFragment<DeskCalen
     public void onResume() {
         super.onResume();
         showImmediate();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: the pages come
+        // back from CalendarDataManager, which the hosts fill with this same list, and the style
+        // from the arguments.
+        if (this.mFrameList == null) {
+            if (getArguments() != null) {
+                this.style = getArguments().getInt("Style", this.style);
+            }
+            init(CalendarDataManager.getInstance().getPageData());
+        }
     }
 
     @Override

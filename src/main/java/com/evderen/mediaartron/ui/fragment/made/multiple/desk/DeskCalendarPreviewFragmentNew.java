@@ -1,9 +1,11 @@
 package com.evderen.mediaartron.ui.fragment.made.multiple.desk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,6 +41,7 @@ import com.evderen.mediaartron.data.entity.ImageEditData;
 import com.evderen.mediaartron.data.entity.MaterialEditBean;
 import com.evderen.mediaartron.data.entity.TextEditBean;
 import com.evderen.mediaartron.data.net.RetrofitHelper;
+import com.evderen.mediaartron.data.production.CalendarDataManager;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.fragment.made.multiple.BaseMultipleFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.UpdateImage;
@@ -128,11 +131,17 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
 
     public static DeskCalendarPreviewFragmentNew newInstance(List<ImageEditData> frameList) {
         DeskCalendarPreviewFragmentNew fragment = new DeskCalendarPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ImageEditList", (ArrayList<? extends Parcelable>) frameList);
+        fragment.setArguments(args);
         fragment.init(frameList);
         return fragment;
     }
     public static DeskCalendarPreviewFragmentNew newInstance(int style, List<ImageEditData> frameList) {
         DeskCalendarPreviewFragmentNew fragment = new DeskCalendarPreviewFragmentNew();
+        Bundle args = new Bundle();
+        args.putInt("Style", style);
+        fragment.setArguments(args);
         fragment.style = style;
         fragment.init(frameList);
         return fragment;
@@ -164,6 +173,21 @@ public class DeskCalendarPreviewFragmentNew extends BaseLoadingFragment<Calendar
             isBig = frameData.getHeight() < frameData.getWidth();
         }else {
             isBig = true;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system rebuilds has none of the fields newInstance set: they are taken
+        // back from the arguments, and the builders' pages from CalendarDataManager.
+        if (mFrameList == null && getArguments() != null) {
+            if (getArguments().containsKey("ImageEditList")) {
+                init(getArguments().<ImageEditData>getParcelableArrayList("ImageEditList"));
+            } else {
+                style = getArguments().getInt("Style", style);
+                init(CalendarDataManager.getInstance().getPageData());
+            }
         }
     }
 

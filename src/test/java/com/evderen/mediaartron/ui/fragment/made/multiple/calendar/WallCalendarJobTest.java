@@ -57,6 +57,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -220,6 +221,21 @@ public class WallCalendarJobTest {
         for (Fragment shown : preview.getSupportFragmentManager().getFragments()) {
             assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
         }
+    }
+
+    @Test
+    public void thePreviewShowsTheMonthsAgainWhenTheSystemRecreatesIt() throws Exception {
+        BuilderEditCalendarActivity editor = newCalendarEditor();
+        ViewPager pager = editor.findViewById(R.id.view_pager);
+        Ui.waitUntil("the pages", () -> pager.getAdapter() != null);
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewCalendarActivity preview = next(editor, BuilderPreviewCalendarActivity.class);
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        BuilderPreviewCalendarActivity again = Robolectric.buildActivity(BuilderPreviewCalendarActivity.class,
+                preview.getIntent()).setup().recreate().get();
+        View pages = again.findViewById(R.id.framelayout_preview);
+        Ui.waitUntil("the preview", () -> count(pages, R.id.General_recycler) == 13);
     }
 
     /** A new calendar of thirteen camera pictures, open in its editor. */

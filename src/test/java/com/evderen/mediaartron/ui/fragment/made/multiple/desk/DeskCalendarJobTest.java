@@ -65,6 +65,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -265,6 +266,19 @@ public class DeskCalendarJobTest {
         editor.findViewById(R.id.iv_rotate).performClick();
         BuilderEditDeskCalendarLandActivity land = next(editor, BuilderEditDeskCalendarLandActivity.class);
         assertEquals(3, ((ViewPager) land.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void thePreviewShowsThePagesAgainWhenTheSystemRecreatesIt() throws Exception {
+        BuilderEditDeskCalendarActivity editor = newCalendarEditor();
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        BuilderPreviewDeskCalendarActivity again = Robolectric.buildActivity(BuilderPreviewDeskCalendarActivity.class,
+                preview.getIntent()).setup().recreate().get();
+        View pages = again.findViewById(R.id.framelayout_preview);
+        Ui.waitUntil("the preview", () -> count(pages, R.id.General_recycler) == 26);
     }
 
     /** The picture picker of a new desk calendar, once it shows the months. */
