@@ -69,6 +69,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -286,6 +287,19 @@ public class DeskCalendarJobTest {
         for (Fragment shown : land.getSupportFragmentManager().getFragments()) {
             assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
         }
+    }
+
+    @Test
+    public void thePreviewShowsThePagesAgainWhenTheSystemRecreatesIt() throws Exception {
+        BuilderEditDeskCalendarActivity editor = newCalendarEditor();
+        tap(editor, R.id.iv_liulan);
+        BuilderPreviewDeskCalendarActivity preview = next(editor, BuilderPreviewDeskCalendarActivity.class);
+
+        // The system re-creates the screen and its pages from what it kept of them.
+        BuilderPreviewDeskCalendarActivity again = Robolectric.buildActivity(BuilderPreviewDeskCalendarActivity.class,
+                preview.getIntent()).setup().recreate().get();
+        View pages = again.findViewById(R.id.framelayout_preview);
+        Ui.waitUntil("the preview", () -> count(pages, R.id.General_recycler) == 26);
     }
 
     /** The picture picker of a new desk calendar, once it shows the months. */
