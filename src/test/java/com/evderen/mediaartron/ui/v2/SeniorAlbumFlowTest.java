@@ -20,6 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.uploadEndsInTheErrorDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -29,7 +30,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,7 +54,6 @@ import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
-import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
@@ -161,20 +160,6 @@ public class SeniorAlbumFlowTest {
             }
         }
         return false;
-    }
-
-    /** The pictures go up from the builder's cart button: the upload ends in its error dialog. */
-    private static void uploadEndsInTheErrorDialog(FragmentActivity builder) {
-        tap(builder, R.id.iv_shopping_cart);
-        View check = dialog(builder, BuilderCheckItemDialogFragment.class).getView();
-        tap(check.findViewById(R.id.tv_check_agree));
-        tap(check.findViewById(R.id.tv_commit));
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().getOwnerActivity() == builder
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        for (Fragment shown : builder.getSupportFragmentManager().getFragments()) {
-            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
-        }
     }
 
     private static List<String> checkList(BuilderEditActivity editor) {

@@ -2,6 +2,7 @@ package com.evderen.mediaartron.ui.fragment.made.multiple;
 
 import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivity;
+import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.fragment.made.picture.PictureSelectionFragment;
 import com.evderen.mediaartron.ui.v2.dialog.GoodParamDialogFragment;
@@ -265,6 +267,22 @@ public final class EditorSteps {
         View check = dialog(activity, BuilderCheckItemDialogFragment.class).getView();
         AppScreens.tap(check.findViewById(R.id.tv_check_agree));
         AppScreens.tap(check.findViewById(R.id.tv_commit));
+    }
+
+    /**
+     * The pictures go up from the screen's cart button after the check list is committed: the
+     * upload ends in the screen's 上传出错 dialog, and no upload dialog is left open.
+     */
+    public static void uploadEndsInTheErrorDialog(FragmentActivity screen) {
+        AppScreens.tap(screen, R.id.iv_shopping_cart);
+        commit(screen);
+        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getOwnerActivity() == screen
+                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
+        }
     }
 
     /** After commit, the buy sheet comes: its add-to-cart button sends the works to the cart. */

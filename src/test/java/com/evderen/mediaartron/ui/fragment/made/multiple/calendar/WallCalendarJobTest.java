@@ -22,15 +22,14 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.Calenda
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.reopenDraft;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.calendar.CalendarSteps.tick;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.uploadEndsInTheErrorDialog;
 
 import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evderen.mediaartron.R;
@@ -43,8 +42,6 @@ import com.evderen.mediaartron.ui.activity.EditPagePortraitActivity;
 import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
-import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
-import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 
 import java.io.FileOutputStream;
@@ -212,15 +209,7 @@ public class WallCalendarJobTest {
         // March's picture is emptied on the device, so the server answers its upload with a
         // failed status while the other pages go up.
         new FileOutputStream(pages().get(3)).close();
-        tap(preview, R.id.iv_shopping_cart);
-        View check = dialogView(preview, BuilderCheckItemDialogFragment.class);
-        tap(check.findViewById(R.id.tv_check_agree));
-        tap(check.findViewById(R.id.tv_commit));
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog().isShowing()
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        for (Fragment shown : preview.getSupportFragmentManager().getFragments()) {
-            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
-        }
+        uploadEndsInTheErrorDialog(preview);
     }
 
     @Test

@@ -28,11 +28,11 @@ import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.comm
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.multipleGraphs;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.picked;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.uploadEndsInTheErrorDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -40,7 +40,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evderen.mediaartron.R;
@@ -56,7 +55,6 @@ import com.evderen.mediaartron.ui.activity.HomeDetailActivity;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.MultipleGraphsActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
-import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderEditDialogFragment;
 
 import java.io.FileOutputStream;
@@ -280,13 +278,7 @@ public class DeskCalendarJobTest {
         // March's picture is emptied on the device, so the server answers its upload with a
         // failed status while the other pages go up.
         new FileOutputStream(pages().get(3)).close();
-        tap(land, R.id.iv_shopping_cart);
-        commit(land);
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        for (Fragment shown : land.getSupportFragmentManager().getFragments()) {
-            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
-        }
+        uploadEndsInTheErrorDialog(land);
     }
 
     @Test

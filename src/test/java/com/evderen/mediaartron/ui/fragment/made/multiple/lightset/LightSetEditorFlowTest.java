@@ -2,7 +2,6 @@ package com.evderen.mediaartron.ui.fragment.made.multiple.lightset;
 
 import static com.evderen.mediaartron.testing.Views.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +30,6 @@ import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
 import com.evderen.mediaartron.ui.activity.WorksActivity;
-import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.dialog.BottomTipsDialogFragment;
@@ -51,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -265,7 +260,7 @@ public class LightSetEditorFlowTest {
         // The second picture is emptied on the device, so the server answers its upload with a
         // failed status while the others go up.
         new FileOutputStream(pictures.get(1)).close();
-        uploadEndsInTheErrorDialog(editor);
+        EditorSteps.uploadEndsInTheErrorDialog(editor);
     }
 
     @Test
@@ -275,18 +270,7 @@ public class LightSetEditorFlowTest {
         AppScreens.tap(editor, R.id.iv_rotate);
         BuilderLightSetEditLandActivity land = AppScreens.next(editor, BuilderLightSetEditLandActivity.class);
         AppScreens.tap(land, R.id.iv_liulan);
-        uploadEndsInTheErrorDialog(AppScreens.next(land, BuilderLightSetPreviewLandActivity.class));
-    }
-
-    /** The pictures go up from the screen's cart button: the upload ends in its error dialog. */
-    private static void uploadEndsInTheErrorDialog(FragmentActivity screen) {
-        AppScreens.tap(screen, R.id.iv_shopping_cart);
-        EditorSteps.commit(screen);
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
-            assertFalse("the upload dialog is still open", shown instanceof ImageUploadDialogFragment);
-        }
+        EditorSteps.uploadEndsInTheErrorDialog(AppScreens.next(land, BuilderLightSetPreviewLandActivity.class));
     }
 
     /** A new 欢聚红 light set of the first count pictures, open in its editor. */

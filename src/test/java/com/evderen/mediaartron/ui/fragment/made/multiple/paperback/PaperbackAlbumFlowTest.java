@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.saveTimes;
+import static com.evderen.mediaartron.ui.fragment.made.multiple.EditorSteps.uploadEndsInTheErrorDialog;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -36,7 +37,6 @@ import com.evderen.mediaartron.testing.Ui;
 import com.evderen.mediaartron.ui.activity.MainActivity;
 import com.evderen.mediaartron.ui.activity.PictureSelectionActivityNew;
 import com.evderen.mediaartron.ui.activity.ShoppingCartActivity;
-import com.evderen.mediaartron.ui.fragment.dialog.ImageUploadDialogFragment;
 import com.evderen.mediaartron.ui.fragment.made.picture.DeviceImages;
 import com.evderen.mediaartron.ui.v2.AlbumSteps;
 import com.evderen.mediaartron.ui.v2.dialog.BuilderCheckItemDialogFragment;
@@ -54,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -244,14 +243,7 @@ public class PaperbackAlbumFlowTest {
         // The third picture is emptied on the device, so the server answers its upload with a
         // failed status while the others go up.
         new FileOutputStream(picked.get(2)).close();
-        tap(preview, R.id.iv_shopping_cart);
-        View check = dialog(preview, BuilderCheckItemDialogFragment.class).getView();
-        tap(check.findViewById(R.id.tv_check_agree));
-        tap(check.findViewById(R.id.tv_commit));
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        assertTrue("the upload dialog is still open", preview.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(shown -> shown instanceof ImageUploadDialogFragment));
+        uploadEndsInTheErrorDialog(preview);
     }
 
     @Test
@@ -287,13 +279,6 @@ public class PaperbackAlbumFlowTest {
         // The third picture is emptied on the device, so the server answers its upload with a
         // failed status.
         new FileOutputStream(picked.get(2)).close();
-        tap(editor, R.id.iv_shopping_cart);
-        View check = dialog(editor, BuilderCheckItemDialogFragment.class).getView();
-        tap(check.findViewById(R.id.tv_check_agree));
-        tap(check.findViewById(R.id.tv_commit));
-        Ui.waitUntil("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Ui.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传出错"));
-        assertTrue("the upload dialog is still open", editor.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(shown -> shown instanceof ImageUploadDialogFragment));
+        uploadEndsInTheErrorDialog(editor);
     }
 }
