@@ -258,17 +258,6 @@ public class PaperbackAlbumFlowTest {
         assertEquals(book().size(), spreads.getAdapter().getItemCount());
     }
 
-    /** A new album on the first page count, open on the preview of its editor. */
-    private BuilderPaperbackAlbumPreviewActivity newAlbumPreview() {
-        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
-                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
-        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
-        AlbumSteps.makeDespiteTheWarning(picker);
-        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
-        tap(editor, R.id.iv_liulan);
-        return next(editor, BuilderPaperbackAlbumPreviewActivity.class);
-    }
-
     @Test
     public void aPictureTheServerTurnsDownEndsTheUploadInTheEditorInTheErrorDialog() throws Exception {
         PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
@@ -280,5 +269,16 @@ public class PaperbackAlbumFlowTest {
         // failed status.
         new FileOutputStream(picked.get(2)).close();
         uploadEndsInTheErrorDialog(editor);
+    }
+
+    /** A new album on the first page count, open on the preview of its editor. */
+    private BuilderPaperbackAlbumPreviewActivity newAlbumPreview() {
+        PictureSelectionActivityNew picker = AlbumSteps.openPicker(startMain(), AlbumSteps.PAPERBACK_ALBUM,
+                sheet -> tap(row(sheet.findViewById(R.id.rv_content), 1)));
+        AlbumSteps.pickOnGrid(AlbumSteps.pictureGrid(picker), slots());
+        AlbumSteps.makeDespiteTheWarning(picker);
+        BuilderPaperbackEditActivity editor = next(picker, BuilderPaperbackEditActivity.class);
+        tap(editor, R.id.iv_liulan);
+        return next(editor, BuilderPaperbackAlbumPreviewActivity.class);
     }
 }
