@@ -131,7 +131,9 @@ public class CalendarRulesTest {
         }
         editor.findViewById(R.id.iv_rotate).performClick();
         BuilderEditCalendarLandActivity land = next(editor, BuilderEditCalendarLandActivity.class);
-        assertEquals(3, ((ViewPager) land.findViewById(R.id.view_pager)).getCurrentItem());
+        // The turned editor goes to the page once its strip has loaded the months.
+        ViewPager pager = land.findViewById(R.id.view_pager);
+        Ui.waitUntil("the turned editor on the page", () -> pager.getCurrentItem() == 3);
     }
 
     @Test

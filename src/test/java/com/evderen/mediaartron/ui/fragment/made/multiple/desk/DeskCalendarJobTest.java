@@ -267,7 +267,9 @@ public class DeskCalendarJobTest {
         }
         editor.findViewById(R.id.iv_rotate).performClick();
         BuilderEditDeskCalendarLandActivity land = next(editor, BuilderEditDeskCalendarLandActivity.class);
-        assertEquals(3, ((ViewPager) land.findViewById(R.id.view_pager)).getCurrentItem());
+        // The turned editor goes to the page once its strip has loaded the pages.
+        ViewPager pager = land.findViewById(R.id.view_pager);
+        Ui.waitUntil("the turned editor on the page", () -> pager.getCurrentItem() == 3);
     }
 
     @Test
